@@ -1,0 +1,99 @@
+package cn.zensaro.biz.event.dispatch;
+
+import android.content.ContentValues;
+
+import cn.zensaro.biz.UserSession;
+import cn.zensaro.biz.callback.StringHelper;
+import cn.zensaro.biz.conversation.ConversationManager;
+import cn.zensaro.biz.conversation.GroupCache;
+import cn.zensaro.biz.conversation2.ContactDbWriter;
+import cn.zensaro.biz.event.proto.MessageProto;
+import cn.zensaro.biz.conversation3.GroupEventNotification;
+import cn.zensaro.biz.conversation3.LocalConversation;
+import cn.zensaro.biz.notification.MessageNotifier;
+import cn.zensaro.common.log.Logger;
+import cn.jpush.im.android.api.content.EventNotificationContent;
+import cn.jpush.im.android.api.model.Message;
+
+import java.util.List;
+
+public class GroupMemberRemove extends BaseUserListHandler
+{
+  private static final String[] STRINGS;
+  private static final String TAG = GroupMemberRemove.class.getSimpleName();
+
+  // Strings are stored XOR-encoded and decoded once when the class loads.
+  static {
+    String[] encoded = { "", "", "", "", "" };
+    String[] decoded = new String[encoded.length];
+    for (int index = 0; index < encoded.length; index++) {
+      char[] chars = encoded[index].toCharArray();
+      int pos = 0;
+      do {
+        int shift = pos % 5;
+        chars[pos] = (char) (chars[pos] ^ (shift == 0 ? 39 : shift == 1 ? 119 : shift == 2 ? 4 : shift == 3 ? 50 : 94));
+        pos++;
+      } while (pos < chars.length);
+      decoded[index] = new String(chars).intern();
+    }
+    STRINGS = decoded;
+  }
+
+  public GroupMemberRemove(MessageProto.ContactSyncEntry request) {
+    super(request);
+  }
+
+  private synchronized void removeMember(long from, long gid, long eid, List<Long> uids, List<String> users, long ctime, String extra) {
+    GroupCache.getInstance().removeMembers(gid, uids);
+
+    long tempOwnerUid = StringHelper.parseNewOwner(extra);
+
+    if (tempOwnerUid != 0L) {
+      GroupCache.getInstance().updateOwner(gid, tempOwnerUid);
+    }
+    boolean isTargetGroup = uids.contains(UserSession.getUserId()); int flag = ContactDbWriter.queryFlag(gid, STRINGS[4]);
+
+    if (isTargetGroup) {
+      ContentValues values = new ContentValues();
+      values.put(STRINGS[4], Integer.valueOf(0));
+      values.put(STRINGS[3], Integer.valueOf(0));
+      GroupCache.getInstance().updateGroupInfo(gid, values);
+      GroupCache.getInstance().updateMembersInfo(gid, null);
+      GroupCache.getInstance().clearGroupData(gid);
+    }
+
+    LocalConversation conversation = ConversationManager.getInstance().getGroupConversation(gid);
+
+    if ((conversation == null) && ((flag == 0) || (isTargetGroup))) {
+      conversation = ConversationManager.getInstance().createGroupConversation(gid);
+    }
+
+    if ((conversation != null) && ((flag == 0) || (isTargetGroup))) {
+      GroupEventNotification eventNotification = GroupEventNotification.create(
+        gid, from, 
+        EventNotificationContent.EventNotificationType.group_member_removed, 
+        uids, users, null);
+
+      if (eventNotification != null) {
+        Message message = conversation.receiveMessage(eventNotification, "", STRINGS[1], "", ctime, eid, "");
+
+        MessageNotifier.getInstance().postMessageEvent(0, STRINGS[0], message);
+      } else {
+        return;
+      }
+    } else {
+      Logger.warn(TAG, STRINGS[2]);
+    }
+  }
+
+  @Override
+  protected final void onUsersLoaded(List<String> uids)
+  {
+    removeMember(this.request.getFromUid(), this.request
+      .getGid(), this.request
+      .getEventId(), this.request
+      .getTargetUidList(), uids, this.request
+      .getCtime(), this.request
+      .getDescription().toStringUtf8());
+  }
+}

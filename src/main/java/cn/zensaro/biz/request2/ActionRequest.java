@@ -1,0 +1,38 @@
+package cn.zensaro.biz.request2;
+
+import cn.zensaro.biz.UserSession;
+
+import java.util.concurrent.Callable;
+
+public abstract class ActionRequest extends BaseRequest{
+
+    private static final String s = decode("", 127, 100, 117, 97, 85);
+
+    public ActionRequest(int type, long sessionId, long requestId){
+        super(type, sessionId, requestId);
+    }
+
+    @Override
+    public final void start() {
+        notifyFailure(871201, s);
+    }
+
+    @Override
+    public final void onFailure(String s) {
+        notifyFailure(871300, s);
+    }
+
+    final void dispatch(final int code, final String message, final int status) {
+        cn.zensaro.a.a.e.a(new Callable() {
+            @Override
+            public final Object call() throws Exception {
+                if (code == 0 || 835001 == code ||
+                        856001 == code) {
+                    UserSession.setStatus(status);
+                }
+                return null;
+            }
+        }).a(new FailureHandler(this, code, message), getExecutor());
+    }
+
+}

@@ -1,0 +1,146 @@
+package cn.zensaro.biz.request2;
+
+import cn.zensaro.biz.request.PendingPacket;
+import cn.zensaro.biz.request.RequestDispatcher;
+import cn.zensaro.biz.callback.CallbackUtil;
+import cn.zensaro.support.google.gson.annotations.Expose;
+import cn.jpush.im.android.api.JMessageClient;
+import cn.jpush.im.android.api.event.LoginStateChangeEvent;
+import cn.jpush.im.api.BasicCallback;
+
+import java.util.concurrent.Executor;
+
+public abstract class BaseRequest {
+
+    private static final String[] STRINGS = {
+            decode("", 117, 16, 30, 31, 19),
+            decode("", 117, 16, 30, 31, 19),
+            decode("", 117, 16, 30, 31, 19),
+            decode("", 117, 16, 30, 31, 19)
+    };
+
+    @Expose
+    protected long requestId = 0;
+
+    @Expose
+    protected long sessionId = 0;
+    protected int requestType;
+    protected BasicCallback callback;
+
+    public BaseRequest(int type, long sessionId, long requestId) {
+        this.requestType = type;
+        this.requestId = requestId;
+        this.sessionId = sessionId;
+    }
+
+    // XOR-decodes an obfuscated string literal with a key repeating every five characters
+    static String decode(String s, int k0, int k1, int k2, int k3, int k4) {
+        char[] chars = s.toCharArray();
+        for (int i = 0; i < chars.length; i++) {
+            int key;
+            switch (i % 5) {
+                case 0:
+                    key = k0;
+                    break;
+                case 1:
+                    key = k1;
+                    break;
+                case 2:
+                    key = k2;
+                    break;
+                case 3:
+                    key = k3;
+                    break;
+                default:
+                    key = k4;
+                    break;
+            }
+            chars[i] = (char) (chars[i] ^ key);
+        }
+        return new String(chars).intern();
+    }
+
+    //packet factory method
+    abstract Packet buildPacket(long sessionId, String extra);
+
+    public abstract void start();
+
+    public abstract void onResponse(Packet packet);
+
+    public final void setCallback(BasicCallback callback) {
+        this.callback = callback;
+    }
+
+    public abstract void onFailure(String extra);
+
+    public final PendingPacket newPacket(String extra) {
+        return new PendingPacket(requestId, buildPacket(sessionId, extra));
+    }
+
+    protected final void notifyFailure(int errorCode, String s, Object... obj) {
+        CallbackUtil.dispatchResult(callback, errorCode, s, obj);
+        RequestDispatcher.pendingRequests.remove(requestId);
+    }
+
+    public final void handleResponse(Packet response) {
+        BaseRequest request = RequestDispatcher.pendingRequests.get(requestId);
+        if (request == null) {
+            cn.zensaro.a.c.b.c(STRINGS[3], STRINGS[2]);
+            return;
+        }
+        int returnCode = response.result.getCode();
+        boolean needsFail = false;
+        String errMsg = null;
+        if (response.getCommand() != 2) {
+            if (returnCode == 800013 || returnCode == 800016) {
+                // login state is no longer valid: notify listeners and log out
+                cn.zensaro.a.b.c.a().c(new LoginStateChangeEvent(JMessageClient.getMyInfo(),
+                        LoginStateChangeEvent.Reason.user_login_status_unexpected));
+                JMessageClient.logout();
+                errMsg = STRINGS[1];
+                needsFail = true;
+            }
+        }
+        if (needsFail) {
+            cn.zensaro.a.c.b.h(STRINGS[3], STRINGS[0]);
+            request.onFailure(errMsg);
+        } else {
+            request.onResponse(response);
+        }
+    }
+
+    public final Executor getExecutor() {
+        if (callback != null && (!callback.isRunInUIThread())) {
+            return cn.zensaro.a.a.e.a;
+        } else {
+            return cn.zensaro.a.a.e.b_3;
+        }
+    }
+
+    public final int getType() {
+        return requestType;
+    }
+
+    public final BasicCallback getCallback() {
+        return callback;
+    }
+
+    public static final class FailureHandler implements cn.zensaro.a.a.d {
+
+        private BaseRequest request;
+        private int code;
+        private String message;
+
+        public FailureHandler(BaseRequest request, int code, String message) {
+            this.request = request;
+            this.code = code;
+            this.message = message;
+        }
+
+        @Override
+        public final Object then(cn.zensaro.a.a.e task) throws Exception {
+            request.notifyFailure(code, message);
+            return null;
+        }
+    }
+}

@@ -1,0 +1,50 @@
+package com.mob.imsdk.chat;
+
+import android.text.TextUtils;
+
+import com.mob.imsdk.biz.ErrorReporter;
+import com.mob.imsdk.biz.UserCache;
+import com.mob.imsdk.model.IMUser;
+
+import java.util.HashMap;
+
+/**
+ * Restores the cached login into ImSdkImpl's static fields while holding stateLock. The network
+ * listener is registered whether or not a cached user is found.
+ */
+class UserInitTask implements Runnable {
+	final ImSdkImpl session;
+
+	UserInitTask(ImSdkImpl session) {
+		this.session = session;
+	}
+
+	public void run() {
+		try{
+			ImSdkImpl.stateLock.lock();
+			HashMap<String, Object> res = UserCache.getUser();
+			IMUser iu = ImDataHelper.toUser(res);
+			String muid1 = ImDataHelper.getMuid(res);
+			if (iu != null && !TextUtils.isEmpty(muid1)) {
+				ImSdkImpl.muid = muid1;
+				ImSdkImpl.currentUser = iu;
+				ImSdkImpl.userId = iu.getId();
+				session.saveUserInfo(null);
+				session.registerNetworkListener();
+				IMService.getInstance().onUserInitialized();
+				ErrorReporter.getInstance().d("user init success muid = "
+					+ ImSdkImpl.muid
+					+ ", userId = "
+					+ ImSdkImpl.userId);
+			} else {
+				// With no cached user or muid, listeners still start, and connect status 3 with
+				// reason 6 is sent instead of the init notice.
+				session.registerNetworkListener();
+				ImDataHelper.sendConnectStatus(session.networkHolder, 3, 6, "{\"user not login\"}");
+			}
+		}finally {
+			// Unlocking in finally releases stateLock even if a step above throws.
+			ImSdkImpl.stateLock.unlock();
+		}
+	}
+}
