@@ -236,6 +236,10 @@ public final class CallbackUtil
         return true;
     }
     
+    public static boolean isInitialized(final String s) {
+        return checkLoggedIn(s);
+    }
+
     public static boolean checkAppKey(final String s) {
         if (0L == UserSession.getCurrentUserId()) {
             Logger.warn(CallbackUtil.strings[1], s + CallbackUtil.strings[10]);
@@ -323,7 +327,7 @@ public final class CallbackUtil
     }
     
     public static List<String> getDisplayNames(final long groupId, final List<Long> list) {
-        final GroupInfoImpl group = GroupCache.getInstance().getGroup(groupId);
+        final GroupInfoImpl group = GroupCache.getInstance().loadMembers(groupId);
         if (list == null || group == null) {
             return getUserDisplayNames(list);
         }
@@ -331,7 +335,7 @@ public final class CallbackUtil
         final Iterator<Long> iterator = list.iterator();
         while (iterator.hasNext()) {
             final long longValue = iterator.next();
-            final GroupMemberInfo member = group.getMember(longValue);
+            final GroupMemberInfo member = group.getMemberById(longValue);
             String displayName;
             if (member != null) {
                 displayName = member.getDisplayName();
@@ -351,7 +355,7 @@ public final class CallbackUtil
     private static List<String> getUserDisplayNames(final List<Long> list) {
         final ArrayList<String> names = new ArrayList<String>();
         if (list != null) {
-            final Iterator<UserInfo> iterator = UserInfoCache.getInstance().getUsers(list).iterator();
+            final Iterator<? extends UserInfo> iterator = UserInfoCache.getInstance().getUsers(list).iterator();
             while (iterator.hasNext()) {
                 names.add(((InternalUserInfo) iterator.next()).getDisplayName(true));
             }

@@ -394,4 +394,13 @@ public class GroupCache {
             updateGroupNameIfEmpty(id);
         }
     }
+
+    public final void clearGroupData(long id) {
+        GroupMemberDao.clearMembers(id);
+        GroupDao.clearAnnouncements(id);
+    }
+
+    public final void deleteAnnouncement(long id, int announceId) {
+        GroupDao.deleteAnnouncement(id, announceId);
+    }
 }

@@ -16,8 +16,8 @@ import cn.zensaro.common.util.BitmapHelper;
 import cn.zensaro.util.FileUtil;
 import cn.zensaro.network.nativehttp.client.FileDownloadHandler;
 import cn.zensaro.network.nativehttp.client.NativeHttpClient;
-import cn.zensaro.support.qiniu.android.utils.Crc32;
-import cn.zensaro.support.qiniu.android.utils.Etag;
+import com.qiniu.android.utils.Crc32;
+import com.qiniu.android.utils.Etag;
 import cn.jpush.im.android.api.callback.DownloadCompletionCallback;
 import cn.jpush.im.android.api.callback.ProgressUpdateCallback;
 import cn.jpush.im.android.api.enums.ContentType;
@@ -208,16 +208,16 @@ public class MediaDownloader {
         switch (type) {
             case image:
                 if (thumb.equals(strings[15])) {
-                    path = FileUtil.buildDataPath(JMessageApp.context, String.valueOf(UserSession.getUserId()), message.getTargetType().toString(), message.getTargetID(), message.getTargetAppKey());
+                    path = FileUtil.buildDataPath(JMessageApp.context.getFilesDir().getPath(), String.valueOf(UserSession.getUserId()), message.getTargetType().toString(), message.getTargetID(), message.getTargetAppKey());
                 } else {
-                    path = FileUtil.buildCachePath(JMessageApp.context, String.valueOf(UserSession.getUserId()), message.getTargetType().toString(), message.getTargetID(), message.getTargetAppKey());
+                    path = FileUtil.buildCachePath(JMessageApp.context.getFilesDir().getPath(), String.valueOf(UserSession.getUserId()), message.getTargetType().toString(), message.getTargetID(), message.getTargetAppKey());
                 }
                 break;
             case voice:
-                path = FileUtil.buildImagePath(JMessageApp.context, String.valueOf(UserSession.getUserId()), message.getTargetType().toString(), message.getTargetID(), message.getTargetAppKey());
+                path = FileUtil.buildImagePath(JMessageApp.context.getFilesDir().getPath(), String.valueOf(UserSession.getUserId()), message.getTargetType().toString(), message.getTargetID(), message.getTargetAppKey());
                 break;
             case file:
-                path = FileUtil.buildTempPath(JMessageApp.context, String.valueOf(UserSession.getUserId()), message.getTargetType().toString(), message.getTargetID(), message.getTargetAppKey());
+                path = FileUtil.buildTempPath(JMessageApp.context.getFilesDir().getPath(), String.valueOf(UserSession.getUserId()), message.getTargetType().toString(), message.getTargetID(), message.getTargetAppKey());
                 break;
             default:
                 return null;
@@ -290,16 +290,16 @@ public class MediaDownloader {
             switch (message.getContentType()) {
                 case image:
                     if (!thumbnail) {
-                        path = FileUtil.buildDataPath(JMessageApp.context, String.valueOf(UserSession.getUserId()), message.getTargetType().toString(), message.getTargetID(), message.getTargetAppKey()) + File.separator + StringHelper.lastSegment(mediaID);
+                        path = FileUtil.buildDataPath(JMessageApp.context.getFilesDir().getPath(), String.valueOf(UserSession.getUserId()), message.getTargetType().toString(), message.getTargetID(), message.getTargetAppKey()) + File.separator + StringHelper.lastSegment(mediaID);
                     } else {
-                        path = FileUtil.buildCachePath(JMessageApp.context, String.valueOf(UserSession.getUserId()), message.getTargetType().toString(), message.getTargetID(), message.getTargetAppKey()) + File.separator + StringHelper.lastSegment(mediaID);
+                        path = FileUtil.buildCachePath(JMessageApp.context.getFilesDir().getPath(), String.valueOf(UserSession.getUserId()), message.getTargetType().toString(), message.getTargetID(), message.getTargetAppKey()) + File.separator + StringHelper.lastSegment(mediaID);
                     }
                     break;
                 case voice:
-                    path = FileUtil.buildImagePath(JMessageApp.context, String.valueOf(UserSession.getUserId()), message.getTargetType().toString(), message.getTargetID(), message.getTargetAppKey()) + File.separator + StringHelper.lastSegment(mediaID);
+                    path = FileUtil.buildImagePath(JMessageApp.context.getFilesDir().getPath(), String.valueOf(UserSession.getUserId()), message.getTargetType().toString(), message.getTargetID(), message.getTargetAppKey()) + File.separator + StringHelper.lastSegment(mediaID);
                     break;
                 case file:
-                    path = FileUtil.buildTempPath(JMessageApp.context, String.valueOf(UserSession.getUserId()), message.getTargetType().toString(), message.getTargetID(), message.getTargetAppKey()) + File.separator + StringHelper.lastSegment(mediaID);
+                    path = FileUtil.buildTempPath(JMessageApp.context.getFilesDir().getPath(), String.valueOf(UserSession.getUserId()), message.getTargetType().toString(), message.getTargetID(), message.getTargetAppKey()) + File.separator + StringHelper.lastSegment(mediaID);
                     break;
                 default:
                     break;

@@ -147,7 +147,7 @@ public final class MessageNotifier {
         EventBus2.getInstance().post(event);
     }
 
-    public Task<Collection<ChatMessage>> loadMessages(long targetId, List<MessageProto.Member> msgList, Map<Long, EventProto.Event> groupMembers, final Collection<Long> removed, Collection<Long> maybeDuplicated) {
+    public Task<Collection<ChatMessage>> loadMessages(long targetId, List<MessageProto.Member> msgList, Map<Long, EventProto.ProtoGroupMember> groupMembers, final Collection<Long> removed, Collection<Long> maybeDuplicated) {
         if (!CallbackUtil.checkAppKey(strings[45])) {
             Logger.error(strings[5], strings[46]);
             return Task.forResult(null);

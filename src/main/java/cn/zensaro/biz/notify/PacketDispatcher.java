@@ -25,7 +25,7 @@ import cn.zensaro.biz.sync.UserEventHandler;
 import cn.zensaro.common.event.EventBus2;
 import cn.zensaro.common.log.Logger;
 import cn.zensaro.common.task.Task;
-import cn.zensaro.support.google.protobuf.ByteString;
+import com.google.protobuf.ByteString;
 import cn.jpush.im.android.api.enums.ConversationType;
 import cn.jpush.im.android.api.event.ChatRoomNotificationEvent;
 import cn.jpush.im.android.api.event.CommandNotificationEvent;
@@ -147,7 +147,7 @@ public final class PacketDispatcher {
                 final Long boxedRoomId = chatRoomId;
                 if (3 == chatRoomChangePb.getEventType()) {
                     ContactListRequest.send(chatRoomId,
-                            new ContactListRequest.ContactListCallback() {
+                            new ContactListRequest.ContactListCallback<Long>() {
                                 @Override
                                 public void gotResult(int code, String des, List<Long> members) {
                                     if (code == 0 && (members == null || members.size() == 0)) {

@@ -79,7 +79,7 @@ import cn.zensaro.biz.request.command.UpdateUserInfoRequest;
 import cn.zensaro.biz.request.command.UserInfoQueryRequest;
 import cn.zensaro.biz.request.command.UserInfoRequest;
 import cn.zensaro.biz.request.command.UserProfileRequest;
-import cn.zensaro.biz.request2.UsernameRequest;
+import cn.zensaro.biz.request2.LogoutRequest;
 import cn.zensaro.biz.notify.PacketDispatcher;
 import cn.zensaro.biz.request.support.PushServiceInitializer;
 import cn.zensaro.biz.request.support.RequestStateCache;
@@ -88,7 +88,7 @@ import cn.zensaro.biz.sync.UserEventHandler;
 import cn.zensaro.common.concurrent.Task;
 import cn.zensaro.common.log.Logger;
 import cn.zensaro.storage.db.DbTransaction;
-import cn.zensaro.support.google.protobuf.ByteString;
+import com.google.protobuf.ByteString;
 import cn.jpush.im.android.api.JMessageClient;
 import cn.jpush.im.android.api.callback.CreateGroupCallback;
 import cn.jpush.im.android.api.callback.RequestCallback;
@@ -546,7 +546,7 @@ public final class RequestDispatcher {
 
     public static void logoutUser(final String username, final long requestId) {
         final long uid = UserSession.getUid();
-        ResponseHandler.send(new UsernameRequest(username, requestId, uid));
+        ResponseHandler.send(new LogoutRequest(username, requestId, uid));
         ConversationMessageHandler.clear();
         clearPendingTasks();
         logoutReset();
@@ -1084,6 +1084,75 @@ public final class RequestDispatcher {
         RequestDispatcher.pendingRequests.put(type, request);
         final Context appContext = UnreadCounter.appContext;
         ResponseHandler.send(request);
+    }
+
+    // group changes of GroupInfoImpl: each is a group attribute request, the attribute named by its number
+    private static void sendGroupAttribute(final long gid, final int attribute, final String value, final long requestId, final BasicCallback callback) {
+        updateGroupAttributes(gid, 0L, 0L, gid, attribute, value, requestId, callback);
+    }
+
+    public static void updateGroupInfo(final long gid, final String name, final String desc, final String avatarMediaId, final long requestId, final BasicCallback callback) {
+        sendGroupAttribute(gid, name != null ? 1 : desc != null ? 2 : 3, name != null ? name : desc != null ? desc : avatarMediaId, requestId, callback);
+    }
+
+    public static void changeGroupType(final long gid, final int type, final long requestId, final BasicCallback callback) {
+        sendGroupAttribute(gid, 4, String.valueOf(type), requestId, callback);
+    }
+
+    public static void changeGroupAdmin(final long gid, final long newOwner, final long requestId, final BasicCallback callback) {
+        sendGroupAttribute(gid, 5, String.valueOf(newOwner), requestId, callback);
+    }
+
+    public static void addGroupKeepers(final long gid, final List<Long> uids, final long requestId, final BasicCallback callback) {
+        sendGroupAttribute(gid, 6, String.valueOf(uids), requestId, callback);
+    }
+
+    public static void removeGroupKeepers(final long gid, final List<Long> uids, final long requestId, final BasicCallback callback) {
+        sendGroupAttribute(gid, 7, String.valueOf(uids), requestId, callback);
+    }
+
+    public static void addGroupBlacklist(final long gid, final List<Long> uids, final long requestId, final BasicCallback callback) {
+        sendGroupAttribute(gid, 8, String.valueOf(uids), requestId, callback);
+    }
+
+    public static void delGroupBlacklist(final long gid, final List<Long> uids, final long requestId, final BasicCallback callback) {
+        sendGroupAttribute(gid, 9, String.valueOf(uids), requestId, callback);
+    }
+
+    public static void publishGroupAnnouncement(final long gid, final String text, final boolean isTop, final long requestId, final BasicCallback callback) {
+        sendGroupAttribute(gid, isTop ? 11 : 10, text, requestId, callback);
+    }
+
+    public static void delGroupAnnouncement(final long gid, final int announceId, final long requestId, final BasicCallback callback) {
+        sendGroupAttribute(gid, 12, String.valueOf(announceId), requestId, callback);
+    }
+
+    public static void setTopAnnouncement(final long gid, final int announceId, final boolean isTop, final long requestId, final BasicCallback callback) {
+        sendGroupAttribute(gid, isTop ? 13 : 14, String.valueOf(announceId), requestId, callback);
+    }
+
+    public static void blockGroupMessage(final long gid, final long requestId, final BasicCallback callback) {
+        sendGroupAttribute(gid, 15, "1", requestId, callback);
+    }
+
+    public static void unblockGroupMessage(final long gid, final long requestId, final BasicCallback callback) {
+        sendGroupAttribute(gid, 15, "0", requestId, callback);
+    }
+
+    public static void setGroupNoDisturb(final long gid, final long requestId, final BasicCallback callback) {
+        sendGroupAttribute(gid, 16, "1", requestId, callback);
+    }
+
+    public static void clearGroupNoDisturb(final long gid, final long requestId, final BasicCallback callback) {
+        sendGroupAttribute(gid, 16, "0", requestId, callback);
+    }
+
+    public static void setGroupMemSilence(final long gid, final boolean silence, final long uid, final long requestId, final BasicCallback callback) {
+        sendGroupAttribute(gid, silence ? 17 : 18, String.valueOf(uid), requestId, callback);
+    }
+
+    public static void setMemNickname(final long gid, final long uid, final String nickname, final long requestId, final BasicCallback callback) {
+        sendGroupAttribute(gid, 19, uid + ":" + nickname, requestId, callback);
     }
 
     private static final class HeartbeatHandler extends Handler

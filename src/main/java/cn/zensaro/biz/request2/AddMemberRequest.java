@@ -4,7 +4,7 @@ import cn.zensaro.biz.conversation.GroupCache;
 import cn.zensaro.biz.request.proto.group.AddMember;
 import cn.zensaro.common.log.Logger;
 import cn.zensaro.common.task.Task;
-import cn.zensaro.support.google.gson.annotations.Expose;
+import com.google.gson.annotations.Expose;
 
 import java.util.concurrent.Callable;
 

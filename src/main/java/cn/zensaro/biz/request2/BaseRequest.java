@@ -2,15 +2,19 @@ package cn.zensaro.biz.request2;
 
 import cn.zensaro.biz.request.PendingPacket;
 import cn.zensaro.biz.request.RequestDispatcher;
+import cn.zensaro.biz.request.packet.PendingRequest;
 import cn.zensaro.biz.callback.CallbackUtil;
-import cn.zensaro.support.google.gson.annotations.Expose;
+import com.google.gson.Gson;
+import com.google.gson.GsonBuilder;
+import com.google.gson.annotations.Expose;
+import com.google.protobuf.ByteString;
 import cn.jpush.im.android.api.JMessageClient;
 import cn.jpush.im.android.api.event.LoginStateChangeEvent;
 import cn.jpush.im.api.BasicCallback;
 
 import java.util.concurrent.Executor;
 
-public abstract class BaseRequest {
+public abstract class BaseRequest implements PendingRequest {
 
     private static final String[] STRINGS = {
             decode("", 117, 16, 30, 31, 19),
@@ -18,6 +22,8 @@ public abstract class BaseRequest {
             decode("", 117, 16, 30, 31, 19),
             decode("", 117, 16, 30, 31, 19)
     };
+
+    private static final Gson EXPOSED = new GsonBuilder().excludeFieldsWithoutExposeAnnotation().create();
 
     @Expose
     protected long requestId = 0;
@@ -61,11 +67,22 @@ public abstract class BaseRequest {
     }
 
     //packet factory method
-    abstract Packet buildPacket(long sessionId, String extra);
+    Packet buildPacket(long sessionId, String extra) {
+        return new Packet(requestType, 1, sessionId, extra, ByteString.copyFromUtf8(EXPOSED.toJson(this)));
+    }
 
     public abstract void start();
 
-    public abstract void onResponse(Packet packet);
+    public void onResponse(Packet packet) {
+        onResponse((TaskResult) packet);
+    }
+
+    public void onResponse(TaskResult result) {
+    }
+
+    public final void onClosed() {
+        start();
+    }
 
     public final void setCallback(BasicCallback callback) {
         this.callback = callback;

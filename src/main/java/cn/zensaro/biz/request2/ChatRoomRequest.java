@@ -2,7 +2,7 @@ package cn.zensaro.biz.request2;
 
 import cn.zensaro.biz.conversation.ConversationManager;
 import cn.zensaro.biz.request.proto.im.ChatRoomCommand;
-import cn.zensaro.support.google.gson.annotations.Expose;
+import com.google.gson.annotations.Expose;
 import cn.jpush.im.android.api.enums.ConversationType;
 
 import java.util.concurrent.Callable;

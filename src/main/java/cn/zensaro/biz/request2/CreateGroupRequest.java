@@ -10,8 +10,8 @@ import cn.zensaro.biz.request.proto.group.CreateGroup;
 import cn.zensaro.common.log.Logger;
 import cn.zensaro.common.task.Continuation;
 import cn.zensaro.common.task.Task;
-import cn.zensaro.support.google.gson.annotations.Expose;
-import cn.zensaro.support.google.protobuf.ByteString;
+import com.google.gson.annotations.Expose;
+import com.google.protobuf.ByteString;
 import cn.jpush.im.android.api.model.GroupMemberInfo;
 
 import java.util.HashMap;

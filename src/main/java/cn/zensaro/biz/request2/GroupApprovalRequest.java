@@ -2,7 +2,7 @@ package cn.zensaro.biz.request2;
 
 import cn.zensaro.biz.request.proto.group.GroupApproval;
 import cn.zensaro.common.task.Task;
-import cn.zensaro.support.google.protobuf.ByteString;
+import com.google.protobuf.ByteString;
 import cn.jpush.im.android.api.event.GroupApprovalEvent;
 
 import java.util.Collection;

@@ -1,7 +1,7 @@
 package cn.zensaro.biz.request2;
 
 import cn.zensaro.biz.request.proto.group.QuitGroup;
-import cn.zensaro.support.google.gson.annotations.Expose;
+import com.google.gson.annotations.Expose;
 
 public final class GroupQuitRequest extends
 		BaseRequest {

@@ -4,7 +4,7 @@ import cn.zensaro.biz.request.proto.receipt.MessageRef;
 import cn.zensaro.biz.request.proto.receipt.MessageStatusRequest;
 import cn.zensaro.biz.request.proto.receipt.TimeRef;
 import cn.zensaro.biz.request.proto.receipt.UserRef;
-import cn.zensaro.support.google.gson.annotations.Expose;
+import com.google.gson.annotations.Expose;
 
 public final class MessageStatusCommand extends BaseRequest {
 	@Expose

@@ -2,7 +2,7 @@ package cn.zensaro.biz.request2;
 
 import cn.zensaro.biz.callback.CallbackUtil;
 import cn.zensaro.biz.request.RequestDispatcher;
-import cn.zensaro.support.google.protobuf.ByteString;
+import com.google.protobuf.ByteString;
 
 public final class PayloadCommand extends BaseRequest {
     private static final String stringTable;

@@ -4,8 +4,8 @@ import cn.zensaro.biz.conversation.GroupCache;
 import cn.zensaro.biz.request.proto.group.GroupMemberRemark;
 import cn.zensaro.common.log.Logger;
 import cn.zensaro.common.task.Task;
-import cn.zensaro.support.google.gson.annotations.Expose;
-import cn.zensaro.support.google.protobuf.ByteString;
+import com.google.gson.annotations.Expose;
+import com.google.protobuf.ByteString;
 
 import java.util.concurrent.Callable;
 

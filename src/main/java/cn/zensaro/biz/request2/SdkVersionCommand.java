@@ -2,8 +2,8 @@ package cn.zensaro.biz.request2;
 
 import cn.zensaro.biz.UserSession;
 import cn.zensaro.biz.request.proto.report.SdkVersionReport;
-import cn.zensaro.support.google.gson.annotations.Expose;
-import cn.zensaro.support.google.protobuf.ByteString;
+import com.google.gson.annotations.Expose;
+import com.google.protobuf.ByteString;
 import cn.jpush.im.android.api.JMessageClient;
 
 public final class SdkVersionCommand extends BaseRequest {

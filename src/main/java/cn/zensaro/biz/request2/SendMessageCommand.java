@@ -4,8 +4,8 @@ import cn.zensaro.biz.request.proto.message.MessageFlags;
 import cn.zensaro.biz.request.proto.message.NotificationSetting;
 import cn.zensaro.biz.request.proto.message.ProtoContent;
 import cn.zensaro.biz.request.proto.message.SendMessageRequest;
-import cn.zensaro.support.google.gson.annotations.Expose;
-import cn.zensaro.support.google.protobuf.ByteString;
+import com.google.gson.annotations.Expose;
+import com.google.protobuf.ByteString;
 import cn.jpush.im.android.api.model.Message;
 import cn.jpush.im.android.api.options.MessageSendingOptions;
 

@@ -1,8 +1,8 @@
 package cn.zensaro.biz.request2;
 
 import cn.zensaro.biz.request.proto.group.SetNickname;
-import cn.zensaro.support.google.gson.annotations.Expose;
-import cn.zensaro.support.google.protobuf.ByteString;
+import com.google.gson.annotations.Expose;
+import com.google.protobuf.ByteString;
 
 public final class SetNicknameRequest extends
 		BaseRequest {

@@ -3,7 +3,7 @@ package cn.zensaro.biz.request2;
 import cn.zensaro.biz.conversation.GroupCache;
 import cn.zensaro.biz.request.proto.group.ConversationSetting;
 import cn.zensaro.common.task.Task;
-import cn.zensaro.support.google.gson.annotations.Expose;
+import com.google.gson.annotations.Expose;
 
 import java.util.concurrent.Callable;
 

@@ -13,7 +13,7 @@ import cn.zensaro.biz.conversation3.LocalConversation;
 import cn.zensaro.biz.httptask.task.GetChatMsgTaskMng;
 import cn.zensaro.biz.request.proto.ChatProto;
 import cn.zensaro.biz.request.RequestDispatcher;
-import cn.zensaro.biz.request.result.TaskResult;
+import cn.zensaro.biz.request2.TaskResult;
 import cn.jpush.im.android.api.JMessageClient;
 import cn.jpush.im.android.api.enums.ConversationType;
 import cn.jpush.im.api.BasicCallback;
@@ -315,7 +315,7 @@ public final class MessageSyncManager extends SyncTaskBase {
                 }
                 targetId = (0 == targetId) ? userId : targetId;
                 final Long targetUserId = targetId;
-                ContactListRequest.fetchNames(targetId, new ContactListRequest.ContactListCallback(false) {
+                ContactListRequest.fetchNames(targetId, new ContactListRequest.ContactListCallback<String>(false) {
                     @Override
                     public void gotResult(int status, String desc, List<String> resultList) {
                         if (status == 898002 || resultList.isEmpty() ||

@@ -24,6 +24,7 @@ import com.example.administrator.Fm_my.My_Zm_Order.My_Zm_Order_Test_Activity;
 import com.example.administrator.LoginActivity;
 import com.example.administrator.My_Application;
 import com.example.administrator.My_Interface.My_Map;
+import com.example.administrator.My_Interface.ZC_Server_UnRead;
 import com.example.administrator.My_Method.Method_java;
 import com.example.administrator.R;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
@@ -35,6 +36,7 @@ import io.rong.imkit.RongIM;
 import io.rong.imlib.model.Conversation;
 
 import java.io.File;
+import java.util.Arrays;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -44,7 +46,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 //我的界面
-public class Fragment_MY extends Fragment implements View.OnClickListener, AdapterView.OnItemClickListener {
+public class Fragment_MY extends Fragment implements View.OnClickListener, AdapterView.OnItemClickListener, ZC_Server_UnRead {
     /**
      * Icons are paired by index with the labels in wz, and list position n in onItemClick uses
      * entry n of both. Keep the two arrays the same length and in the same order. The last entry
@@ -191,9 +193,16 @@ public class Fragment_MY extends Fragment implements View.OnClickListener, Adapt
     }
 
     public void new_ada() {
-        // The adapter builds its rows from tx and wz; the last argument is passed as null.
-        My_lv_Ada my_lv_ada = new My_lv_Ada(getActivity(), tx, wz, null);
+        // The adapter builds its rows from tx and wz; "0" hides a row's badge.
+        String[] tips = new String[tx.length];
+        Arrays.fill(tips, "0");
+        My_lv_Ada my_lv_ada = new My_lv_Ada(getActivity(), tx, wz, tips);
         lv.setAdapter(my_lv_ada);
+    }
+
+    //智齿客服未读消息：本页没有显示未读数的控件，由MainActivity.HD()显示在"我的"标签上
+    @Override
+    public void zc_server_unread() {
     }
 
     private void is_login() {

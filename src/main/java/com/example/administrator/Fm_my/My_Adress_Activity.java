@@ -326,9 +326,7 @@ public class My_Adress_Activity extends BaseActivity implements View.OnClickList
                         intent.putExtra("type_key", getIntent().getStringExtra("type_key"));
                         intent.putExtra("type_value", getIntent().getStringExtra("type_value"));
                         intent.putExtra("size", getIntent().getStringExtra("size"));
-                        // The guard tests "ordernum" but copies "ordernum_id"; the two extras are
-                        // separate keys.
-                        if (getIntent().getStringExtra("ordernum") != null)
+                        if (getIntent().getStringExtra("ordernum_id") != null)
                             intent.putExtra("ordernum_id", getIntent().getStringExtra("ordernum_id"));
                         //地址不管啥订单，都要传
                         intent.putExtra("adid", list_1.get(key).getAdid());

@@ -63,6 +63,7 @@ public class Mob_IM_Conversation extends BaseActivity implements AdapterView.OnI
       MobIMCallback mobIMCallback=new MobIMCallback<List<IMConversation>>() {
           @Override
           public void onSuccess(List<IMConversation> imConversations) {
+              if (imConversations == null) imConversations = new ArrayList<>(); // the SDK answers null when there is no conversation
               // The isEmpty check keeps the log from reading index 0 of an empty result.
               Log.e("TAG", "receive_msg_success "+imConversations.size()+(imConversations.isEmpty()?"":imConversations.get(0).getLastMessage().toString()));
               // Clearing first makes each fetch a full replacement, so conversations are never

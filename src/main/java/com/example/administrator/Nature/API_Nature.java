@@ -165,6 +165,34 @@ public class API_Nature {
     public final String WxPay_Zm_URL;  //  定制微信支付回调
     public final String WxPay_Jm_Business_URL;  //  众筹微信支付回调
     public final String WxPay_Jm_User_URL;  //  菊花碳微信支付回调
+    // The same endpoints under the names the screens read, each equal to its endpoint string.
+    public final String IncensesAdd;
+    public final String IncensesDel;
+    public final String IncensesUidSelect;
+    public final String IncensesUidSelectPrdouct;
+    public final String addOrders;
+    public final String cancelLogOrder_business;
+    public final String delgood;
+    public final String getPlidQuery;
+    public final String paycurrency;
+    public final String qiandao;
+    public final String qtQueryType;
+    public final String queryByUid;
+    public final String queryGoodClass;
+    public final String queryLog;
+    public final String queryLogUser;
+    public final String queryLogWangao;
+    public final String queryLogisticsIssue;
+    public final String queryOrder;
+    public final String queryOrderList;
+    public final String queryProductById;
+    public final String queryboutique;
+    public final String queryrecommend;
+    public final String updateOrderAddress;
+    public final String updateOrderFalse;
+    public final String updateOrderLog;
+    public final String updateOrderState;
+    public final String userget;
 
 
     {
@@ -333,6 +361,34 @@ public class API_Nature {
         WxPay_Zm_URL = "wxPay_zm";  //  定制微信支付回调
         WxPay_Jm_Business_URL = "wxPay_jm_business";  //  众筹微信支付回调
         WxPay_Jm_User_URL = "wxPay_jm_user";  //  菊花碳微信支付回调
+        // Same values as the fields above.
+        IncensesAdd = IncensesAdd_URL;
+        IncensesDel = IncensesDel_URL;
+        IncensesUidSelect = InCensesUidSelect_URL;
+        IncensesUidSelectPrdouct = IncensesUidSelectPrdouct_URL;
+        addOrders = AddOrders_URL;
+        cancelLogOrder_business = CancelLogOrder_Business_URL;
+        delgood = DelGood_URL;
+        getPlidQuery = GetPlidQuery_URL;
+        paycurrency = PayCurrency_URL;
+        qiandao = QianDao_URL;
+        qtQueryType = QtQueryType_URL;
+        queryByUid = QueryByUid_URL;
+        queryGoodClass = QueryGoodClass_URL;
+        queryLog = QueryLog_URL;
+        queryLogUser = QueryLogUser_URL;
+        queryLogWangao = QueryLogWangao_URL;
+        queryLogisticsIssue = QueryLogisticsIssue_URL;
+        queryOrder = QueryOrder_URL;
+        queryOrderList = QueryOrderList_URL;
+        queryProductById = QueryProductById_URL;
+        queryboutique = QueryBoutiQue_URL;
+        queryrecommend = QueryReCommend_URL;
+        updateOrderAddress = UpdateOrderAddress_URL;
+        updateOrderFalse = UpdateOrderFalse_URL;
+        updateOrderLog = UpdateOrderLog_URL;
+        updateOrderState = UpdateOrderState_URL;
+        userget = UserGet_URL;
     }
 
     /**

@@ -10,15 +10,15 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 
-import com.example.administrator.Fm_my.Fragment_My_Test;
+import com.example.administrator.Fm_my.Fragment_MY;
 import com.example.administrator.MainActivity;
 import com.example.administrator.My_Application;
 import com.sobot.chat.SobotApi;
 import com.sobot.chat.api.model.Information;
 
 public class ZC_Receive extends BroadcastReceiver {
-    private Fragment_My_Test fragment_my_test;
-    public ZC_Receive(Fragment_My_Test fragment_my_test) {
+    private Fragment_MY fragment_my_test;
+    public ZC_Receive(Fragment_MY fragment_my_test) {
         this.fragment_my_test = fragment_my_test;
     }
 

@@ -77,7 +77,7 @@ public class ApiClient {
 	 * @param params 请求使用的参数
 	 */
 	private static Object doRequest(String action, String url, HashMap<String, Object> params, boolean encode) {
-		String host = "http://api.im.example";
+		String host = "http://" + System.getProperty("mobim.host", "127.0.0.1") + ":" + System.getProperty("mobim.http.port", "18780");
 		String u = host + url;
 		try {
 			//如果不是拉取配置的请求，则需要取本地的配置，因为不同的请求可能时不同server的
@@ -448,12 +448,8 @@ public class ApiClient {
 	/** 使用rsa加密长连接的密钥 */
 	public static String encryptWithRsa(byte[] key) throws Throwable {
 		MobRSA rsa = new MobRSA(1024);
-		BigInteger publicKeyE = new BigInteger("b8e799f67a1eef8cc6f0969195b29293fa2c6a62c5f8b8e40b43fc11899b4949bb98" +
-				"07c977fd9826da4694aa36d46fac191d47587d21207d0495511e065d4df75a34b3852aa4f6c527d34abb45ecec3ed01386cb29a7" +
-				"63bdacbc28ee00f605e5dda70ce50ab168529a04d6909411375770554227922a45eb6900298840163d9", 16);
-		BigInteger publicKeyM = new BigInteger("2de0c7cd6bbd0fbd03ca237ca2dd104d0e97de1a5bd57dde6c855efab8001fa8e9ee" +
-				"5ea90a8132738095e2c0d7b13d7f5d928d1e005396234b332d1868da8458142f29472f3ff5b832f583ce2f1d7533b5f222e29d5" +
-				"9bff3c9c8345e27b8dcc13fb2b71b4509dc3e31cfbde25c9c0c3af3729ed98235f1ef4d9366d6fb64f4b7", 16);
+		BigInteger publicKeyE = new BigInteger((String) tokenInfo.get("rsaE"), 16); // 服务端随登录token下发的公钥
+		BigInteger publicKeyM = new BigInteger((String) tokenInfo.get("rsaM"), 16);
 		byte[] data = rsa.encode(key, publicKeyE, publicKeyM);
 		return Data.byteToHex(data);
 	}
@@ -511,6 +507,8 @@ public class ApiClient {
 		params.put("sdkver", MobIM.SDK_VERSION_CODE);
 		params.put("plat", 1);
 		return params;
+	}
+	public static class JsonHelper extends com.mob.imsdk.biz.JsonHelper {
 	}
 	interface ParamSource {
 		HashMap<String, Object> getLoginParams();

@@ -18,6 +18,9 @@ public class ErrorReporter extends NLog {
 	public static NLog create() {
 		return new ErrorReporter();
 	}
+	public static NLog getLogger() {
+		return getInstance();
+	}
 	public static NLog getInstance() {
 		return getInstanceForSDK("MOBIM", true);
 	}

@@ -13,10 +13,10 @@ final class FindUserCallback extends ResultCallback {
     final ResultCallback resultCallback;
 
     @Override
-    protected void onFailure(int errCode, Throwable t) {
-        super.onFailure(errCode, t);
+    public void onError(int errCode, Throwable t) {
+        super.onError(errCode, t);
         if (resultCallback != null) {
-            resultCallback.notifyFailure(errCode, t);
+            resultCallback.onError(errCode, t);
         }
     }
 
@@ -26,11 +26,11 @@ final class FindUserCallback extends ResultCallback {
 
     @Override
     @SuppressWarnings("unchecked")
-    protected void onSuccess(Object data) {
+    public void onSuccess(Object data) {
         // Conversion runs even when no callback is set; data must be a HashMap or the cast fails.
         IMUser user = ImDataHelper.toUser((HashMap<String, Object>) data);
         if (this.resultCallback != null) {
-            this.resultCallback.notifySuccess(user);
+            this.resultCallback.onSuccess(user);
         }
     }
 }

@@ -20,6 +20,30 @@ import java.util.List;
  * 群组相关API
  */
 public class GroupApi extends ApiClient {
+    static HashMap<String, Object> newParams() {
+        return getBaseParams();
+    }
+
+    static void get(String action, String path, HashMap<String, Object> params, ResultCallback callback) {
+        requestAsync(action, path, params, callback);
+    }
+
+    static void post(String action, String path, HashMap<String, Object> params, ResultCallback callback) {
+        requestAsync(action, path, params, callback);
+    }
+
+    static void put(String action, String path, HashMap<String, Object> params, ResultCallback callback) {
+        requestAsync(action, path, params, callback);
+    }
+
+    static Object getSync(String action, String path, HashMap<String, Object> params) throws Throwable {
+        Object result = requestWithMuidAndToken(action, path, params);
+        if (result instanceof Throwable) {
+            throw (Throwable) result;
+        }
+        return result;
+    }
+
     /**
      * Synchronous variant of getGroup that throws instead of reporting through a callback; "last"
      * is sent to the server under the key "type".

@@ -9,12 +9,12 @@ class IdsCallback extends ResultCallback {
     final GroupIdsRequest request;
 
     @Override
-    protected void onFailure(int errCode, Throwable t) {
+    public void onError(int errCode, Throwable t) {
         // The original error code and cause are handled by super only; failCallback always
         // receives -3 with a generic message.
-        super.onFailure(errCode, t);
+        super.onError(errCode, t);
         if (request.failCallback != null) {
-            request.failCallback.notifyFailure(-3, new Throwable("get ids failed"));
+            request.failCallback.onError(-3, new Throwable("get ids failed"));
         }
     }
 
@@ -23,15 +23,15 @@ class IdsCallback extends ResultCallback {
     }
 
     @Override
-    protected void onSuccess(Object data) {
+    public void onSuccess(Object data) {
         // A null payload counts as failure, so successCallback only ever receives non-null data.
         if (data == null) {
             if (request.failCallback != null) {
-                request.failCallback.notifyFailure(-3, new Throwable("get ids failed"));
+                request.failCallback.onError(-3, new Throwable("get ids failed"));
             }
         } else {
             if (request.successCallback != null) {
-                request.successCallback.notifySuccess(data);
+                request.successCallback.onSuccess(data);
             }
         }
     }

@@ -17,13 +17,13 @@ class CreateGroupFinalCallback extends ResultCallback {
     }
 
     @Override
-    protected void onError(int errorCode, Throwable t) {
+    public void onError(int errorCode, Throwable t) {
         super.onError(errorCode, t);
         ImDataHelper.notifyError(parent.context.callback, errorCode, t == null? null: t.getMessage());
     }
 
     @Override
-    protected void onSuccess(Object data) {
+    public void onSuccess(Object data) {
         IMGroup model = GroupManager.toGroup((HashMap<String, Object>)data);
         // Stores the conversation before notifying the caller, the same as the no-member path.
         parent.context.manager.saveConversation(model);

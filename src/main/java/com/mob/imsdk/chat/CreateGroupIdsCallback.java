@@ -20,7 +20,7 @@ class CreateGroupIdsCallback extends ResultCallback {
     }
 
     @Override
-    protected void onError(int errorCode, Throwable t) {
+    public void onError(int errorCode, Throwable t) {
         super.onError(errorCode, t);
         // The server's error code is replaced by -3, which is the code ImDataHelper uses when id
         // resolution fails.
@@ -28,7 +28,7 @@ class CreateGroupIdsCallback extends ResultCallback {
     }
 
     @Override
-    protected void onSuccess(Object data) {
+    public void onSuccess(Object data) {
         HashMap<String, String> users = (HashMap<String, String>) data;
         List<String> list2 = new ArrayList<String>();
         // Only the muids are kept, in the map's iteration order, which is not the order of the ids

@@ -42,7 +42,7 @@ class GetBlackListTask extends ResultCallback {
 
 		// The caller is notified before local user states are updated from the same list.
 		ImDataHelper.notifyResult(callback, array);
-		ChatDataManager.updateUserStates(array);
+		ChatDataManager.saveBlacklistUsers(array);
 	}
 
 }

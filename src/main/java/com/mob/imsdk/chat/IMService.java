@@ -18,7 +18,7 @@ import com.mob.imsdk.MobIMCallback;
 import com.mob.imsdk.biz.ApiClient;
 import com.mob.imsdk.biz.ErrorReporter;
 import com.mob.imsdk.biz.GroupApi;
-import com.mob.imsdk.biz.TimeSync;
+import com.mob.imsdk.biz.ServerTime;
 import com.mob.imsdk.model.IMGroup;
 import com.mob.imsdk.model.IMMessage;
 import com.mob.imsdk.model.IMReminder;
@@ -103,7 +103,7 @@ public class IMService {
         return instance;
     }
 
-    private IMMessage parseMessage(HashMap<String, Object> pushIdmsg) {
+    IMMessage parseMessage(HashMap<String, Object> pushIdmsg) {
 
         if (pushIdmsg == null || pushIdmsg.isEmpty()) {
             return null;
@@ -155,7 +155,7 @@ public class IMService {
 
                 if (warnDateType == 2) {
                     try {
-                        HashMap<String,Object> map = (HashMap<String,Object>)GroupApi.fetchGroup(nid,3);
+                        HashMap<String,Object> map = (HashMap<String,Object>)GroupApi.getGroupSync(nid,3);
                         IMGroup group = GroupManager.toGroup(map);
                         group.setMemberList(null);
                         hashMap.put("group",group);
@@ -188,7 +188,7 @@ public class IMService {
                     hashMap.put("user",ImDataHelper.toUser((HashMap<String,Object>)warnDataMap.get("user")));
                 } else if (warnDateType == 8) {
                     try {
-                        HashMap<String,Object> warnData1 = (HashMap<String,Object>)GroupApi.fetchGroup(nid,3);
+                        HashMap<String,Object> warnData1 = (HashMap<String,Object>)GroupApi.getGroupSync(nid,3);
                         GroupManager.toGroup(warnData1);
                     } catch (Throwable t) {
                         ErrorReporter.getLogger().d(t);
@@ -243,7 +243,7 @@ public class IMService {
             // make sure an unknown group is fetched from the server
             if (type == 3 && ChatDataManager.getGroup(conversationId) == null) {
                 try {
-                    HashMap<String,Object> group = (HashMap<String,Object>)GroupApi.fetchGroup(conversationId,3);
+                    HashMap<String,Object> group = (HashMap<String,Object>)GroupApi.getGroupSync(conversationId,3);
                     GroupManager.toGroup(group);
                 } catch (Throwable t) {
                     ErrorReporter.getLogger().d(t);
@@ -438,9 +438,9 @@ public class IMService {
             if (option == 39312 || option == 39249 || option == 39252) {
                 json = new String(body, "utf-8").trim();
             } else if (option == 39285) {
-                json = ApiClient.decrypt(secretKey, body, true);
+                json = ApiClient.decryptAes(secretKey, body, true);
             } else {
-                json = ApiClient.decrypt(secretKey, body, false);
+                json = ApiClient.decryptAes(secretKey, body, false);
             }
 
             try {
@@ -479,7 +479,7 @@ public class IMService {
         return null;
     }
 
-    private void notifyConnectStatus(int status, int reason, String desc) {
+    void notifyConnectStatus(int status, int reason, String desc) {
         ErrorReporter.getLogger().d("connectStatusChanged resson = " + reason + ", json = " + desc + ", status = " + status + ", innerReceiver = " + this.innerReceiver);
         ImDataHelper.sendConnectStatus(this.innerReceiver, status, reason, desc);
     }
@@ -518,7 +518,7 @@ public class IMService {
         }
     }
 
-    private void dispatchMessages(ArrayList<IMMessage> msgList) {
+    void dispatchMessages(ArrayList<IMMessage> msgList) {
         dispatchMessagesWithRetry(msgList, true);
     }
 
@@ -574,7 +574,7 @@ public class IMService {
             if (innerReceiver != null && !messageList.isEmpty()) {
                 Intent intent = new Intent("com.mob.im.intent.MESSAGE_RECEIVED");
                 intent.putExtra("msg", messageList);
-                innerReceiver.handleIntent(MobSDK.getContext(), intent);
+                innerReceiver.onReceive(MobSDK.getContext(), intent);
 
                 sendAck(nidList);
             }
@@ -604,7 +604,7 @@ public class IMService {
      * @param immediately reconnect without delay
      */
     @SuppressWarnings("unchecked")
-    private void connect(boolean update, boolean immediately) {
+    void connect(boolean update, boolean immediately) {
 
         ErrorReporter.getLogger().d("imService newTcpSocket forceUpdateToken = " + update + ", thread = " + Thread.currentThread().getId() + ", immediately = " + immediately);
 
@@ -626,7 +626,7 @@ public class IMService {
             return;
         }
 
-        final HashMap<String, Object> auth = ApiClient.requestAuth(update);
+        final HashMap<String, Object> auth = ApiClient.refreshToken(update);
         if (auth == null) {
             ErrorReporter.getLogger().d("imService auth 1 failed");
             sendStatusMessage(3, "{\"auth 1 failed\"}");
@@ -634,7 +634,7 @@ public class IMService {
         }
 
         // heartbeat interval from the server
-        int hb = ApiClient.getHeartbeat();
+        int hb = ApiClient.getHeartbeatInterval();
         if (hb > 0) {
             heartbeatInterval = hb;
         }
@@ -645,13 +645,13 @@ public class IMService {
         ErrorReporter.getLogger().d("imService serverIp = " + serverIp + ", port = " + port + ", muid = " + ImSdkImpl.getMuid() + ", heartbeat = " + hb);
 
         if (TextUtils.isEmpty(token) || TextUtils.isEmpty(serverIp) || port == 0) {
-            ApiClient.clearAuth();
+            ApiClient.clearToken();
             ErrorReporter.getLogger().d("imService auth 2 failed");
             sendStatusMessage(3, "{\"auth 2 failed\"}");
             return;
         }
 
-        secretKey = ApiClient.generateSecretKey();
+        secretKey = ApiClient.generateKey();
 
         socket = new Socket();
 
@@ -691,9 +691,9 @@ public class IMService {
             hashMap.put("duid", ApiClient.getDuid());
             hashMap.put("muid", ImSdkImpl.getMuid());
             hashMap.put("token", token);
-            hashMap.put("secretKey", ApiClient.encodeSecretKey(secretKey));
+            hashMap.put("secretKey", ApiClient.encryptWithRsa(secretKey));
 
-            long st = TimeSync.getServerTime();
+            long st = ServerTime.getServerTime();
             if (st > 0) {
                 hashMap.put("ct", st);
             }
@@ -794,7 +794,7 @@ public class IMService {
                                     if (innerReceiver != null && !messageList.isEmpty()) {
                                         intent = new Intent("com.mob.im.intent.MESSAGE_RECEIVED");
                                         intent.putExtra("msg", messageList);
-                                        innerReceiver.handleIntent(MobSDK.getContext(), intent);
+                                        innerReceiver.onReceive(MobSDK.getContext(), intent);
 
                                         sendAck(nidList);
                                     }
@@ -806,7 +806,7 @@ public class IMService {
                                             intent = new Intent("com.mob.im.intent.MSG_WITHDRAW");
                                             intent.putExtra("msgWithDraw",nick);
                                             intent.putExtra("id",id);
-                                            innerReceiver.handleIntent(MobSDK.getContext(), intent);
+                                            innerReceiver.onReceive(MobSDK.getContext(), intent);
                                             MobIM.getChatManager().delMessage(id);
                                         }
                                     }
@@ -957,7 +957,7 @@ public class IMService {
                 contentId = (int) crc32.getValue();
 
                 if (bodyEncode) {
-                    data = ApiClient.encrypt(key, jsonData, compress);
+                    data = ApiClient.encryptPayload(key, jsonData, compress);
                 } else {
                     data = jsonData.getBytes("utf-8");
                 }
@@ -997,7 +997,7 @@ public class IMService {
     }
 
     private Handler.Callback createCallback() {
-        return new ServiceHandlerCallback(this);
+        return new ImMessageHandler(this);
     }
 
     private static byte[] readBody(DataInputStream in, int len) throws IOException {
@@ -1052,7 +1052,7 @@ public class IMService {
             return;
         }
 
-        Thread connectThread = new ConnectThread(this);
+        Thread connectThread = new TimedLockThread(this);
         connectThread.start();
     }
 
@@ -1209,7 +1209,7 @@ public class IMService {
         }
 
         if (message.getType() == 2) {
-            ImDataHelper.resolveId(message.getTo(), new ResolveTargetCallback(this, rid, message, callback));
+            ImDataHelper.resolveId(message.getTo(), new SendMessageTask(this, rid, message, callback));
         } else {
             sendMessageData(rid, message, message.getTo(), callback);
         }

@@ -66,7 +66,7 @@ public class ImDataHelper {
 			if (user == null) {
 				IMGroup group = null;
 				try {
-					group =  GroupManager.toGroup((HashMap<String, Object>)GroupApi.fetchGroup(gid, 3));
+					group =  GroupManager.toGroup((HashMap<String, Object>)GroupApi.getGroupSync(gid, 3));
 				} catch (Throwable t) {
 					ErrorReporter.getInstance().d(t);
 				}
@@ -75,7 +75,7 @@ public class ImDataHelper {
 				// Retries only when neither the user nor the group was obtained on the first try.
 				if (user == null && group == null) {
 					try {
-						 GroupManager.toGroup((HashMap<String, Object>)GroupApi.fetchGroup(gid, 3));
+						 GroupManager.toGroup((HashMap<String, Object>)GroupApi.getGroupSync(gid, 3));
 					} catch (Throwable t) {
 						ErrorReporter.getInstance().d(t);
 					}
@@ -147,7 +147,7 @@ public class ImDataHelper {
 		if (!TextUtils.isEmpty(errorMsg)) {
 			intent.putExtra("json", errorMsg);
 		}
-		listener.onStatusChanged(MobSDK.getContext(), intent);
+		listener.onReceive(MobSDK.getContext(), intent);
 	}
 	
 	/**
@@ -167,13 +167,13 @@ public class ImDataHelper {
 					muid = result.get(id);
 				}
 				if (TextUtils.isEmpty(muid)) {
-					cb.dispatchError(-3, new Throwable("get ids failed"));
+					cb.onError(-3, new Throwable("get ids failed"));
 					return;
 				}
 			}
 			idCache.put(id, muid);
 		}
-		cb.dispatchSuccess(muid);
+		cb.onSuccess(muid);
 	}
 	
 	/**
@@ -213,18 +213,18 @@ public class ImDataHelper {
 					}
 				}
 				if (!notFound) {
-					cb.dispatchSuccess(muids);
+					cb.onSuccess(muids);
 					return;
 				}
 			} else {
 				HashMap<String, String> muids2 = ChatDataManager.getMuidsByIds(ids);
 				if (muids2 != null) {
-					cb.dispatchSuccess(muids2);
+					cb.onSuccess(muids2);
 					return;
 				}
 			}
 		} else {
-			cb.dispatchError(-2, new Throwable("ids not null"));
+			cb.onError(-2, new Throwable("ids not null"));
 			return;
 		}
 		
@@ -235,9 +235,9 @@ public class ImDataHelper {
 			for (Map.Entry<String, String> item : returnedIds.entrySet()) {
 				idCache.put(item.getKey(), item.getValue());
 			}
-			cb.dispatchSuccess(returnedIds);
+			cb.onSuccess(returnedIds);
 		} else {
-			cb.dispatchError(-3, new Throwable("get ids failed"));
+			cb.onError(-3, new Throwable("get ids failed"));
 		}
 	}
 	

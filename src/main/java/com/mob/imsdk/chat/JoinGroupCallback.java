@@ -18,13 +18,13 @@ class JoinGroupCallback extends ResultCallback {
     }
 
     @Override
-    protected void onError(int errorCode, Throwable t) {
+    public void onError(int errorCode, Throwable t) {
         super.onError(errorCode, t);
         ImDataHelper.notifyError(callback, errorCode, t == null? null: t.getMessage());
     }
 
     @Override
-    protected void onSuccess(Object data) {
+    public void onSuccess(Object data) {
         ImDataHelper.notifyResult(callback, GroupManager.toGroup((HashMap<String, Object>)data));
     }
 }

@@ -31,7 +31,7 @@ class UserInitTask implements Runnable {
 				ImSdkImpl.userId = iu.getId();
 				session.saveUserInfo(null);
 				session.registerNetworkListener();
-				IMService.getInstance().onUserInitialized();
+				IMService.getInstance().start();
 				ErrorReporter.getInstance().d("user init success muid = "
 					+ ImSdkImpl.muid
 					+ ", userId = "

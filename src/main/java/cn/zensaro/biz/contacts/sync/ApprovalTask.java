@@ -4,12 +4,12 @@ import android.text.TextUtils;
 
 import cn.zensaro.biz.callback.CallbackUtil;
 import cn.zensaro.biz.callback.ContactListRequest;
-import cn.zensaro.biz.contacts.proto.MessageProto.ContactSyncEntry;
+import cn.zensaro.biz.request.proto.MessageProto.ContactSyncEntry;
 import cn.zensaro.biz.conversation.GroupMemberCache;
 import cn.zensaro.common.eventbus.EventBus2;
 import cn.zensaro.util.JsonUtil;
 import cn.zensaro.common.log.Logger;
-import cn.zensaro.support.google.gson.JsonObject;
+import com.google.gson.JsonObject;
 import cn.jpush.im.android.api.callback.GetUserInfoListCallback;
 import cn.jpush.im.android.api.event.GroupApprovalEvent;
 import cn.jpush.im.android.api.event.GroupApprovalRefuseEvent;

@@ -1,6 +1,6 @@
 package cn.zensaro.biz.contacts.sync;
 
-import cn.zensaro.biz.contacts.proto.MessageProto.ContactSyncEntry;
+import cn.zensaro.biz.request.proto.MessageProto.ContactSyncEntry;
 import cn.jpush.im.api.BasicCallback;
 
 import java.util.List;

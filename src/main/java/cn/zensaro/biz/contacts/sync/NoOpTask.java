@@ -1,7 +1,7 @@
 package cn.zensaro.biz.contacts.sync;
 
 import cn.zensaro.biz.callback.CallbackUtil;
-import cn.zensaro.biz.contacts.proto.MessageProto.ContactSyncEntry;
+import cn.zensaro.biz.request.proto.MessageProto.ContactSyncEntry;
 import cn.zensaro.biz.event.dispatch.EventHandlerFactory;
 import cn.zensaro.common.log.Logger;
 import cn.jpush.im.api.BasicCallback;
@@ -18,7 +18,7 @@ public final class NoOpTask extends GroupTask {
     protected final void finish(List<ContactSyncEntry> list, BasicCallback basicCallback) {
         for (ContactSyncEntry entry : list) {
             if (CallbackUtil.checkAppKey(strings[2])) {
-                EventHandlerFactory.createHandler(entry).handle();
+                EventHandlerFactory.createHandler(entry).run();
             } else {
                 Logger.error(strings[1], strings[0]);
             }

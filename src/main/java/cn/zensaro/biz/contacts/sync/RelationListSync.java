@@ -18,7 +18,7 @@ import cn.zensaro.biz.httptask.task.GetGroupInfoListTaskMng.GroupEntity;
 import cn.zensaro.biz.httptask.task.GetNoDisturbListTask;
 import cn.zensaro.biz.httptask.task.JsonModels.ContactInfoEntity;
 import cn.zensaro.biz.protocol.request.MessageProto;
-import cn.zensaro.biz.protocol.request.MessageProto.ContactSyncEntry;
+import cn.zensaro.biz.request.proto.MessageProto.ContactSyncEntry;
 import cn.zensaro.common.log.Logger;
 import cn.zensaro.util.JsonUtil;
 import cn.jpush.im.api.BasicCallback;
@@ -209,7 +209,7 @@ public class RelationListSync extends GroupTask {
                 return;
             }
             if (!contactUids.isEmpty()) {
-                ContactListRequest.fetchContacts(contactUids, new ContactListRequest.ContactListCallback() {
+                ContactListRequest.fetchContacts(contactUids, new ContactListRequest.ContactListCallback<String>() {
                     @Override
                     public final void gotResult(final int status, final String desc, List<String> invalidNames) {
                         if (status == 0) {

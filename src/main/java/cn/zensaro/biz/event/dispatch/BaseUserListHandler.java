@@ -3,7 +3,7 @@ package cn.zensaro.biz.event.dispatch;
 import cn.zensaro.common.log.Logger;
 import cn.zensaro.biz.callback.ContactListRequest;
 import cn.zensaro.biz.conversation.GroupMemberCache;
-import cn.zensaro.biz.request.proto.message.ContactSyncEntry;
+import cn.zensaro.biz.request.proto.MessageProto.ContactSyncEntry;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -28,7 +28,7 @@ public abstract class BaseUserListHandler extends EventTask {
             userIds.add(roomId);
         }
 
-        ContactListRequest.fetchUserNames(userIds, new ContactListRequest.ContactListCallback(false) {
+        ContactListRequest.fetchUserNames(userIds, new ContactListRequest.ContactListCallback<String>(false) {
 
             @Override
             public final void gotResult(int status, String desc, List<String> userNames) {

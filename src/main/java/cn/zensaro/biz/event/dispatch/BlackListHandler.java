@@ -2,7 +2,7 @@ package cn.zensaro.biz.event.dispatch;
 
 import cn.zensaro.common.event.EventBus2;
 import cn.zensaro.common.log.Logger;
-import cn.zensaro.biz.request.proto.message.ContactSyncEntry;
+import cn.zensaro.biz.request.proto.MessageProto.ContactSyncEntry;
 import cn.jpush.im.android.api.event.GroupBlackListChangedEvent;
 
 import java.util.ArrayList;

@@ -24,7 +24,7 @@ public abstract class ContactSyncTask extends EventTask
   @Override
   protected final void perform()
   {
-    ContactListRequest.fetchContacts(this.request.getFromUid(), new ContactListRequest.ContactListCallback() {
+    ContactListRequest.fetchContacts(this.request.getFromUid(), new ContactListRequest.ContactListCallback<String>() {
       @Override
       public final void gotResult(int status, String desc, List<String> items) {
         ContactSyncTask.this.onContactResult();

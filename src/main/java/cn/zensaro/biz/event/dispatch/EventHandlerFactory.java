@@ -1,7 +1,7 @@
 package cn.zensaro.biz.event.dispatch;
 
 import cn.zensaro.common.log.Logger;
-import cn.zensaro.biz.request.proto.message.ContactSyncEntry;
+import cn.zensaro.biz.request.proto.MessageProto.ContactSyncEntry;
 
 public class EventHandlerFactory {
 

@@ -129,6 +129,6 @@ public class GroupJoinApprovalHandler extends BaseUserListHandler {
     protected final void onUsersLoaded(List<String> nicknames) {
         GroupApprovedNotificationEvent.processAndSendGroupApprovedEvent(request);
         addGroupMembers(request.getUserId(), request.getGroupId(), request.getCTime(), request.getMemberIds(),
-                nicknames, request.getSendTime(),request.getExtra().toStringUtf8());
+                nicknames, request.getSendTime(),request.getData().toStringUtf8());
     }
 }

@@ -50,7 +50,7 @@ public class GroupMemberExit extends BaseUserListHandler
     tempOwnerUid = StringHelper.parseNewOwner(extra);
 
     if (tempOwnerUid != 0L) {
-      GroupCache.getInstance().updateOwner(gid, tempOwnerUid);
+      GroupCache.getInstance().isMember(gid, tempOwnerUid);
     }
     boolean isTargetGroup = uids.contains(UserSession.getUserId()); int flag = ContactDbWriter.queryFlag(gid, STRINGS[4]);
 

@@ -4,7 +4,7 @@ import cn.zensaro.common.event.EventBus2;
 import cn.zensaro.common.log.Logger;
 import cn.zensaro.biz.message.ConversationMessageHandler;
 import cn.zensaro.biz.request.RequestDispatcher;
-import cn.zensaro.biz.request.proto.message.ContactSyncEntry;
+import cn.zensaro.biz.request.proto.MessageProto.ContactSyncEntry;
 import cn.jpush.im.android.api.JMessageClient;
 import cn.jpush.im.android.api.event.LoginStateChangeEvent;
 import cn.jpush.im.android.api.event.UserDeletedEvent;

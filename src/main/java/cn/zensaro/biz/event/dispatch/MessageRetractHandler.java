@@ -8,7 +8,7 @@ import cn.zensaro.biz.conversation3.ChatMessage;
 import cn.zensaro.biz.conversation3.LocalConversation;
 import cn.zensaro.biz.conversation3.UserInfo2;
 import cn.zensaro.biz.notification.MessageNotifier;
-import cn.zensaro.biz.protocol.proto.MessageProto.ContactSyncEntry;
+import cn.zensaro.biz.request.proto.MessageProto.ContactSyncEntry;
 import cn.zensaro.common.event.EventBus2;
 import cn.zensaro.common.log.Logger;
 import cn.jpush.im.android.api.callback.GetUserInfoCallback;

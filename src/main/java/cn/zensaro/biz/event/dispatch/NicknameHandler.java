@@ -3,7 +3,7 @@ package cn.zensaro.biz.event.dispatch;
 import cn.zensaro.common.event.EventBus2;
 import cn.zensaro.biz.callback.StringHelper;
 import cn.zensaro.biz.conversation.GroupCache;
-import cn.zensaro.biz.request.proto.message.ContactSyncEntry;
+import cn.zensaro.biz.request.proto.MessageProto.ContactSyncEntry;
 import cn.jpush.im.android.api.event.GroupMemNicknameChangedEvent;
 
 import java.util.ArrayList;

@@ -1,6 +1,6 @@
 package cn.zensaro.biz.event.dispatch;
 
-import cn.zensaro.biz.protocol.proto.MessageProto.ContactSyncEntry;
+import cn.zensaro.biz.request.proto.MessageProto.ContactSyncEntry;
 import cn.zensaro.common.event.EventBus2;
 import cn.zensaro.common.log.Logger;
 import cn.jpush.im.android.api.JMessageClient;

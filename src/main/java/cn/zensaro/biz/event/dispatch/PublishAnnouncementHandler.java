@@ -2,10 +2,10 @@ package cn.zensaro.biz.event.dispatch;
 
 import cn.zensaro.biz.conversation.GroupCache;
 import cn.zensaro.biz.conversation3.GroupAnnouncementInfo;
-import cn.zensaro.biz.protocol.proto.MessageProto.ContactSyncEntry;
+import cn.zensaro.biz.request.proto.MessageProto.ContactSyncEntry;
 import cn.zensaro.common.event.EventBus2;
 import cn.zensaro.util.JsonUtil;
-import cn.zensaro.support.google.gson.JsonObject;
+import com.google.gson.JsonObject;
 import cn.jpush.im.android.api.event.GroupAnnouncementChangedEvent;
 
 import java.util.ArrayList;
@@ -20,7 +20,7 @@ public class PublishAnnouncementHandler extends BaseUserListHandler {
     }
 
     public static int readIntField(String str) {
-        JsonObject json = JsonUtil.fromJson(str, JsonObject.class);
+        JsonObject json = JsonUtil.fromJson3(str, JsonObject.class);
         if (json.has(jsonKey)) {
             return json.getAsJsonPrimitive(jsonKey).getAsInt();
         }

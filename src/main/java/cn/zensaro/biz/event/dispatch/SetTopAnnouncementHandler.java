@@ -2,7 +2,7 @@ package cn.zensaro.biz.event.dispatch;
 
 import cn.zensaro.biz.conversation.GroupCache;
 import cn.zensaro.biz.conversation3.GroupAnnouncementInfo;
-import cn.zensaro.biz.protocol.proto.MessageProto.ContactSyncEntry;
+import cn.zensaro.biz.request.proto.MessageProto.ContactSyncEntry;
 import cn.zensaro.common.event.EventBus2;
 import cn.zensaro.util.JsonUtil;
 import cn.jpush.im.android.api.event.GroupAnnouncementChangedEvent;

@@ -8,7 +8,7 @@ import cn.zensaro.biz.conversation2.ContactDbWriter;
 import cn.zensaro.biz.conversation3.GroupEventNotification;
 import cn.zensaro.biz.conversation3.LocalConversation;
 import cn.zensaro.biz.notification.MessageNotifier;
-import cn.zensaro.biz.request.proto.message.ContactSyncEntry;
+import cn.zensaro.biz.request.proto.MessageProto.ContactSyncEntry;
 import cn.jpush.im.android.api.content.EventNotificationContent;
 import cn.jpush.im.android.api.model.Message;
 

@@ -4,7 +4,7 @@ import cn.jiguang.api.JCoreInterface;
 import cn.zensaro.biz.callback.ContactListRequest;
 import cn.zensaro.biz.httptask.task.JsonModels;
 import cn.zensaro.biz.conversation.ConversationManager;
-import cn.zensaro.biz.protocol.proto.MessageProto.ContactSyncEntry;
+import cn.zensaro.biz.request.proto.MessageProto.ContactSyncEntry;
 import cn.zensaro.common.log.Logger;
 import cn.zensaro.util.JsonUtil;
 import cn.jpush.im.android.api.enums.ConversationType;
@@ -30,7 +30,7 @@ public class ReadCountUpdateHandler extends SyncStrategy {
             if (JCoreInterface.getUid() == contactSyncEntry.getFromUid()) {
                 Logger.verbose(tag, strings[3]);
             } else {
-                JsonModels.ReadCntUpdateEntity readCntUpdateEntity = JsonUtil.fromJson(contactSyncEntry.getContent().toStringUtf8(), JsonModels.ReadCntUpdateEntity.class);
+                JsonModels.ReadCntUpdateEntity readCntUpdateEntity = JsonUtil.fromJson3(contactSyncEntry.getContent().toStringUtf8(), JsonModels.ReadCntUpdateEntity.class);
                 readCntUpdateEntity.mTime = contactSyncEntry.getCtime();
                 JsonModels.ReadCntUpdateEntity previousEntity = this.readCounts.get(readCntUpdateEntity.target);
                 Logger.info(tag, strings[2] + readCntUpdateEntity);
@@ -53,7 +53,7 @@ public class ReadCountUpdateHandler extends SyncStrategy {
             Logger.info(tag, strings[1] + readCntUpdateEntity);
             switch (readCntUpdateEntity.type) {
                 case 3:
-                    ContactListRequest.getUserNames(readCntUpdateEntity.target, new ContactListRequest.ContactListCallback(false) {
+                    ContactListRequest.getUserNames(readCntUpdateEntity.target, new ContactListRequest.ContactListCallback<String>(false) {
                         @Override
                         public final void gotResult(int responseCode, String responseMessage, List<String> userNames) {
                             if (userNames != null && !userNames.isEmpty()) {

@@ -5,7 +5,7 @@ import cn.zensaro.biz.callback.ContactListRequest;
 import cn.zensaro.biz.httptask.task.JsonModels;
 import cn.zensaro.biz.conversation.ConversationManager;
 import cn.zensaro.biz.conversation3.LocalConversation;
-import cn.zensaro.biz.protocol.proto.MessageProto.ContactSyncEntry;
+import cn.zensaro.biz.request.proto.MessageProto.ContactSyncEntry;
 import cn.zensaro.common.log.Logger;
 import cn.zensaro.util.JsonUtil;
 import cn.jpush.im.api.BasicCallback;
@@ -30,7 +30,7 @@ public class ReadReceiptHandler extends SyncStrategy {
             if (JCoreInterface.getUid() == contactSyncEntry.getFromUid()) {
                 Logger.verbose(tag, strings[3]);
             } else {
-                JsonModels.ReadReceiptEntity readReceiptEntity = JsonUtil.fromJson(contactSyncEntry.getContent().toStringUtf8(), JsonModels.ReadReceiptEntity.class);
+                JsonModels.ReadReceiptEntity readReceiptEntity = JsonUtil.fromJson3(contactSyncEntry.getContent().toStringUtf8(), JsonModels.ReadReceiptEntity.class);
                 readReceiptEntity.setMsgIds(contactSyncEntry.getMsgIdList());
                 JsonModels.ReadReceiptEntity existingEntity = this.receipts.get(readReceiptEntity.target);
                 Logger.info(tag, strings[1] + readReceiptEntity);
@@ -54,7 +54,7 @@ public class ReadReceiptHandler extends SyncStrategy {
         for (final JsonModels.ReadReceiptEntity readReceiptEntity : this.receipts.values()) {
             final Long targetId = readReceiptEntity.target;
             if (3 == readReceiptEntity.type) {
-                ContactListRequest.getUserNames(readReceiptEntity.target, new ContactListRequest.ContactListCallback() {
+                ContactListRequest.getUserNames(readReceiptEntity.target, new ContactListRequest.ContactListCallback<String>() {
                     @Override
                     public final void gotResult(int responseCode, String responseMessage, List<String> userNames) {
                         if (responseCode == 0 && !userNames.isEmpty()) {

@@ -1,0 +1,5 @@
+package cn.zensaro.a.a;
+
+public interface d {
+    Object then(e task) throws Exception;
+}

@@ -1,0 +1,5 @@
+package cn.zensaro.base.contract;
+
+// The target of a conversation: a user, group or chat room
+public interface ConversationContract {
+}

@@ -1,0 +1,4 @@
+package cn.zensaro.biz.conversation2;
+
+public class ConversationDao extends BlacklistHandler {
+}

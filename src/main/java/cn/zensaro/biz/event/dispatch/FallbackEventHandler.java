@@ -1,0 +1,16 @@
+package cn.zensaro.biz.event.dispatch;
+
+import cn.zensaro.biz.request.proto.MessageProto.ContactSyncEntry;
+import cn.zensaro.common.log.Logger;
+
+// An event that asks nothing of this device beyond being marked as taken
+public class FallbackEventHandler extends EventTask {
+    public FallbackEventHandler(ContactSyncEntry request) {
+        super(request);
+    }
+
+    @Override
+    protected void perform() {
+        Logger.debug("FallbackEventHandler", "event " + request.getEventType() + " taken");
+    }
+}

@@ -1,0 +1,13 @@
+package cn.zensaro.biz.request.command;
+
+import com.google.gson.annotations.Expose;
+
+public final class GroupInfoRequest extends ChatMessageRequest {
+    @Expose
+    long gid;
+
+    public GroupInfoRequest(long gid, long requestId, long uid) {
+        super(0, uid, requestId);
+        this.gid = gid;
+    }
+}

@@ -1,0 +1,13 @@
+package cn.zensaro.biz.request.command;
+
+import com.google.gson.annotations.Expose;
+
+public final class LeaveGroupRequest extends ChatMessageRequest {
+    @Expose
+    long gid;
+
+    public LeaveGroupRequest(long gid, long requestId, long uid) {
+        super(0, uid, requestId);
+        this.gid = gid;
+    }
+}

@@ -1,0 +1,18 @@
+package cn.zensaro.biz.request.command;
+
+import java.util.List;
+
+import com.google.gson.annotations.Expose;
+
+public final class UpdateMembersRequest extends ChatMessageRequest {
+    @Expose
+    long gid;
+    @Expose
+    List<Long> uids;
+
+    public UpdateMembersRequest(long gid, List<Long> uids, long requestId, long uid) {
+        super(0, uid, requestId);
+        this.gid = gid;
+        this.uids = uids;
+    }
+}

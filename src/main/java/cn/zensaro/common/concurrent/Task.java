@@ -1,0 +1,4 @@
+package cn.zensaro.common.concurrent;
+
+public class Task<TResult> extends cn.zensaro.common.task.Task<TResult> {
+}

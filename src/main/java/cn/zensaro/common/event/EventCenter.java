@@ -1,0 +1,4 @@
+package cn.zensaro.common.event;
+
+public class EventCenter extends cn.zensaro.reflect.EventBus2 {
+}

@@ -1,0 +1,5 @@
+package cn.zensaro.common.task;
+
+public interface Continuation<TTaskResult, TContinuationResult> {
+    TContinuationResult then(Task<TTaskResult> task) throws Exception;
+}

@@ -1,0 +1,14 @@
+package com.example.administrator.Holder_JH.Holder_JH;
+
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+/**
+ * View holder of one row, kept in the row's tag so findViewById runs only when the row is inflated.
+ */
+public class JH_Vp_Fm_3_Item_Gv_Test_Holder {
+    public ImageView iv;
+    public TextView tv, tv_1;
+    public LinearLayout lin;
+}

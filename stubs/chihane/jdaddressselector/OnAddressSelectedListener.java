@@ -1,0 +1,14 @@
+/*
+ * Replacement for JDAddressSelector's OnAddressSelectedListener: the picked address levels; a
+ * level that was not offered is null.
+ */
+package chihane.jdaddressselector;
+
+import chihane.jdaddressselector.model.City;
+import chihane.jdaddressselector.model.County;
+import chihane.jdaddressselector.model.Province;
+import chihane.jdaddressselector.model.Street;
+
+public interface OnAddressSelectedListener {
+    void onAddressSelected(Province province, City city, County county, Street street);
+}

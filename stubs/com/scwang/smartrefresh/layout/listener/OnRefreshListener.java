@@ -1,0 +1,10 @@
+/*
+ * Replacement for SmartRefreshLayout's OnRefreshListener: called when a refresh starts.
+ */
+package com.scwang.smartrefresh.layout.listener;
+
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
+
+public interface OnRefreshListener {
+    void onRefresh(RefreshLayout refreshlayout);
+}
