@@ -72,6 +72,25 @@ public abstract class AppTest {
         return main;
     }
 
+    /** A user registered by phone, as {uid, uname, password}, made through the server's own endpoints. */
+    protected String[] newUser(String phone) {
+        try {
+            String uid = api("useradds", "sid", "phone" + phone, "uname", phone, "phone_id", "test").getString("uid");
+            return new String[]{uid, phone, api("get_password", "uid", uid).getString("password_moren")};
+        } catch (org.json.JSONException e) {
+            throw new RuntimeException(e);
+        }
+    }
+
+    /** Opens the app with the user's saved login, which the home tab logs in with at start. */
+    protected MainActivity startLoggedIn(String[] user) {
+        context().getSharedPreferences("wg", Context.MODE_PRIVATE).edit().putString("mode", "password")
+                .putString("uname", user[1]).putString("password", user[2]).commit();
+        MainActivity main = startApp();
+        waitFor(() -> My_Application.getInstance().isLogin(), 3000);
+        return main;
+    }
+
     protected <T extends Activity> T launch(Class<T> cls, Intent intent) {
         intent.setClass(context(), cls);
         ActivityController<T> c = Robolectric.buildActivity(cls, intent).setup();
