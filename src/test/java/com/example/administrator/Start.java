@@ -17,6 +17,7 @@ import java.io.File;
 import java.io.FileOutputStream;
 
 import server.backend.BackendServer;
+import server.mobim.MobImServer;
 
 import static org.robolectric.Shadows.shadowOf;
 import static android.os.Looper.getMainLooper;
@@ -31,8 +32,12 @@ public class Start {
         BackendServer backend = BackendServer.start(0);
         System.setProperty("wg.url", backend.baseUrl());
         System.out.println("backend: " + backend.baseUrl());
+        MobImServer chat = MobImServer.start(0, 0);
+        System.setProperty("mobim.http.port", String.valueOf(chat.getHttpPort()));
+        System.out.println("chat server: http " + chat.getHttpPort() + ", tcp " + chat.getTcpPort());
         Result result = JUnitCore.runClasses(Launch.class);
         result.getFailures().forEach(f -> System.out.println(f.getTrace()));
+        chat.stop();
         backend.stop();
         System.exit(result.wasSuccessful() ? 0 : 1);
     }
