@@ -400,7 +400,8 @@ final class Endpoints {
     private JsonObject log(JsonObject l) {
         String gcid = s(l, "gcid");
         JsonObject o = put(pick(l, LOG_KEYS), "cid", s(topCat(gcid), "cid"), "type", s(subCat(gcid), "gcname"), "url", cover(l),
-                "posittion", s(l, "position"), "listimg", images(l), "listsize", arr(l, "listsize"), "typeDetail", db.seed.get("typeDetail"));
+                "posittion", s(l, "position"), "listimg", images(l), "listsize", arr(l, "listsize"), "typeDetail", db.seed.get("typeDetail"),
+                "praise", db.where("lorder", "lid", s(l, "lid")).size());
         if (s(l, "ty").isEmpty()) put(o, "ty", "1");
         return put(o, "time", s(o, "ty").equals("1") ? 0 : untilMidnight());
     }
@@ -432,7 +433,13 @@ final class Endpoints {
             return obj("list", Collections.singletonList(o), "details", arr(p, "details"));
         });
         on("queryProductById", r -> obj("list", planProducts(r.get("plid"))));
-        on("getPlidQuery", r -> obj("list", planProducts(r.get("plid"))));
+        // the plan page's slots: the joined products by round (class 1 joined first), the plan's own product last as the reward (class 7)
+        on("getPlidQuery", r -> {
+            List<JsonObject> l = planProducts(r.get("plid")), slots = new ArrayList<>();
+            for (int i = l.size() - 1; i > 0; i--) slots.add(put(l.get(i), "class", slots.size() + 1));
+            if (!l.isEmpty()) slots.add(put(l.get(0), "class", 7));
+            return obj("list", slots);
+        });
         on("queryboutiqueproduct", r -> obj("listg", top(sorted(list(db.rows("product"), this::product), ""), PAGE)));
         on("selectProductById", r -> orFail(db.byId("product", "proid", r.get("proid")), this::product));
         on("queryuserorder", r -> obj("list", list(sorted(list(db.where("product", p -> !s(p, "class").equals("0")
@@ -582,7 +589,8 @@ final class Endpoints {
         on("updateOrderLog", r -> {
             JsonObject o = db.byId("xorder", "oid", r.get("oid"));
             if (o == null || r.get("lognum").isEmpty()) return flag(false);
-            String side = s(o, "lognum1").isEmpty() ? "1" : "2";
+            // no uid is sent: in a coin order only the goods' owner (side 2) ships, else the first shipment is side 1
+            String side = s(o, "paystate").equals("1") || !s(o, "lognum1").isEmpty() ? "2" : "1";
             notice(s(o, side.equals("1") ? "touid" : "uid"), "jh_2");
             return set(o, "logcompany" + side, r.get("logcompany"), "lognum" + side, r.get("lognum"), "state", "5");
         });
@@ -658,6 +666,8 @@ final class Endpoints {
         // buying a logistics product: its purchase order, unpaid (sign 0) until paid; paying again reuses it
         on("wxPay_jm_user", r -> {
             String uid = r.get("uid"), lid = r.get("lid"), size = r.get("size");
+            JsonObject g = db.byId("goods", "gid", lid); // Fragment_SY_JH buys goods online through the same order, its gid as lid
+            if (g != null) return prepay(user(uid) != null && n(g, "repertory") > 0);
             if (user(uid) == null || !inStock(db.byId("log", "lid", lid), size)) return flag(false);
             JsonObject o = first(db.where("lorder", x -> s(x, "uid").equals(uid) && s(x, "lid").equals(lid) && s(x, "size").equals(size)
                     && s(x, "sign").equals("0")));

@@ -269,7 +269,7 @@ public class RegisteredActivity extends BaseActivity implements View.OnClickList
         new Thread(new Runnable() {
             @Override
             public void run() {
-                while (time != 0) {
+                while (time > 0) {
                     SystemClock.sleep(1000);// 线程睡眠1秒
                     handler_1.sendEmptyMessage(0);// 通知 handler重写更新控件
                 }
@@ -285,7 +285,7 @@ public class RegisteredActivity extends BaseActivity implements View.OnClickList
                 getSharedPreferences("wg",0).edit();
         editor.putString("uname",((User_Nature) My_Application.getInstance().getList_user().get(0)).getUname());
         editor.putString("password",uname);
-        editor.putString("unmodeame",unmodeame);
+        editor.putString("mode",unmodeame);
         editor.apply();
     }
 }

@@ -49,6 +49,7 @@ import com.example.administrator.Fm_Sy.bean.GoodBean;
 import com.example.administrator.Fm_Sy.viewmodel.MainContract;
 import com.example.administrator.Fm_Sy.viewmodel.MainViewmodel;
 import com.example.administrator.Fm_my.My_Monkey_Activity;
+import com.example.administrator.ActDialog;
 import com.example.administrator.MainActivity;
 import com.example.administrator.My_Application;
 import com.example.administrator.My_Interface.Fm_HD;
@@ -144,6 +145,10 @@ public class Fragment_SY_Test extends Fragment implements View.OnClickListener, 
                 String str = (String) msg.obj;
                 My_Application.getInstance().setPosition(str);
                 tv_position.setText(str);
+            }
+            else if (msg.what == 4)
+            {
+                startActivity(new Intent(getActivity(), ActDialog.class));
             }
         }
     };
@@ -887,6 +892,7 @@ public class Fragment_SY_Test extends Fragment implements View.OnClickListener, 
                 get_okhttp_1_sql();
                 get_okhttp_2_sql();
                 get_okhttp_3_sql();
+                get_okhttp_5_sql();
 
                 mainActivity.mob_im_login(uid, sid, url);
 
@@ -950,6 +956,7 @@ public class Fragment_SY_Test extends Fragment implements View.OnClickListener, 
                         get_okhttp_1_sql();
                         get_okhttp_2_sql();
                         get_okhttp_3_sql();
+                        get_okhttp_5_sql();
 
                         mainActivity.mob_im_login(uid, uname, url);
                         MobclickAgent.onProfileSignIn(uid + "");

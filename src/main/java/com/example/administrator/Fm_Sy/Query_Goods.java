@@ -3,9 +3,9 @@
  * the views, hides the action bar and status bar, fetches the liked gids if a user is logged in,
  * and wires bottom-pull paging. Tapping the search icon resets the page, clears both result lists
  * and posts either the goods query or the logistics query, depending on title. Each response is
- * parsed and appended to list_jh or list_jm, and the matching adapter is then created once or just
- * notified. The click handler and the refresh listener share currPage, title and both lists, so a
- * tab switch or a new search changes what the next bottom pull fetches.
+ * parsed and appended to list_jh or list_jm, and the matching adapter is then created once per
+ * search or just notified. The click handler and the refresh listener share currPage, title and
+ * both lists, so a tab switch or a new search changes what the next bottom pull fetches.
  */
 package com.example.administrator.Fm_Sy;
 
@@ -319,8 +319,8 @@ public class Query_Goods extends BaseActivity implements View.OnClickListener {
         if (list_jh.size() < 1) {
             gv.setVisibility(View.GONE); // 隐藏gridview
         } else {
-            // The adapter is built and attached once, on the first non-empty result. Later pages
-            // only notify it, since they were appended to the same list_jh.
+            // The adapter is built and attached on the search's first non-empty result. Later
+            // pages only notify it, since they were appended to the same list_jh.
             if (arrayadapter_jh == null) {
                 arrayadapter_jh = new Fragment_SY_JH_Test_Ada(list_jh, this, My_Application.getInstance().getOptions_5(), list_gid);
                 gv.setAdapter(arrayadapter_jh);
@@ -364,7 +364,7 @@ public class Query_Goods extends BaseActivity implements View.OnClickListener {
                 // Nothing is cleared or requested until the next search.
                 my_classification_tv_jm.setBackgroundColor(Color.parseColor("#e6e6e6"));
                 my_classification_tv_jh.setBackgroundColor(Color.parseColor("#ffffff"));
-                title = "萌店";
+                title = "交换";
                 currPage = 1; // 第几页恢复成 1
                 break;
             case R.id.my_classification_tv_jm:
@@ -378,10 +378,13 @@ public class Query_Goods extends BaseActivity implements View.OnClickListener {
                 // example, "  " passes this check and is sent as an empty name.
                 if (!et.getText().toString().equals("")) {
                     currPage = 1; // 第几页重置成 1
-                    // Both lists are cleared so that a new search replaces the old rows instead of
-                    // adding to them.
+                    // Both lists and adapters are cleared so that a new search replaces the old rows
+                    // instead of adding to them, in a grid shown again with the tab's adapter.
                     list_jh.clear();
                     list_jm.clear();
+                    arrayadapter_jh = null;
+                    arrayadapter_jm = null;
+                    gv.setVisibility(View.VISIBLE);
                     if (title.equals("交换")) {
                         get_okhttp_jh(); // 查看商品
                     } else {

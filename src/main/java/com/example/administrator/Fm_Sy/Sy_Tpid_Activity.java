@@ -6,8 +6,8 @@
  * then goods, then liked comment tcids, then comment pages; a guest goes straight to goods, then
  * comments. Every adapter row is driven by list_item_type, a shared list of row-type strings that
  * the parsers, load-more, posting and new_ada all append to or trim. new_ada builds the adapter
- * the first time either chain reaches it after the image exists or its download has failed. Later
- * calls only append a "line" row and refresh.
+ * the first time either chain reaches it after the comments have arrived and the image exists or
+ * its download has failed. Later calls only append a "line" row and refresh.
  */
 package com.example.administrator.Fm_Sy;
 
@@ -78,8 +78,7 @@ public class Sy_Tpid_Activity extends BaseActivity implements View.OnClickListen
      */
     private List<String> list_gid=new ArrayList<>();
     /**
-     * Every comment fetched so far plus those posted here; new_ada copies them into the adapter's
-     * own comment list.
+     * Every comment fetched so far plus those posted here; the adapter reads this same list.
      */
     private List<Baby_Evaluation_JH_Test_Test_Nature> list_comment_data=new ArrayList<>();
     private String img,tpid,urljs;
@@ -93,6 +92,10 @@ public class Sy_Tpid_Activity extends BaseActivity implements View.OnClickListen
      * Stays true until the download fails; new_ada reads false as "stop waiting for the file".
      */
     private Boolean loading=true;
+    /**
+     * Set once the first comment page has arrived; the adapter is built only after that.
+     */
+    private Boolean query=false;
     private String tpname;
     private ProgressDialog progressDialog;
     /**
@@ -254,9 +257,10 @@ public class Sy_Tpid_Activity extends BaseActivity implements View.OnClickListen
 
                         @Override
                         public void onError(Call call, Exception e, int id) {
-                            // Failure only flips loading, so new_ada stops waiting and builds the
+                            // Failure flips loading, so new_ada stops waiting and builds the
                             // adapter with a file that does not exist.
                             loading=false;
+                            new_ada();
                         }
 
                         @Override
@@ -293,6 +297,7 @@ public class Sy_Tpid_Activity extends BaseActivity implements View.OnClickListen
                         // leaves 10, so it is disabled.
                         baby_evaluation_jh_test_test_smart.setEnableLoadmore(size!=list_comment_data.size());
                         size=list_comment_data.size();
+                        query=true;
                         new_ada();
                         // Ends the load-more spinner only after new_ada has updated the rows.
                         baby_evaluation_jh_test_test_smart.finishLoadmore();
@@ -426,12 +431,13 @@ public class Sy_Tpid_Activity extends BaseActivity implements View.OnClickListen
 
     //实例化适配器
     private void new_ada(){
-        // Builds the adapter once, as soon as the image file exists or its download has failed.
-        // Until then calls do nothing, so rows added by the parsers simply wait in list_item_type.
-        if (arrayadapter==null&&(file.exists()||!loading)){
-            // Starts empty and is filled only by the delayed task below, so the first render has
-            // no comment rows.
-            final List<Baby_Evaluation_JH_Test_Test_Nature> list_comment=new ArrayList<>();
+        // Builds the adapter once the comments have arrived and the image file exists or its
+        // download has failed. Until then calls do nothing, so rows added by the parsers simply
+        // wait in list_item_type.
+        if (arrayadapter==null&&query&&(file.exists()||!loading)){
+            // The adapter shares the comment list; their rows are added only by the delayed task
+            // below, so the first render has no comment rows.
+            final List<Baby_Evaluation_JH_Test_Test_Nature> list_comment=list_comment_data;
             for (int i=0;i<list_item_type.size();i++){
                 String s=list_item_type.get(i);
                 // Comment and "textview" rows are stripped here and re-added by the delayed task.
@@ -456,8 +462,6 @@ public class Sy_Tpid_Activity extends BaseActivity implements View.OnClickListen
                         list_item_type.add("textview");
 
                         for (int i=0;i<list_comment_data.size();i++){
-                            Baby_Evaluation_JH_Test_Test_Nature b=list_comment_data.get(i);
-                            list_comment.add(b);
                             list_item_type.add("comment_data");
                         }
 

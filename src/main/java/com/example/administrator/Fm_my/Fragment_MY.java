@@ -54,13 +54,13 @@ public class Fragment_MY extends Fragment implements View.OnClickListener, Adapt
      */
     private int[] tx = {
             R.drawable.my_home, R.drawable.my_goods, R.drawable.my_order, R.drawable.my_logistic, R.drawable.my_jh_order,
-            R.drawable.my_address, R.drawable.my_home
+            R.drawable.my_address, R.drawable.my_home, R.drawable.sy_gv_monkey, R.drawable.my_home
     };
     /**
      * Labels are matched to tx by index. Reordering these entries changes which activity each row
      * opens in onItemClick.
      */
-    private String[] wz = {"我的主页", "商品管理", "造梦订单", "我的寄卖", "交换订单", "收货地址", "物流订单"};
+    private String[] wz = {"我的主页", "商品管理", "造梦订单", "我的寄卖", "交换订单", "收货地址", "物流订单", "碗糕币", "邀请码"};
     private My_ListView lv;
     private ImageView my_0_lin_iv;
     private TextView my_0_lin_tv, my_0_lin_tv_name, my_0_lin_tv_signature, my_0_lin_fs_num, my_0_lin_gz_num, my_0_lin_xh_num;

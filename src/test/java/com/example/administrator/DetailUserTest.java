@@ -1,0 +1,82 @@
+package com.example.administrator;
+
+import com.example.administrator.Fm_JH.Fragment_SY_JH;
+import com.example.administrator.Fm_my.My_Focus_Activity;
+import com.example.administrator.Fm_my.My_Home_Test_Activity;
+import com.example.administrator.Fm_my.My_Like_Activity;
+
+import org.junit.Test;
+
+import static org.junit.Assert.assertEquals;
+
+/** A user's home page, my follows and fans, my favourites, and the counts on the mine tab. */
+public class DetailUserTest extends DetailStepsTest {
+
+    @Test
+    public void aFansHomePageShowsTheirThingsAndFollowsAndUnfollows() {
+        String[] me = newUser("13800000002");
+        fan(me);
+        MainActivity main = startLoggedIn(me);
+        My_Home_Test_Activity home = fansHome(main);
+        assertEquals("13800000001", text(home, R.id.my_home_tv));
+        assertEquals("1", text(home, R.id.my_home_tv_gz));
+        shown(home, "二手相机");
+        tap(home, "造梦商品");
+        shown(home, "我的新米");
+        tap(home, "寄售商品");
+        shown(home, "自制果酱");
+        click(home, R.id.my_home_bottom_bt_1);
+        assertEquals("关注成功", toast());
+        home.finish();
+        click(main, R.id.main_tv_sy);
+        click(main, R.id.main_tv_my);
+        assertEquals("1", text(main, R.id.my_0_lin_gz_num));
+        assertEquals("1", text(main, R.id.my_0_lin_fs_num));
+        home = fansHome(main);
+        assertEquals("已关注", text(home, R.id.my_home_bottom_bt_1));
+        click(home, R.id.my_home_bottom_bt_1);
+        assertEquals("取消关注成功", toast());
+        assertEquals(0, api("queryUidFollow", "uid", me[0]).optJSONArray("listg").length());
+    }
+
+    @Test
+    public void myFollowsListTheSellerAndUnfollows() {
+        String[] me = newUser("13800000002");
+        MainActivity main = startLoggedIn(me);
+        Fragment_SY_JH detail = othersGoods(main);
+        click(detail, R.id.details_jh_bt_like);
+        detail.finish();
+        openMine(main, "关注");
+        assertEquals("1", text(main, R.id.my_0_lin_gz_num));
+        My_Focus_Activity follows = next(main, My_Focus_Activity.class);
+        assertEquals("我的关注", text(follows, R.id.jg_0_fm_tv));
+        inRow(follows, "13800000001", R.id.my_focus_item_bt).performClick();
+        answered();
+        assertEquals("取消关注成功", toast());
+        assertEquals(0, api("queryUidFollow", "uid", me[0]).optJSONArray("listg").length());
+        follows.finish();
+        click(main, R.id.main_tv_sy);
+        click(main, R.id.main_tv_my);
+        assertEquals("0", text(main, R.id.my_0_lin_gz_num));
+    }
+
+    @Test
+    public void myFavouritesListTheCollectedGoods() {
+        MainActivity main = startLoggedIn(newUser("13800000002"));
+        Fragment_SY_JH detail = othersGoods(main);
+        click(detail, R.id.details_jh_lin_shoucang);
+        detail.finish();
+        openMine(main, "喜欢");
+        assertEquals("1", text(main, R.id.my_0_lin_xh_num));
+        My_Like_Activity likes = next(main, My_Like_Activity.class);
+        tap(likes, "二手相机");
+        detail = next(likes, Fragment_SY_JH.class);
+        click(detail, R.id.details_jh_lin_shoucang);
+        assertEquals("取消收藏成功", toast());
+        detail.finish();
+        likes.finish();
+        click(main, R.id.main_tv_sy);
+        click(main, R.id.main_tv_my);
+        assertEquals("0", text(main, R.id.my_0_lin_xh_num));
+    }
+}
