@@ -3,6 +3,8 @@ package com.example.administrator;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.os.Looper;
+import android.os.SystemClock;
 import android.view.View;
 import android.widget.TextView;
 
@@ -14,11 +16,16 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
+import org.robolectric.shadows.ShadowPausedSystemClock;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.IOException;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.locks.LockSupport;
 import java.util.function.BooleanSupplier;
 
 import okhttp3.FormBody;
@@ -36,7 +43,36 @@ import static org.robolectric.Shadows.shadowOf;
  * launcher activity, and the steps a user takes (open the next screen, click, wait for the server).
  */
 @RunWith(RobolectricTestRunner.class)
+@Config(shadows = AppTest.SleepingClock.class)
 public abstract class AppTest {
+
+    /**
+     * SystemClock.sleep off the main thread as on a device. Robolectric's returns at once, so the
+     * app's countdown threads, which tick once a second until a plan or a sale ends, would flood
+     * the main looper. Once the test that such a thread slept in is over, it is held for good, so
+     * that it does not tick on into later tests.
+     */
+    @Implements(SystemClock.class)
+    public static class SleepingClock extends ShadowPausedSystemClock {
+        static volatile int test;
+        private static final ThreadLocal<Integer> sleptIn = new ThreadLocal<>();
+
+        @Implementation
+        protected static void sleep(long millis) {
+            if (Looper.myLooper() == Looper.getMainLooper()) {
+                ShadowPausedSystemClock.sleep(millis);
+                return;
+            }
+            if (sleptIn.get() == null) sleptIn.set(test);
+            try {
+                Thread.sleep(millis);
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+            }
+            while (sleptIn.get() != test) LockSupport.park();
+        }
+    }
+
     protected BackendServer backend;
     private final List<ActivityController<?>> opened = new ArrayList<>();
 
@@ -50,6 +86,7 @@ public abstract class AppTest {
 
     @After
     public void stopBackend() {
+        SleepingClock.test++;
         for (ActivityController<?> c : opened) {
             try {
                 c.pause().stop().destroy();

@@ -1,22 +1,29 @@
 package com.example.administrator;
 
+import android.app.Activity;
 import android.content.Intent;
-import android.support.v4.view.ViewPager;
+import android.widget.GridView;
+import android.widget.ListView;
+import android.widget.TextView;
 
 import com.example.administrator.Fm_JH.Baby_Evaluation_JH_Test_Test_Activity;
 import com.example.administrator.Fm_JH.Baby_Evaluation_JH_Test_Test_Item_Activity;
 import com.example.administrator.Fm_JH.Fragment_SY_JH;
 import com.example.administrator.Fm_Sy.Fragment_SY_ZM_Test_Test;
+import com.example.administrator.Fm_Sy.Sy_Tpid_Activity;
 import com.example.administrator.Fm_Sy.Sy_Zm_Fragment.Baby_Evaluation_Test_Activity;
-import com.example.administrator.Fm_my.My_Home_Test_Activity;
 
 import org.json.JSONArray;
 import org.json.JSONException;
 import org.junit.Test;
 import org.robolectric.annotation.Config;
 
+import java.time.Duration;
+
+import static android.os.Looper.getMainLooper;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 /** Comments on goods, plans and products, their reply threads and praise. */
 @Config(shadows = UserSteps.RealSleep.class, qualifiers = "h1600dp")
@@ -28,17 +35,7 @@ public class CommentTest extends UserSteps {
         return next(detail, Baby_Evaluation_JH_Test_Test_Activity.class);
     }
 
-    /** The plan the user joined, opened from the user's own home page. */
-    Fragment_SY_ZM_Test_Test openJoinedPlan(MainActivity main) {
-        openMine(main, "我的主页");
-        My_Home_Test_Activity home = next(main, My_Home_Test_Activity.class);
-        ((ViewPager) home.findViewById(R.id.my_home_vp)).setCurrentItem(1);
-        settle();
-        tapIn(home, "新米", R.id.my_home_1_item_iv_0);
-        return next(home, Fragment_SY_ZM_Test_Test.class);
-    }
-
-    private void post(android.app.Activity a, String comment) {
+    private void post(Activity a, String comment) {
         type(a, R.id.baby_evaluation_jh_test_test_et, comment);
         click(a, R.id.baby_evaluation_jh_test_test_lin_comment);
     }
@@ -51,7 +48,7 @@ public class CommentTest extends UserSteps {
         Baby_Evaluation_JH_Test_Test_Activity comments = goodsComments(me);
         tapIn(comments, "还有货吗", R.id.other_comment_lin_user_praise);
         assertEquals("点赞成功", toast());
-        assertEquals("1", textIn(comments, "还有货吗", R.id.other_comment_tv_user_praise));
+        assertEquals("1", ((TextView) inRow(comments, "还有货吗", R.id.other_comment_tv_user_praise)).getText().toString());
         assertEquals(1, api("goodscommentuser", "uid", me[0]).getJSONArray("list").length());
         tapIn(comments, "还有货吗", R.id.other_comment_lin_user_praise);
         assertEquals("取消点赞成功", toast());
@@ -108,6 +105,33 @@ public class CommentTest extends UserSteps {
         assertEquals("发表评论成功", toast());
         String pcid = api("queryplancomment", "plid", "5").getJSONArray("goodsComment").getJSONObject(1).getString("cid");
         assertEquals("秋收后", api("queryplanreply", "pcid", pcid).getJSONArray("goodsReply").getJSONObject(0).getString("comment"));
+    }
+
+    @Test
+    public void aTopicCommentsThreadTakesRepliesAndPraise() throws JSONException {
+        String[] other = newUser("13700000041"), answerer = newUser("13700000042"), me = newUser("13700000043");
+        api("addtypecomment", "uid", other[0], "tpid", "24", "comment", "鞋子很好看");
+        String tcid = api("querytypecomment", "tpid", "24").getJSONArray("goodsComment").getJSONObject(0).getString("tcid");
+        api("addtypereply", "uid", answerer[0], "tcid", tcid, "comment", "同感");
+        MainActivity main = startLoggedIn(me);
+        GridView grid = main.findViewById(R.id.sy_test_gv_0);
+        grid.performItemClick(grid.getChildAt(2), 2, 2);
+        WG_Special_Activity topics = next(main, WG_Special_Activity.class);
+        ListView list = topics.findViewById(R.id.jg_0_fm_lv);
+        list.getAdapter().getView(0, null, list).findViewById(R.id.image_view).performClick();
+        Sy_Tpid_Activity topic = next(topics, Sy_Tpid_Activity.class);
+        shadowOf(getMainLooper()).idleFor(Duration.ofSeconds(2));
+        tap(topic, "鞋子很好看");
+        Baby_Evaluation_JH_Test_Test_Item_Activity thread = next(topic, Baby_Evaluation_JH_Test_Test_Item_Activity.class);
+        click(thread, R.id.details_item_top_lin_praise);
+        assertEquals("点赞成功", toast());
+        assertEquals(1, api("typecommentuser", "uid", me[0]).getJSONArray("list").length());
+        tapIn(thread, "同感", R.id.other_comment_lin_user_praise);
+        assertEquals("点赞成功", toast());
+        assertEquals(1, api("typereplyuser", "uid", me[0]).getJSONArray("list").length());
+        post(thread, "我也想要");
+        assertEquals("发表评论成功", toast());
+        assertEquals(2, api("querytypereply", "tcid", tcid).getJSONArray("goodsReply").length());
     }
 
     /**

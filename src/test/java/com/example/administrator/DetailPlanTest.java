@@ -2,7 +2,6 @@ package com.example.administrator;
 
 import android.app.AlertDialog;
 import android.os.Looper;
-import android.os.SystemClock;
 import android.support.v7.widget.RecyclerView;
 import android.widget.TextView;
 
@@ -14,42 +13,13 @@ import com.example.administrator.Fm_my.My_Home_Test_Activity;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
-import org.robolectric.annotation.Implementation;
-import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowAlertDialog;
-import org.robolectric.shadows.ShadowPausedSystemClock;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 /** The plan detail page (造梦), its bottom pages, the product page and the ranking. */
-@Config(shadows = DetailPlanTest.DeviceSleep.class)
 public class DetailPlanTest extends DetailStepsTest {
-
-    /**
-     * SystemClock.sleep as on a device, off the main thread: it waits. The host's own moves the test
-     * clock at once, so the page's countdown thread (one tick a second until the plan ends) would
-     * post without pause. A thread started in an earlier test waits for good instead of ticking on.
-     */
-    @Implements(SystemClock.class)
-    public static class DeviceSleep extends ShadowPausedSystemClock {
-        static final ThreadLocal<Object> startedIn = ThreadLocal.withInitial(RuntimeEnvironment::getApplication);
-
-        @Implementation
-        protected static void sleep(long millis) {
-            if (Looper.myLooper() == Looper.getMainLooper()) {
-                ShadowPausedSystemClock.sleep(millis);
-                return;
-            }
-            try {
-                Thread.sleep(millis);
-                while (startedIn.get() != RuntimeEnvironment.getApplication()) Thread.sleep(Long.MAX_VALUE);
-            } catch (InterruptedException e) {
-                Thread.currentThread().interrupt();
-            }
-        }
-    }
 
     static String text(AlertDialog d, int id) {
         return ((TextView) d.findViewById(id)).getText().toString();

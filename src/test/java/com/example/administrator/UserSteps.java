@@ -1,15 +1,25 @@
 package com.example.administrator;
 
 import android.app.Activity;
+import android.os.Looper;
 import android.os.SystemClock;
+import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
 import android.widget.TextView;
 
+import com.example.administrator.Fm_JH.Fragment_SY_JH;
+import com.example.administrator.Fm_Sy.Fragment_SY_ZM_Test_Test;
+import com.example.administrator.Fm_my.My_Home_Test_Activity;
+
+import org.junit.After;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowPausedSystemClock;
+
+import java.util.Set;
+import java.util.concurrent.ConcurrentHashMap;
 
 import static org.junit.Assert.assertNotNull;
 
@@ -19,19 +29,34 @@ public abstract class UserSteps extends AppTest {
     /**
      * SystemClock.sleep taking real time as well. Robolectric's own one only moves its clock on, so
      * the plan page's countdown thread, which sleeps a second per tick, would post its ticks
-     * without pause and keep the main looper from ever going idle.
+     * without pause and keep the main looper from ever going idle. When a test is over, the
+     * threads that slept here end at their next tick (endSleepers).
      */
     @Implements(SystemClock.class)
     public static class RealSleep extends ShadowPausedSystemClock {
+        static final Set<Thread> sleepers = ConcurrentHashMap.newKeySet();
+        static volatile boolean over;
+
         @Implementation
+        @SuppressWarnings("removal")
         protected static void sleep(long ms) {
+            if (Looper.myLooper() != Looper.getMainLooper()) sleepers.add(Thread.currentThread());
             try {
                 Thread.sleep(ms);
             } catch (InterruptedException e) {
                 Thread.currentThread().interrupt();
             }
+            if (over) throw new ThreadDeath();
             ShadowPausedSystemClock.sleep(ms);
         }
+    }
+
+    @After
+    public void endSleepers() throws InterruptedException {
+        RealSleep.over = true;
+        for (Thread t : RealSleep.sleepers) t.join(3000);
+        RealSleep.sleepers.clear();
+        RealSleep.over = false;
     }
 
     /** The shown TextView under root whose text is text, or null. */
@@ -73,27 +98,25 @@ public abstract class UserSteps extends AppTest {
         settle();
     }
 
-    /** Taps the view id in the list row that shows text. */
-    void tapIn(Activity a, String text, int id) {
+    /** The view id in the list row that shows text. */
+    static <T extends View> T inRow(Activity a, String text, int id) {
         View row = shown(a, text);
         while (row.findViewById(id) == null) row = (View) row.getParent();
-        row.findViewById(id).performClick();
+        return row.findViewById(id);
+    }
+
+    /** Taps the view id in the list row that shows text. */
+    void tapIn(Activity a, String text, int id) {
+        inRow(a, text, id).performClick();
         settle();
     }
 
-    /** The text of view id in the list row that shows text. */
-    static String textIn(Activity a, String text, int id) {
-        View row = shown(a, text);
-        while (row.findViewById(id) == null) row = (View) row.getParent();
-        return ((TextView) row.findViewById(id)).getText().toString();
-    }
-
     /** A goods of another user, opened from the 萌店 list. */
-    com.example.administrator.Fm_JH.Fragment_SY_JH openGoods(MainActivity main, String gname) {
+    Fragment_SY_JH openGoods(MainActivity main, String gname) {
         click(main, R.id.main_tv_jh);
         tap(main, "萌店");
         tap(main, gname);
-        return next(main, com.example.administrator.Fm_JH.Fragment_SY_JH.class);
+        return next(main, Fragment_SY_JH.class);
     }
 
     /** Another user's goods for exchange, as {uid, gid}. */
@@ -101,6 +124,16 @@ public abstract class UserSteps extends AppTest {
         String uid = newUser(phone)[0];
         String gid = api("addGood", "uid", uid, "gname", gname, "gcid", "75", "price", "80", "remark", "九成新", "position", "厦门市", "size", "标准").optString("gid");
         return new String[]{uid, gid};
+    }
+
+    /** The plan that the user joined (as 新米), opened from the user's own home page. */
+    Fragment_SY_ZM_Test_Test openJoinedPlan(MainActivity main) {
+        openMine(main, "我的主页");
+        My_Home_Test_Activity home = next(main, My_Home_Test_Activity.class);
+        ((ViewPager) home.findViewById(R.id.my_home_vp)).setCurrentItem(1);
+        settle();
+        tapIn(home, "新米", R.id.my_home_1_item_iv_0);
+        return next(home, Fragment_SY_ZM_Test_Test.class);
     }
 
     /** The logged-in user opens the mine tab and one of its rows. */
