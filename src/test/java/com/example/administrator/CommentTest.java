@@ -26,7 +26,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /** Comments on goods, plans and products, their reply threads and praise. */
-@Config(shadows = UserSteps.RealSleep.class, qualifiers = "h1600dp")
+@Config(qualifiers = "h1600dp")
 public class CommentTest extends UserSteps {
 
     private Baby_Evaluation_JH_Test_Test_Activity goodsComments(String[] me) {

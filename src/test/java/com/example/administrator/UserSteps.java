@@ -1,8 +1,6 @@
 package com.example.administrator;
 
 import android.app.Activity;
-import android.os.Looper;
-import android.os.SystemClock;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.view.ViewGroup;
@@ -13,51 +11,10 @@ import com.example.administrator.Fm_JH.Fragment_SY_JH;
 import com.example.administrator.Fm_Sy.Fragment_SY_ZM_Test_Test;
 import com.example.administrator.Fm_my.My_Home_Test_Activity;
 
-import org.junit.After;
-import org.robolectric.annotation.Implementation;
-import org.robolectric.annotation.Implements;
-import org.robolectric.shadows.ShadowPausedSystemClock;
-
-import java.util.Set;
-import java.util.concurrent.ConcurrentHashMap;
-
 import static org.junit.Assert.assertNotNull;
 
 /** The steps of the address, comment, report, tracking and cart tests: taps on what a user sees. */
 public abstract class UserSteps extends AppTest {
-
-    /**
-     * SystemClock.sleep taking real time as well. Robolectric's own one only moves its clock on, so
-     * the plan page's countdown thread, which sleeps a second per tick, would post its ticks
-     * without pause and keep the main looper from ever going idle. When a test is over, the
-     * threads that slept here end at their next tick (endSleepers).
-     */
-    @Implements(SystemClock.class)
-    public static class RealSleep extends ShadowPausedSystemClock {
-        static final Set<Thread> sleepers = ConcurrentHashMap.newKeySet();
-        static volatile boolean over;
-
-        @Implementation
-        @SuppressWarnings("removal")
-        protected static void sleep(long ms) {
-            if (Looper.myLooper() != Looper.getMainLooper()) sleepers.add(Thread.currentThread());
-            try {
-                Thread.sleep(ms);
-            } catch (InterruptedException e) {
-                Thread.currentThread().interrupt();
-            }
-            if (over) throw new ThreadDeath();
-            ShadowPausedSystemClock.sleep(ms);
-        }
-    }
-
-    @After
-    public void endSleepers() throws InterruptedException {
-        RealSleep.over = true;
-        for (Thread t : RealSleep.sleepers) t.join(3000);
-        RealSleep.sleepers.clear();
-        RealSleep.over = false;
-    }
 
     /** The shown TextView under root whose text is text, or null. */
     static TextView find(View root, String text) {
