@@ -2,8 +2,8 @@
  * Stand-in for ShareSDK's Platform: showUser signs in the local account of this platform. Its user
  * id comes from the system property "sharesdk.<name>.uid", else from an id made once and kept in
  * the app's SharedPreferences ("sharesdk"); nickname and avatar url come from "sharesdk.<name>.name"
- * (default "<name>用户") and "sharesdk.<name>.icon" (default empty). The listener hears on the
- * main thread.
+ * (default "<name>用户") and "sharesdk.<name>.icon" (default: the backend's placeholder image, at
+ * the app's base url, "wg.url" or the string resource wg_url). The listener hears on the main thread.
  */
 package cn.sharesdk.framework;
 
@@ -62,7 +62,9 @@ public class Platform {
         }
         db.put("userID", uid);
         db.put("nickname", System.getProperty(key + ".name", name + "用户"));
-        db.put("icon", System.getProperty(key + ".icon", ""));
+        Context context = MobSDK.getContext();
+        String base = System.getProperty("wg.url", context.getString(context.getResources().getIdentifier("wg_url", "string", context.getPackageName())));
+        db.put("icon", System.getProperty(key + ".icon", base + "img/c/6699cc.png"));
         complete(listener, ACTION_USER_INFOR, new HashMap<String, Object>(db.values));
     }
 

@@ -2,6 +2,8 @@ package com.example.administrator;
 
 import android.app.Activity;
 import android.app.Application;
+import android.content.ClipboardManager;
+import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
@@ -99,7 +101,9 @@ public class AccountSettingsTest extends AppTest {
 
     @Test
     public void editNameAndSignature() throws JSONException {
-        My_Admin_Update_User_Activity edit = fromSettings(R.id.admin_bt_msg, My_Admin_Update_User_Activity.class);
+        My_Admin_Activity admin = settings();
+        click(admin, R.id.admin_bt_msg);
+        My_Admin_Update_User_Activity edit = next(admin, My_Admin_Update_User_Activity.class);
         type(edit, R.id.update_user_ed_name, "小碗");
         type(edit, R.id.update_user_ed_sigin, "交换快乐");
         click(edit, R.id.update_user_tv_save);
@@ -107,6 +111,14 @@ public class AccountSettingsTest extends AppTest {
         assertEquals("小碗", api("userget", "uid", user[0]).getString("uname"));
         assertEquals("小碗", text(main, R.id.my_0_lin_tv_name));
         assertEquals("交换快乐", text(main, R.id.my_0_lin_tv_signature));
+        click(admin, R.id.admin_bt_msg);
+        edit = next(admin, My_Admin_Update_User_Activity.class);
+        assertEquals("小碗", text(edit, R.id.update_user_ed_name));
+        assertEquals("交换快乐", text(edit, R.id.update_user_ed_sigin));
+        MainActivity again = restartApp();
+        assertEquals(user[0], My_Application.getInstance().getList_user().get(0).getUid());
+        click(again, R.id.main_tv_my);
+        assertEquals("小碗", text(again, R.id.my_0_lin_tv_name));
     }
 
     @Test
@@ -150,7 +162,11 @@ public class AccountSettingsTest extends AppTest {
         assertEquals("邀请码", ((TextView) row.findViewById(R.id.my_0_lv_item_tv)).getText().toString());
         list.performItemClick(row, 8, 0);
         My_Code_Activity code = next(main, My_Code_Activity.class);
-        assertEquals(api("userget", "uid", user[0]).getString("first"), text(code, R.id.code_tv_code));
+        String mine = api("userget", "uid", user[0]).getString("first");
+        assertEquals(mine, text(code, R.id.code_tv_code));
+        click(code, R.id.code_tv_code);
+        assertEquals("邀请码已复制", toast());
+        assertEquals(mine, ((ClipboardManager) context().getSystemService(Context.CLIPBOARD_SERVICE)).getPrimaryClip().getItemAt(0).getText().toString());
         type(code, R.id.code_ed_code, inviter);
         click(code, R.id.code_bt_code);
         assertEquals("邀请码填写成功", toast());

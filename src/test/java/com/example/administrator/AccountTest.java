@@ -9,7 +9,6 @@ import android.view.View;
 import android.widget.TextView;
 
 import org.json.JSONException;
-import org.junit.After;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowLog;
 
@@ -21,13 +20,8 @@ import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Signing up and in: SMS registration, password and QQ login, the saved login at start, the first-run guide. */
+/** Signing up and in: SMS registration, password and WeChat login, the saved login at start, the first-run guide. */
 public class AccountTest extends AppTest {
-
-    @After
-    public void clearPlatform() {
-        System.clearProperty("sharesdk.QQ.icon");
-    }
 
     static SharedPreferences wg() {
         return context().getSharedPreferences("wg", Context.MODE_PRIVATE);
@@ -80,6 +74,27 @@ public class AccountTest extends AppTest {
     }
 
     @Test
+    public void aPasswordChangeAfterSmsRegistrationKeepsTheSameUserAtTheNextStart() throws JSONException {
+        RegisteredActivity reg = askCode("13800000007");
+        type(reg, R.id.test_my_1_et_1, loggedCode());
+        click(reg, R.id.test_my_1_bt_1);
+        MainActivity main = next(reg, MainActivity.class);
+        String uid = My_Application.getInstance().getList_user().get(0).getUid();
+        click(main, R.id.main_tv_my);
+        click(main, R.id.my_0_lin_iv_sz);
+        android.app.Activity admin = next(main, com.example.administrator.Fm_my.My_Admin_Activity.class);
+        click(admin, R.id.admin_bt_change);
+        android.app.Activity change = next(admin, com.example.administrator.Fm_my.My_Admin_Change_Activity.class);
+        type(change, R.id.admin_change_et_old, api("get_password", "uid", uid).getString("password_moren"));
+        type(change, R.id.admin_change_et_new, "abc123");
+        type(change, R.id.admin_change_et_new_aga, "abc123");
+        click(change, R.id.admin_change_tv_save);
+        assertEquals("修改成功", toast());
+        restartApp();
+        assertEquals(uid, My_Application.getInstance().getList_user().get(0).getUid());
+    }
+
+    @Test
     public void aWrongSmsCodeIsRefused() {
         RegisteredActivity reg = askCode("13800000002");
         type(reg, R.id.test_my_1_et_1, "0000");
@@ -121,19 +136,19 @@ public class AccountTest extends AppTest {
     }
 
     @Test
-    public void qqLoginRegistersThePlatformAccountWithItsAvatar() throws JSONException {
-        System.setProperty("sharesdk.QQ.icon", backend.baseUrl() + "img/c/3366cc.png");
+    public void weChatLoginWithTheStandInsDefaultsRegistersTheAccountWithItsAvatar() throws JSONException {
         LoginActivity login = openLogin();
-        click(login, R.id.login_i1);
+        click(login, R.id.login_i3);
         MainActivity main = next(login, MainActivity.class);
+        assertTrue(My_Application.getInstance().isLogin());
         String uid = My_Application.getInstance().getList_user().get(0).getUid();
         waitFor(() -> !api("userget", "uid", uid).optString("url").isEmpty(), 3000);
         assertTrue(api("userget", "uid", uid).getString("url").startsWith(backend.baseUrl() + "img/u"));
-        assertEquals("QQ用户", My_Application.getInstance().getList_user().get(0).getUname());
+        assertEquals("Wechat用户", My_Application.getInstance().getList_user().get(0).getUname());
         assertEquals("three", wg().getString("mode", ""));
-        assertTrue(wg().getString("password", "").startsWith("QQ"));
+        assertTrue(wg().getString("password", "").startsWith("Wechat"));
         click(main, R.id.main_tv_my);
-        assertEquals("QQ用户", text(main, R.id.my_0_lin_tv_name));
+        assertEquals("Wechat用户", text(main, R.id.my_0_lin_tv_name));
     }
 
     @Test

@@ -109,6 +109,15 @@ public abstract class AppTest {
         return main;
     }
 
+    /** Starts the app anew, as after the user closed it: the held login is gone, the saved one stays. */
+    protected MainActivity restartApp() {
+        My_Application.getInstance().setLogin(false);
+        My_Application.getInstance().setList_user(new ArrayList<>());
+        MainActivity main = startApp();
+        waitFor(() -> My_Application.getInstance().isLogin(), 3000);
+        return main;
+    }
+
     /** A user registered by phone, as {uid, uname, password}, made through the server's own endpoints. */
     protected String[] newUser(String phone) {
         try {

@@ -8,6 +8,8 @@ import com.example.administrator.Fm_my.My_Like_Activity;
 import org.junit.Test;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 
 /** A user's home page, my follows and fans, my favourites, and the counts on the mine tab. */
 public class DetailUserTest extends DetailStepsTest {
@@ -20,6 +22,7 @@ public class DetailUserTest extends DetailStepsTest {
         My_Home_Test_Activity home = fansHome(main);
         assertEquals("13800000001", text(home, R.id.my_home_tv));
         assertEquals("1", text(home, R.id.my_home_tv_gz));
+        assertTrue(home.findViewById(R.id.my_home_bottom_bt_1).isShown());
         shown(home, "二手相机");
         tap(home, "造梦商品");
         shown(home, "我的新米");
@@ -37,6 +40,17 @@ public class DetailUserTest extends DetailStepsTest {
         click(home, R.id.my_home_bottom_bt_1);
         assertEquals("取消关注成功", toast());
         assertEquals(0, api("queryUidFollow", "uid", me[0]).optJSONArray("listg").length());
+    }
+
+    @Test
+    public void myOwnHomePageHasNoChatOrFollow() {
+        String[] me = newUser("13800000002");
+        MainActivity main = startLoggedIn(me);
+        openMine(main, "我的主页");
+        My_Home_Test_Activity home = next(main, My_Home_Test_Activity.class);
+        assertEquals(me[1], text(home, R.id.my_home_tv));
+        assertFalse(home.findViewById(R.id.my_home_bottom_bt_0).isShown());
+        assertFalse(home.findViewById(R.id.my_home_bottom_bt_1).isShown());
     }
 
     @Test

@@ -29,9 +29,15 @@ import org.robolectric.shadows.ShadowApplication;
 
 import java.io.DataInputStream;
 import java.io.DataOutputStream;
+import java.io.IOException;
 import java.lang.reflect.Field;
 import java.math.BigInteger;
 import java.net.Socket;
+import java.nio.charset.StandardCharsets;
+import java.util.Arrays;
+import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
+import java.util.concurrent.atomic.AtomicInteger;
 import java.util.zip.CRC32;
 
 import javax.crypto.Cipher;
@@ -68,14 +74,6 @@ public class JoinTest extends AppTest {
         chat.stop();
         System.clearProperty("mobim.host");
         System.clearProperty("mobim.http.port");
-    }
-
-    @Test
-    public void theMessageIconOpensTheRongImConversationList() {
-        MainActivity main = startApp();
-        click(main, R.id.main_tv_my);
-        click(main, R.id.my_0_lin_iv_msg);
-        assertEquals("会话列表", shown(next(main, RongChatActivity.class)));
     }
 
     @Test
@@ -150,20 +148,38 @@ public class JoinTest extends AppTest {
     }
 
     @Test
-    public void anotherUsersMessageShowsInTheOpenConversationListWithItsUnreadCount() throws Exception {
+    public void theMessageIconOpensTheChatsWhereAUserRepliesAndAnotherUsersMessageStaysInTheList() throws Exception {
         String[] user = newUser("13900000002");
-        startLoggedIn(user);
-        Mob_IM_Conversation conversations = launch(Mob_IM_Conversation.class, new Intent());
-        ListView lv = conversations.findViewById(R.id.jg_0_fm_lv);
-        waitFor(() -> lv.getAdapter() != null, 3000);
-        assertEquals(0, lv.getAdapter().getCount());
+        try (OtherUser b = new OtherUser("uid9001", "小红"); OtherUser c = new OtherUser("uid9003", "小刚")) {
+            b.send("uid" + user[0], "在吗", "看看你的萌店");
+            MainActivity main = startLoggedIn(user);
+            Mob_IM_Conversation conversations = openChats(main);
+            ListView list = conversations.findViewById(R.id.jg_0_fm_lv);
+            waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() == 1, 10000);
+            View row = list.getAdapter().getView(0, null, list);
+            assertEquals("小红", text(row, R.id.mob_im_conversation_tv_name));
+            assertEquals("看看你的萌店", text(row, R.id.mob_im_conversation_tv_msg));
+            assertEquals("2", text(row, R.id.mob_im_conversation_tv_tips));
 
-        otherUserSends("uid9001", "小红", "uid" + user[0], "在吗");
-        waitFor(() -> lv.getAdapter().getCount() == 1, 10000);
-        View row = lv.getAdapter().getView(0, null, lv);
-        assertEquals("小红", text(row, R.id.mob_im_conversation_tv_name));
-        assertEquals("在吗", text(row, R.id.mob_im_conversation_tv_msg));
-        assertEquals("1", text(row, R.id.mob_im_conversation_tv_tips));
+            list.performItemClick(null, 0, 0);
+            Mob_IM_Chat chatScreen = next(conversations, Mob_IM_Chat.class);
+            ListView lv = chatScreen.findViewById(R.id.monkey_tv_monkey_details_lv);
+            waitFor(() -> lv.getAdapter() != null && lv.getAdapter().getCount() == 2, 5000);
+            assertEquals("在吗", text(lv.getAdapter().getView(0, null, lv), R.id.mob_im_chat_peo_msg));
+            type(chatScreen, R.id.monkey_tv_monkey_details_et, "在的");
+            click(chatScreen, R.id.monkey_tv_monkey_details_bt);
+            waitFor(() -> b.received.contains("在的"), 5000);
+            assertEquals(Arrays.asList("在的"), b.received);
+
+            c.send("uid" + user[0], "还有货吗");
+            waitFor(() -> list.getAdapter().getCount() == 2, 5000);
+            assertEquals(3, lv.getAdapter().getCount());
+            assertEquals("在的", text(lv.getAdapter().getView(2, null, lv), R.id.mob_im_chat_my_msg));
+            View first = list.getAdapter().getView(0, null, list);
+            View cRow = "小刚".equals(text(first, R.id.mob_im_conversation_tv_name)) ? first : list.getAdapter().getView(1, null, list);
+            assertEquals("还有货吗", text(cRow, R.id.mob_im_conversation_tv_msg));
+            assertEquals("1", text(cRow, R.id.mob_im_conversation_tv_tips));
+        }
     }
 
     @Test
@@ -171,9 +187,10 @@ public class JoinTest extends AppTest {
         String[] user = newUser("13900000003");
         String[] texts = new String[21];
         for (int i = 0; i < texts.length; i++) texts[i] = "第" + (i + 1) + "条";
-        otherUserSends("uid9002", "小红", "uid" + user[0], texts);
-        startLoggedIn(user);
-        Mob_IM_Conversation conversations = launch(Mob_IM_Conversation.class, new Intent());
+        try (OtherUser b = new OtherUser("uid9002", "小红")) {
+            b.send("uid" + user[0], texts);
+        }
+        Mob_IM_Conversation conversations = openChats(startLoggedIn(user));
         ListView list = conversations.findViewById(R.id.jg_0_fm_lv);
         waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() == 1, 10000);
         list.performItemClick(null, 0, 0);
@@ -191,6 +208,13 @@ public class JoinTest extends AppTest {
         waitFor(() -> lv.getAdapter().getCount() == 22
                 && lv.getAdapter().getView(21, null, lv).findViewById(R.id.mob_im_chat_my_pro).getVisibility() == View.GONE, 5000);
         assertEquals("好的", text(lv.getAdapter().getView(21, null, lv), R.id.mob_im_chat_my_msg));
+    }
+
+    /** 我的 → the chat icon. */
+    private Mob_IM_Conversation openChats(MainActivity main) {
+        click(main, R.id.main_tv_my);
+        click(main, R.id.my_0_lin_iv_msg);
+        return next(main, Mob_IM_Conversation.class);
     }
 
     private void sobotBroadcast(MainActivity main, String action) {
@@ -219,26 +243,60 @@ public class JoinTest extends AppTest {
 
     /**
      * Another user on another phone: a plain client of the chat server that logs in over HTTP, then
-     * sends texts over the TCP frames (4 ints, then the body, AES under the key sent RSA-encrypted).
+     * sends texts over the TCP frames (4 ints, then the body, AES under the key sent RSA-encrypted)
+     * and keeps the texts that the server pushes to it.
      */
-    private void otherUserSends(String from, String nickname, String to, String... texts) throws Exception {
-        String appkey = MobSDK.getAppkey();
-        JSONObject ids = mobim("/id/exchange", new JSONObject().put("appkey", appkey).put("ids", new JSONArray().put(from).put(to)));
-        JSONObject login = mobim("/login", new JSONObject().put("appkey", appkey).put("appUserId", from)
-                .put("muid", ids.getString(from)).put("nickname", nickname));
-        byte[] key = "0123456789abcdef".getBytes("utf-8");
-        BigInteger secret = new BigInteger(1, key).modPow(new BigInteger(login.getString("rsaE"), 16), new BigInteger(login.getString("rsaM"), 16));
-        try (Socket socket = new Socket(login.getString("addr"), login.getInt("port"))) {
-            DataOutputStream out = new DataOutputStream(socket.getOutputStream());
+    private final class OtherUser implements AutoCloseable {
+        final List<String> received = new CopyOnWriteArrayList<>();
+        private final byte[] key = "0123456789abcdef".getBytes(StandardCharsets.UTF_8);
+        private final Socket socket;
+        private final DataOutputStream out;
+        private final AtomicInteger receipts = new AtomicInteger();
+
+        OtherUser(String id, String nickname) throws Exception {
+            String muid = muid(id);
+            JSONObject login = mobim("/login", new JSONObject().put("appkey", MobSDK.getAppkey()).put("appUserId", id)
+                    .put("muid", muid).put("nickname", nickname));
+            BigInteger secret = new BigInteger(1, key).modPow(new BigInteger(login.getString("rsaE"), 16), new BigInteger(login.getString("rsaM"), 16));
+            socket = new Socket(login.getString("addr"), login.getInt("port"));
+            out = new DataOutputStream(socket.getOutputStream());
             DataInputStream in = new DataInputStream(socket.getInputStream());
             frame(out, 39248, null, new JSONObject().put("sv", new JSONObject().put("ag", new JSONObject()
-                    .put("muid", ids.getString(from)).put("token", login.getString("token")).put("secretKey", secret.toString(16)))));
-            skipFrame(in);
+                    .put("muid", muid).put("token", login.getString("token")).put("secretKey", secret.toString(16)))));
+            readFrame(in, null);
+            Thread reader = new Thread(() -> {
+                try {
+                    while (true) {
+                        JSONObject frame = readFrame(in, key);
+                        if (frame.has("push")) received.add(frame.getJSONObject("push").getJSONObject("ms").getString("bd"));
+                        else receipts.incrementAndGet();
+                    }
+                } catch (Exception closed) {
+                    // the socket is closed
+                }
+            });
+            reader.setDaemon(true);
+            reader.start();
+        }
+
+        /** Sends each text and waits for the server's receipt. */
+        void send(String to, String... texts) throws Exception {
+            String muid = muid(to);
             for (String text : texts) {
-                frame(out, 39280, key, new JSONObject().put("ms", new JSONObject().put("tp", 2).put("t", ids.getString(to)).put("bd", text).put("nid", text)));
-                skipFrame(in);
+                int before = receipts.get();
+                frame(out, 39280, key, new JSONObject().put("ms", new JSONObject().put("tp", 2).put("t", muid).put("bd", text).put("nid", text)));
+                long end = System.currentTimeMillis() + 5000;
+                while (receipts.get() == before && System.currentTimeMillis() < end) Thread.sleep(10);
             }
         }
+
+        public void close() throws IOException {
+            socket.close();
+        }
+    }
+
+    private String muid(String id) throws Exception {
+        return mobim("/id/exchange", new JSONObject().put("appkey", MobSDK.getAppkey()).put("ids", new JSONArray().put(id))).getString(id);
     }
 
     private JSONObject mobim(String path, JSONObject body) throws Exception {
@@ -267,11 +325,19 @@ public class JoinTest extends AppTest {
         out.flush();
     }
 
-    private static void skipFrame(DataInputStream in) throws Exception {
+    /** One frame's JSON; a pushed message comes under "push". */
+    private static JSONObject readFrame(DataInputStream in, byte[] key) throws Exception {
         in.readInt();
         in.readInt();
         byte[] body = new byte[in.readInt()];
-        in.readInt();
+        int op = in.readInt();
         in.readFully(body);
+        if (key != null) {
+            Cipher cipher = Cipher.getInstance("AES/ECB/PKCS5Padding");
+            cipher.init(Cipher.DECRYPT_MODE, new SecretKeySpec(key, "AES"));
+            body = cipher.doFinal(body);
+        }
+        JSONObject json = new JSONObject(new String(body, StandardCharsets.UTF_8));
+        return op == 39282 ? new JSONObject().put("push", json) : json;
     }
 }

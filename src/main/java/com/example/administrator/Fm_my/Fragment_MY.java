@@ -21,6 +21,7 @@ import com.example.administrator.Ada_Sy.Ada_My.My_lv_Ada;
 import com.example.administrator.Custom_control.My_ListView;
 import com.example.administrator.Fm_JH.My_JH_Order_Test_Activity;
 import com.example.administrator.Fm_my.My_Zm_Order.My_Zm_Order_Test_Activity;
+import com.example.administrator.Mob_IM.Mob_IM_Conversation;
 import com.example.administrator.LoginActivity;
 import com.example.administrator.My_Application;
 import com.example.administrator.My_Interface.My_Map;
@@ -265,12 +266,8 @@ public class Fragment_MY extends Fragment implements View.OnClickListener, Adapt
                 intent = new Intent(getActivity(), My_Like_Activity.class);
                 break;
             case R.id.my_0_lin_iv_msg://聊天界面
-                Map<String, Boolean> map = new HashMap<>();
-                // Limits the conversation list to private chats.
-                map.put(Conversation.ConversationType.PRIVATE.getName(), true);
-                RongIM.getInstance().startConversationList(getActivity(), map);
-                // RongIM opens its own screen, so the shared startActivity is skipped.
-                return;
+                intent = new Intent(getActivity(), Mob_IM_Conversation.class);
+                break;
             default:
                 return;
         }

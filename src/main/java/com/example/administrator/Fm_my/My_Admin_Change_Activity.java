@@ -158,10 +158,11 @@ public class My_Admin_Change_Activity extends BaseActivity implements View.OnCli
     public void update_user()
     {
         // Keeps the "password" entry in the "wg" preferences in step with the server after a
-        // successful change.
+        // successful change; after an SMS, QQ or WeChat sign-in ("three") it holds the platform id.
         SharedPreferences sp = getSharedPreferences("wg", MODE_PRIVATE);
         final SharedPreferences.Editor editor = sp.edit();
-        editor.putString("password", admin_change_et_new.getText().toString());
+        if (sp.getString("mode", "").equals("password"))
+            editor.putString("password", admin_change_et_new.getText().toString());
         editor.apply();
     }
 

@@ -115,7 +115,13 @@ public class My_Admin_Update_User_Activity extends BaseActivity implements View.
                         // A present "uname" key means the name changed, so only then is the
                         // nickname pushed through JG.
                         if (params.get("uname") != null)
+                        {
                             JG.update_nickname(My_Admin_Update_User_Activity.this.et_name.getText().toString());
+                            // the held user and the saved login take the new name
+                            My_Application.getInstance().getList_user().get(0).setUname(params.get("uname"));
+                            getSharedPreferences("wg", MODE_PRIVATE).edit().putString("uname", params.get("uname")).apply();
+                        }
+                        My_Application.getInstance().getList_user().get(0).setSignature(params.get("signature"));
                         // The listener gets the same map that was posted, so it sees "uname" only
                         // when the name was changed.
                         if (my_map != null)

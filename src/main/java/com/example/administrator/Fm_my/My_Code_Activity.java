@@ -65,6 +65,7 @@ public class My_Code_Activity extends BaseActivity implements View.OnClickListen
         progressDialog = Method_java.getInstance().show_progress(this);
         progressDialog.dismiss();
         code_bt_code.setOnClickListener(this);
+        code_tv_code.setOnClickListener(this);
         // Clipboard used by the copy branch in onClick.
         mClipboardManager = (ClipboardManager) getSystemService(CLIPBOARD_SERVICE);
     }

@@ -256,8 +256,9 @@ public class Mob_IM_Chat extends BaseActivity implements View.OnClickListener {
     }
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void Envet(MessageEvent m){
-       // Appends the event's message with a true flag, keeping both lists the same length; nothing
-       // here ties the message to this conversation.
+       // Appends the event's message with a true flag, keeping both lists the same length; a
+       // message from another user stays for the conversation list.
+       if (!otherInfo.getId().equals(m.getImMessage().getFromUserInfo().getId())) return;
        imMessages_data.add(m.getImMessage());
        list_msg_success.add(true);
       my_common_ada.notifyDataSetChanged();
