@@ -301,6 +301,11 @@ final class Endpoints {
             pay(u, -n(o, "price"), "购买" + s(g, "gname"));
             put(o, "state", "1");
             put(g, "repertory", n(g, "repertory") - 1, "turnover", n(g, "turnover") + 1);
+            // goes on as an exchange order paid with coins (paystate 1), at the step where the owner ships (state 4)
+            db.insert("xorder", "oid", map("uid=" + s(u, "uid"), "touid=" + s(g, "uid"), "gid1=", "gid2=" + s(g, "gid"),
+                    "ordernum=" + System.currentTimeMillis() + s(u, "uid"), "sum=" + s(o, "price"), "state=4", "paystate=1",
+                    "paymoney=" + s(o, "price"), "pubtime=" + now()));
+            notice(s(g, "uid"), "jh_1");
             return flag(true);
         });
     }

@@ -109,7 +109,7 @@ public abstract class AppTest {
         return main;
     }
 
-    /** Starts the app anew, as after the user closed it: the held login is gone, the saved one stays. */
+    /** Starts the app anew, as after the user closed it: the held login is gone, the saved one logs in. */
     protected MainActivity restartApp() {
         My_Application.getInstance().setLogin(false);
         My_Application.getInstance().setList_user(new ArrayList<>());
@@ -132,9 +132,7 @@ public abstract class AppTest {
     protected MainActivity startLoggedIn(String[] user) {
         context().getSharedPreferences("wg", Context.MODE_PRIVATE).edit().putString("mode", "password")
                 .putString("uname", user[1]).putString("password", user[2]).commit();
-        MainActivity main = startApp();
-        waitFor(() -> My_Application.getInstance().isLogin(), 3000);
-        return main;
+        return restartApp();
     }
 
     protected <T extends Activity> T launch(Class<T> cls, Intent intent) {

@@ -197,19 +197,45 @@ public class OrderTest extends AppTest {
     }
 
     @Test
-    public void freeExchangeWithCoinsBuysTheGoods() {
+    public void freeExchangeWithCoinsBuysTheGoodsWhichTheOwnerShips() throws Exception {
         String[] seller = newUser("13800000001");
+        address(seller);
         String gid = goodsOf(seller, "旧书", "1");
         String[] me = newUser("13800000002");
         api("qiandao", "uid", me[0]);
         api("fenxiang", "uid", me[0]);
-        Fragment_SY_JH detail = openGoods(startLoggedIn(me), "旧书");
+        MainActivity main = startLoggedIn(me);
+        Fragment_SY_JH detail = openGoods(main, "旧书");
         click(detail, R.id.details_jh_bt_mianfei);
         press("确定");
         assertEquals("购买成功", toast());
         assertTrue(detail.isFinishing());
         assertEquals("0", api("userget", "uid", me[0]).optString("currency"));
         assertEquals("0", api("getgood", "gid", gid).optString("repertory"));
+        My_JH_Order_Test_Activity orders = exchangeOrders(main);
+        assertNotNull(shown(orders.getWindow().getDecorView(), "使用糕币进行支付"));
+        assertNotNull(shown(orders.getWindow().getDecorView(), "旧书"));
+
+        orders = exchangeOrders(startLoggedIn(seller));
+        tap(orders, "发货");
+        My_JH_Order_Test_Item_Activity order = next(orders, My_JH_Order_Test_Item_Activity.class);
+        assertEquals("使用糕币支付", text(order, R.id.my_jh_order_test_item_tv_you_name));
+        click(order, R.id.my_jh_order_test_item_tv_my_address_lin);
+        pickAddress(order);
+        type(order, R.id.my_jh_order_test_item_et_order_name, "顺丰速运");
+        click(order, R.id.my_jh_order_test_item_bt);
+        assertEquals("请输入完整的物流信息", toast());
+        type(order, R.id.my_jh_order_test_item_et_order_num, "SF2001");
+        click(order, R.id.my_jh_order_test_item_bt);
+        press("确定");
+        assertEquals("发货成功", toast());
+
+        orders = exchangeOrders(startLoggedIn(me));
+        assertNotNull(shown(orders.getWindow().getDecorView(), "交易状态 : 发货中"));
+        tap(orders, "旧书");
+        order = next(orders, My_JH_Order_Test_Item_Activity.class);
+        assertEquals("发货中", text(order, R.id.my_jh_order_test_item_bt));
+        assertEquals("SF2001", api("queryOrder", "uid", me[0], "oid", orderOf(me).getString("oid")).getString("lognum"));
     }
 
     @Test
