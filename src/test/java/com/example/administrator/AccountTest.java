@@ -8,6 +8,9 @@ import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.widget.TextView;
 
+import com.example.administrator.Fm_my.My_Admin_Activity;
+import com.example.administrator.Fm_my.My_Admin_Change_Activity;
+
 import org.json.JSONException;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowLog;
@@ -57,12 +60,17 @@ public class AccountTest extends AppTest {
         return msg.substring(msg.lastIndexOf(' ') + 1);
     }
 
-    @Test
-    public void registerWithSmsCodeLogsTheNewUserIn() throws JSONException {
-        RegisteredActivity reg = askCode("13800000001");
+    /** Registers the phone with the code that the SMS stand-in logged; the app goes back to its start. */
+    private MainActivity register(String phone) {
+        RegisteredActivity reg = askCode(phone);
         type(reg, R.id.test_my_1_et_1, loggedCode());
         click(reg, R.id.test_my_1_bt_1);
-        MainActivity main = next(reg, MainActivity.class);
+        return next(reg, MainActivity.class);
+    }
+
+    @Test
+    public void registerWithSmsCodeLogsTheNewUserIn() throws JSONException {
+        MainActivity main = register("13800000001");
         assertTrue(My_Application.getInstance().isLogin());
         String uid = My_Application.getInstance().getList_user().get(0).getUid();
         assertEquals("13800000001", api("userget", "uid", uid).getString("uname"));
@@ -75,16 +83,13 @@ public class AccountTest extends AppTest {
 
     @Test
     public void aPasswordChangeAfterSmsRegistrationKeepsTheSameUserAtTheNextStart() throws JSONException {
-        RegisteredActivity reg = askCode("13800000007");
-        type(reg, R.id.test_my_1_et_1, loggedCode());
-        click(reg, R.id.test_my_1_bt_1);
-        MainActivity main = next(reg, MainActivity.class);
+        MainActivity main = register("13800000007");
         String uid = My_Application.getInstance().getList_user().get(0).getUid();
         click(main, R.id.main_tv_my);
         click(main, R.id.my_0_lin_iv_sz);
-        android.app.Activity admin = next(main, com.example.administrator.Fm_my.My_Admin_Activity.class);
+        My_Admin_Activity admin = next(main, My_Admin_Activity.class);
         click(admin, R.id.admin_bt_change);
-        android.app.Activity change = next(admin, com.example.administrator.Fm_my.My_Admin_Change_Activity.class);
+        My_Admin_Change_Activity change = next(admin, My_Admin_Change_Activity.class);
         type(change, R.id.admin_change_et_old, api("get_password", "uid", uid).getString("password_moren"));
         type(change, R.id.admin_change_et_new, "abc123");
         type(change, R.id.admin_change_et_new_aga, "abc123");

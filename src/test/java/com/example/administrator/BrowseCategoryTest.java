@@ -23,7 +23,7 @@ import org.junit.Test;
 import java.time.Duration;
 
 import static android.os.Looper.getMainLooper;
-import static com.example.administrator.BrowseTest.find;
+import static com.example.administrator.UserSteps.find;
 import static com.example.administrator.BrowseTest.opened;
 import static com.example.administrator.BrowseTest.shown;
 import static com.example.administrator.BrowseTest.tall;

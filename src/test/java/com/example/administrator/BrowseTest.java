@@ -47,20 +47,8 @@ public class BrowseTest extends AppTest {
         return list;
     }
 
-    /** The first shown TextView under root whose text is text, or null. */
-    static TextView find(View root, String text) {
-        if (root instanceof TextView && root.isShown() && text.equals(((TextView) root).getText().toString())) return (TextView) root;
-        if (root instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
-                TextView t = find(((ViewGroup) root).getChildAt(i), text);
-                if (t != null) return t;
-            }
-        }
-        return null;
-    }
-
     static TextView shown(View root, String text) {
-        TextView t = find(tall(root), text);
+        TextView t = UserSteps.find(tall(root), text);
         assertNotNull("not shown: " + text, t);
         return t;
     }
@@ -133,7 +121,7 @@ public class BrowseTest extends AppTest {
         type(search, R.id.gridview_et, "耳机");
         click(search, R.id.gridview_lin_iv);
         shown(grid, "蓝牙耳机 限时抢");
-        assertNull(find(grid, "手工绿豆糕 团购"));
+        assertNull(UserSteps.find(grid, "手工绿豆糕 团购"));
         click(search, R.id.my_classification_tv_jm);
         type(search, R.id.gridview_et, "鸡蛋");
         click(search, R.id.gridview_lin_iv);

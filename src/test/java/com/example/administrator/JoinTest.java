@@ -263,13 +263,18 @@ public class JoinTest extends AppTest {
             DataInputStream in = new DataInputStream(socket.getInputStream());
             frame(out, 39248, null, new JSONObject().put("sv", new JSONObject().put("ag", new JSONObject()
                     .put("muid", muid).put("token", login.getString("token")).put("secretKey", secret.toString(16)))));
-            readFrame(in, null);
+            skipFrame(in);
             Thread reader = new Thread(() -> {
                 try {
                     while (true) {
-                        JSONObject frame = readFrame(in, key);
-                        if (frame.has("push")) received.add(frame.getJSONObject("push").getJSONObject("ms").getString("bd"));
-                        else receipts.incrementAndGet();
+                        in.readInt();
+                        in.readInt();
+                        byte[] body = new byte[in.readInt()];
+                        int op = in.readInt();
+                        in.readFully(body);
+                        if (op == 39282) received.add(new JSONObject(new String(aes(Cipher.DECRYPT_MODE, key, body), StandardCharsets.UTF_8))
+                                .getJSONObject("ms").getString("bd"));
+                        else if (op == 39281) receipts.incrementAndGet();
                     }
                 } catch (Exception closed) {
                     // the socket is closed
@@ -309,12 +314,7 @@ public class JoinTest extends AppTest {
 
     private static void frame(DataOutputStream out, int op, byte[] key, JSONObject json) throws Exception {
         byte[] plain = json.toString().getBytes("utf-8");
-        byte[] body = plain;
-        if (key != null) {
-            Cipher cipher = Cipher.getInstance("AES/ECB/PKCS5Padding");
-            cipher.init(Cipher.ENCRYPT_MODE, new SecretKeySpec(key, "AES"));
-            body = cipher.doFinal(plain);
-        }
+        byte[] body = key == null ? plain : aes(Cipher.ENCRYPT_MODE, key, plain);
         CRC32 crc = new CRC32();
         crc.update(plain);
         out.writeInt(body.length + 12);
@@ -325,19 +325,17 @@ public class JoinTest extends AppTest {
         out.flush();
     }
 
-    /** One frame's JSON; a pushed message comes under "push". */
-    private static JSONObject readFrame(DataInputStream in, byte[] key) throws Exception {
+    private static void skipFrame(DataInputStream in) throws Exception {
         in.readInt();
         in.readInt();
         byte[] body = new byte[in.readInt()];
-        int op = in.readInt();
+        in.readInt();
         in.readFully(body);
-        if (key != null) {
-            Cipher cipher = Cipher.getInstance("AES/ECB/PKCS5Padding");
-            cipher.init(Cipher.DECRYPT_MODE, new SecretKeySpec(key, "AES"));
-            body = cipher.doFinal(body);
-        }
-        JSONObject json = new JSONObject(new String(body, StandardCharsets.UTF_8));
-        return op == 39282 ? new JSONObject().put("push", json) : json;
+    }
+
+    private static byte[] aes(int mode, byte[] key, byte[] data) throws Exception {
+        Cipher cipher = Cipher.getInstance("AES/ECB/PKCS5Padding");
+        cipher.init(mode, new SecretKeySpec(key, "AES"));
+        return cipher.doFinal(data);
     }
 }

@@ -53,7 +53,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /** Ordering and paying: exchange, coins, consignments and WeChat Pay's answers. */
-public class OrderTest extends AppTest {
+public class OrderTest extends UserSteps {
     private final List<ActivityController<?>> controllers = new ArrayList<>();
     private final List<Activity> destroyed = new ArrayList<>();
 
@@ -89,20 +89,9 @@ public class OrderTest extends AppTest {
         }
     }
 
-    static View shown(View root, String text) {
-        if (root instanceof TextView && ((TextView) root).getText().toString().equals(text) && root.isShown()) return root;
-        if (root instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
-                View v = shown(((ViewGroup) root).getChildAt(i), text);
-                if (v != null) return v;
-            }
-        }
-        return null;
-    }
-
     /** Taps the text as a user does: a list row, or the nearest clickable view that holds it. */
     void tap(View root, String text) {
-        View v = shown(root, text);
+        View v = find(root, text);
         assertNotNull("no \"" + text + "\" shown", v);
         while (!v.isClickable() && !(v.getParent() instanceof AdapterView)) v = (View) v.getParent();
         if (v.getParent() instanceof AdapterView && !v.isClickable()) {
@@ -134,10 +123,6 @@ public class OrderTest extends AppTest {
         throw new AssertionError("no button " + button);
     }
 
-    static String text(Activity a, int id) {
-        return ((TextView) a.findViewById(id)).getText().toString();
-    }
-
     /**
      * Sets a row's field on the server as WeChat Pay's notice of a payment or the platform's back
      * office would; neither has an endpoint here (the app's payments stay unpaid).
@@ -165,14 +150,6 @@ public class OrderTest extends AppTest {
         ((TextView) d.findViewById(R.id.logistic_item_menu_ed_1)).setText("顺丰速运");
         d.findViewById(R.id.logistic_item_menu_bt).performClick();
         settle();
-    }
-
-    /** Another user's goods, opened from the 萌店 list. */
-    Fragment_SY_JH openGoods(MainActivity main, String gname) {
-        click(main, R.id.main_tv_jh);
-        tap(main, "萌店");
-        tap(main, gname);
-        return next(main, Fragment_SY_JH.class);
     }
 
     String goodsOf(String[] seller, String gname, String price) {
@@ -213,25 +190,17 @@ public class OrderTest extends AppTest {
         assertEquals("0", api("userget", "uid", me[0]).optString("currency"));
         assertEquals("0", api("getgood", "gid", gid).optString("repertory"));
         My_JH_Order_Test_Activity orders = exchangeOrders(main);
-        assertNotNull(shown(orders.getWindow().getDecorView(), "使用糕币进行支付"));
-        assertNotNull(shown(orders.getWindow().getDecorView(), "旧书"));
+        shown(orders, "使用糕币进行支付");
+        shown(orders, "旧书");
 
         orders = exchangeOrders(startLoggedIn(seller));
         tap(orders, "发货");
         My_JH_Order_Test_Item_Activity order = next(orders, My_JH_Order_Test_Item_Activity.class);
         assertEquals("使用糕币支付", text(order, R.id.my_jh_order_test_item_tv_you_name));
-        click(order, R.id.my_jh_order_test_item_tv_my_address_lin);
-        pickAddress(order);
-        type(order, R.id.my_jh_order_test_item_et_order_name, "顺丰速运");
-        click(order, R.id.my_jh_order_test_item_bt);
-        assertEquals("请输入完整的物流信息", toast());
-        type(order, R.id.my_jh_order_test_item_et_order_num, "SF2001");
-        click(order, R.id.my_jh_order_test_item_bt);
-        press("确定");
-        assertEquals("发货成功", toast());
+        shipOrder(order, "SF2001");
 
         orders = exchangeOrders(startLoggedIn(me));
-        assertNotNull(shown(orders.getWindow().getDecorView(), "交易状态 : 发货中"));
+        shown(orders, "交易状态 : 发货中");
         tap(orders, "旧书");
         order = next(orders, My_JH_Order_Test_Item_Activity.class);
         assertEquals("发货中", text(order, R.id.my_jh_order_test_item_bt));
@@ -294,7 +263,7 @@ public class OrderTest extends AppTest {
         assertTrue(wx.isFinishing() && pay.isFinishing());
         Fragment_My_Test_Jm_Buy purchases = next(pay, Fragment_My_Test_Jm_Buy.class);
         assertEquals("我的购买", text(purchases, R.id.my_0_test_vp_tv));
-        assertNotNull(shown(purchases.getWindow().getDecorView(), "待支付订单"));
+        shown(purchases, "待支付订单");
         tap(purchases, "支付订单");
         My_Adress_Activity addresses = next(purchases, My_Adress_Activity.class);
         click(addresses, R.id.my_adress_tv);
@@ -354,7 +323,7 @@ public class OrderTest extends AppTest {
         assertEquals("您当天已签到，可在第二天再进行签到", toast());
         click(coins, R.id.monkey_tv_gao_details);
         Activity details = next(coins, com.example.administrator.Fm_my.My_Monkey_Details_Activity.class);
-        assertNotNull(shown(details.getWindow().getDecorView(), "签到"));
+        shown(details, "签到");
         click(coins, R.id.monkey_bt_0);
         android.content.ClipboardManager clip = (android.content.ClipboardManager) coins.getSystemService(android.content.Context.CLIPBOARD_SERVICE);
         assertEquals("gh_0123456789ab", clip.getPrimaryClip().getItemAt(0).getText().toString());
@@ -370,7 +339,7 @@ public class OrderTest extends AppTest {
         // as Fragment_SY_JH.show_dialog's 购买 opens it; nothing in the app calls show_dialog
         Jh_Choose_Order_Activity choose = launch(Jh_Choose_Order_Activity.class, new Intent().putExtra("gid2", theirs).putExtra("price", "300"));
         settle();
-        assertNotNull(shown(choose.getWindow().getDecorView(), "旧吉他"));
+        shown(choose, "旧吉他");
         click(choose, R.id.jg_0_fm_bt);
         press("确认");
         assertEquals("交换成功，等待对方确认", toast());
@@ -409,6 +378,20 @@ public class OrderTest extends AppTest {
         settle();
     }
 
+    /** On an order's screen: picks my address and the carrier; with no parcel number it is refused, with lognum it ships. */
+    void shipOrder(My_JH_Order_Test_Item_Activity order, String lognum) {
+        click(order, R.id.my_jh_order_test_item_tv_my_address_lin);
+        pickAddress(order);
+        assertEquals("收货地址添加成功", toast());
+        type(order, R.id.my_jh_order_test_item_et_order_name, "顺丰速运");
+        click(order, R.id.my_jh_order_test_item_bt);
+        assertEquals("请输入完整的物流信息", toast());
+        type(order, R.id.my_jh_order_test_item_et_order_num, lognum);
+        click(order, R.id.my_jh_order_test_item_bt);
+        press("确定");
+        assertEquals("发货成功", toast());
+    }
+
     @Test
     public void agreeingToAnExchangeAsksForTheDeposit() throws Exception {
         String[] me = newUser("13800000002");
@@ -426,7 +409,7 @@ public class OrderTest extends AppTest {
         assertEquals("3", orderOf(other).getString("state"));
         Fragment_My_Test_Jh list = next(order, Fragment_My_Test_Jh.class);
         // my goods are taken: the other request on them is no longer listed
-        assertNull(shown(list.getWindow().getDecorView(), "旧台灯"));
+        assertNull(find(list.getWindow().getDecorView(), "旧台灯"));
         tap(list, "支付保证金");
         Pay_Monkey_Activity pay = next(list, Pay_Monkey_Activity.class);
         assertEquals("支付金额：￥58", text(pay, R.id.pay_monkey_tv));
@@ -474,14 +457,7 @@ public class OrderTest extends AppTest {
         assertEquals("使用糕币支付", text(order, R.id.my_jh_order_test_item_tv_you_name));
         click(order, R.id.my_jh_order_test_item_bt);
         assertEquals("请输入完整的物流信息", toast());
-        click(order, R.id.my_jh_order_test_item_tv_my_address_lin);
-        pickAddress(order);
-        assertEquals("收货地址添加成功", toast());
-        type(order, R.id.my_jh_order_test_item_et_order_name, "顺丰速运");
-        type(order, R.id.my_jh_order_test_item_et_order_num, "SF1001");
-        click(order, R.id.my_jh_order_test_item_bt);
-        press("确定");
-        assertEquals("发货成功", toast());
+        shipOrder(order, "SF1001");
         next(order, Fragment_My_Test_Jh.class);
         JSONObject detail = api("queryOrder", "uid", me[0], "oid", orderOf(me).getString("oid"));
         assertEquals("SF1001", detail.getString("mylognum"));
@@ -578,7 +554,7 @@ public class OrderTest extends AppTest {
         api("joinPro", "uid", me[0], "plid", "5", "proname", "手工米酒", "price", "80", "remark", "自酿");
         MainActivity main = startLoggedIn(me);
         Activity orders = fromMy(main, "造梦订单", My_Zm_Order_Test_Activity.class);
-        assertNotNull(shown(orders.getWindow().getDecorView(), "等待对方支付保证金"));
+        shown(orders, "等待对方支付保证金");
         String ploid = api("queryPlorders", "uid", me[0]).getJSONArray("listm").getJSONObject(0).getString("ploid");
         onServer("plorder", "ploid", ploid, "state", "1");
         orders = fromMy(main, "造梦订单", My_Zm_Order_Test_Activity.class);
@@ -597,7 +573,7 @@ public class OrderTest extends AppTest {
         Fragment_My_Test_Zm orders = launch(Fragment_My_Test_Zm.class, new Intent().putExtra("length", "6").putExtra("name", "造梦订单").putExtra("num", "0")
                 .putStringArrayListExtra("list", new ArrayList<>(java.util.Arrays.asList("审核中", "待付保证金", "待发货", "物品审核中", "待收货", "已完成"))));
         settle();
-        assertNotNull(shown(orders.getWindow().getDecorView(), "等待对方支付保证金"));
+        shown(orders, "等待对方支付保证金");
     }
 
     @Test
