@@ -77,7 +77,9 @@ public abstract class MessageContent {
             return null;
         }
         MessageContent content = GSON.fromJson(json, cls);
-        content.contentType = type;
+        if (content != null) {
+            content.contentType = type;
+        }
         return content;
     }
 
