@@ -7,7 +7,7 @@ public final class BitmapHelper {
     public static int computeSampleSize(BitmapFactory.Options options, int maxSide, int minSide) {
         int side = Math.max(options.outWidth, options.outHeight);
         int size = 1;
-        while (side / (size * 2) >= Math.max(maxSide, minSide)) {
+        while (side > maxSide * size && side / (size * 2) >= minSide) {
             size *= 2;
         }
         return size;
