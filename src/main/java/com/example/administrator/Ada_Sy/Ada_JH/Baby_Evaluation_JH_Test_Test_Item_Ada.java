@@ -44,10 +44,10 @@ public class Baby_Evaluation_JH_Test_Test_Item_Ada extends RecyclerView.Adapter 
     private List<Boolean> list_is_gz = new ArrayList<>();//判断关注--false  true
     private Baby_Evaluation_JH_Test_Test_Nature baby_evaluation_jh_test_test_nature;//传来的数据类
     /**
-     * Static, so one callback is shared by every instance of this adapter. Setting it on any
-     * adapter replaces it for all of them, and it stays set after an adapter is gone.
+     * Held per instance, so each adapter keeps its own callback, and it goes away with its
+     * adapter.
      */
-    private static Comment_Interface comment_interface;
+    private Comment_Interface comment_interface;
     private My_ClickableSpan_Create my_clickableSpan_create;
     private ProgressDialog progressDialog;
 
@@ -314,7 +314,9 @@ public class Baby_Evaluation_JH_Test_Test_Item_Ada extends RecyclerView.Adapter 
                 break;
             case R.id.other_comment_lin:
                 //判断不可以给自己回复
-                if (list_data.get(tag).getUid().equals(((User_Nature) My_Application.getInstance().getList_user().get(0)).getUid())) {
+                if (!My_Application.getInstance().isLogin()) {
+                    Method_java.getInstance().show_toast(context, "请先登录，在执行操作");
+                } else if (list_data.get(tag).getUid().equals(((User_Nature) My_Application.getInstance().getList_user().get(0)).getUid())) {
                     Method_java.getInstance().show_toast(context, "这是您自身的评论，无法进行回复");
                 } else {
                     if (comment_interface != null) {
@@ -616,7 +618,7 @@ public class Baby_Evaluation_JH_Test_Test_Item_Ada extends RecyclerView.Adapter 
 
     //设置评论回复的回调
     public void setComment_interface(Comment_Interface comment_interface) {
-        // Because the field is static, this sets the callback for every instance of the adapter.
+        // Sets the callback for this adapter instance only.
         this.comment_interface = comment_interface;
     }
 
