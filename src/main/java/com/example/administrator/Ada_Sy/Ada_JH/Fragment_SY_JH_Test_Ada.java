@@ -198,6 +198,7 @@ public class Fragment_SY_JH_Test_Ada extends BaseAdapter implements View.OnClick
                             dialog.dismiss();
                         } catch (JSONException e) {
                             e.printStackTrace();
+                            Toast.makeText(context,"点赞失败",Toast.LENGTH_SHORT).show();
                             dialog.dismiss();
                         }
                     }
