@@ -42,10 +42,9 @@ public class Fragment_SY_JM_Ada extends RecyclerView.Adapter implements View.OnC
     private List<Fragment_SY_JM_Size_Nature> list_img_size=new ArrayList<Fragment_SY_JM_Size_Nature>();
     private Context context;
     /**
-     * Static, so the listener set on the latest instance is shared by every instance of this
-     * adapter.
+     * Listener set on this instance only.
      */
-    private static Fm_HD fm_hd;
+    private Fm_HD fm_hd;
     private   List<Parameter_Two_Nature> list_size=new ArrayList<Parameter_Two_Nature>();
     private  String report="";
 
