@@ -262,7 +262,8 @@ public class JH_Vp_Fm_2_Ada extends BaseAdapter implements View.OnClickListener,
                             JSONObject json = new JSONObject(response);
                             if (json.getString("flag").equals("1")) {
                                 // On success, for example, "5" becomes 4.
-                                int aa = Integer.parseInt(list_nature.get(position).getPraise()) - 1;
+                                String praise = list_nature.get(position).getPraise();
+                                int aa = praise.equals("null") ? 0 : Integer.parseInt(praise) - 1;
                                 list_nature.get(position).setPraise("" + aa);
                                 list_is.set(position, false);
                                 notifyDataSetChanged();
