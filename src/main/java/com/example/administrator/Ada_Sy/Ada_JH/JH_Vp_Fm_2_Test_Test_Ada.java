@@ -52,13 +52,12 @@ import org.json.JSONObject;
 public class JH_Vp_Fm_2_Test_Test_Ada extends RecyclerView.Adapter implements OnBannerListener, View.OnClickListener {
     private Context context;
     /**
-     * The callbacks are static, so setting one on any instance replaces it for every instance of
-     * this adapter, and each stays set after the adapter is gone.
+     * The callbacks belong to this adapter instance and are released together with it.
      */
-    private static JH_HD jh_hd;
-    private static JH_HD jh_hd_zh;
-    private static Lv_Item_h lv_item_h;
-    private static Interface_Type interface_type;
+    private JH_HD jh_hd;
+    private JH_HD jh_hd_zh;
+    private Lv_Item_h lv_item_h;
+    private Interface_Type interface_type;
     private List<String> list_banner;
     private List<JH_Vp_Fm_2_1_Test_Nature> list_nature;
     private DisplayImageOptions options;
@@ -138,7 +137,7 @@ public class JH_Vp_Fm_2_Test_Test_Ada extends RecyclerView.Adapter implements On
     }
 
     public void setJh_hd_zh(JH_HD jh_hd_zh) {
-        JH_Vp_Fm_2_Test_Test_Ada.jh_hd_zh = jh_hd_zh;
+        this.jh_hd_zh = jh_hd_zh;
     }
 
     /**
@@ -497,14 +496,14 @@ public class JH_Vp_Fm_2_Test_Test_Ada extends RecyclerView.Adapter implements On
     }
 
     public void setJh_hd(JH_HD jh_hd) {
-        JH_Vp_Fm_2_Test_Test_Ada.jh_hd = jh_hd;
+        this.jh_hd = jh_hd;
     }
 
     public void setLv_item_h(Lv_Item_h lv_item_h) {
-        JH_Vp_Fm_2_Test_Test_Ada.lv_item_h = lv_item_h;
+        this.lv_item_h = lv_item_h;
     }
 
     public void setInterface_type(Interface_Type interface_type) {
-        JH_Vp_Fm_2_Test_Test_Ada.interface_type = interface_type;
+        this.interface_type = interface_type;
     }
 }
