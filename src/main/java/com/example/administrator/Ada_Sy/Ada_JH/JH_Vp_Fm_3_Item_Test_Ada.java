@@ -79,7 +79,11 @@ public class JH_Vp_Fm_3_Item_Test_Ada extends BaseAdapter {
                 // The adapter can be null only if it was cleared before this posted task ran.
                 if (adapter == null) return;
                 // Only the first cell is measured, so all cells are taken to be the same height.
-                // An empty sub-list would still ask for position 0.
+                // An empty sub-list has no cell to measure, so the grid takes no height.
+                if (adapter.getCount() == 0) {
+                    holder.gv.setLayoutParams(new LinearLayout.LayoutParams(-1, 0));
+                    return;
+                }
                 View item = adapter.getView(0, null, holder.gv);
                 item.measure(0, 0);
                 // Four cells per row, rounded up: 9 items gives 9/4 = 2 plus 1 for the remainder,
