@@ -35,13 +35,12 @@ public class List_2_Test_Ada extends BaseAdapter implements View.OnClickListener
     private List<JH_Vp_Fm_1_2_Nature> list = new ArrayList<>();
     private Context context;
     /**
-     * Appended to on every getView call, recycled or not, so after scrolling an index here need
-     * not match an adapter position.
+     * Indexed by adapter position; holds the LinearLayout that position was last bound to.
      */
     private List<LinearLayout> list_lin=new ArrayList<>();
     /**
-     * Kept in step with list_lin, one false per getView call; true once a row's grid images have
-     * been added.
+     * Kept in step with list_lin, indexed by adapter position; true while that row is expanded
+     * with its grid images added.
      */
     private List<Boolean> list_boolean=new ArrayList<>();
     private DisplayImageOptions options;
@@ -162,9 +161,17 @@ public class List_2_Test_Ada extends BaseAdapter implements View.OnClickListener
         holder.bt.setText(list.get(position).getClassification());
         ImageLoader.getInstance().displayImage(list.get(position).getImg(),holder.iv,options);
         holder.bt.setTag(position);
-        // Called on every bind, so the same LinearLayout may be stored more than once.
-        list_lin.add(holder.lin);
-        list_boolean.add(false);
+        // Stored by position; a recycled LinearLayout is cleared and rebuilt for this position.
+        while (list_lin.size() <= position) {
+            list_lin.add(null);
+            list_boolean.add(false);
+        }
+        list_lin.set(position, holder.lin);
+        holder.lin.removeAllViews();
+        if (list_boolean.get(position)) {
+            add_view_count(position, holder.lin);
+        }
+        holder.lin.setVisibility(list_boolean.get(position) ? View.VISIBLE : View.GONE);
         return convertView;
     }
 
@@ -177,8 +184,8 @@ public class List_2_Test_Ada extends BaseAdapter implements View.OnClickListener
                 int position = (int) v.getTag();
                 if (list_lin.get(position).getVisibility()==View.GONE){
                     list_lin.get(position).setVisibility(View.VISIBLE);
-                    // Images are added once per index; toggling again only shows or hides them
-                    // without adding duplicates.
+                    // Images are added on expand and removed on collapse, so none are
+                    // duplicated.
                     if (!list_boolean.get(position)) {
                         add_view_count(position, list_lin.get(position));
                         list_boolean.set(position,true);
@@ -186,6 +193,8 @@ public class List_2_Test_Ada extends BaseAdapter implements View.OnClickListener
                     Toast.makeText(context,"内容加载中，请稍后往下滑动",Toast.LENGTH_SHORT).show();
                 }else {
                     list_lin.get(position).setVisibility(View.GONE);
+                    list_lin.get(position).removeAllViews();
+                    list_boolean.set(position,false);
                     Toast.makeText(context,"内容已关闭",Toast.LENGTH_SHORT).show();
                 }
                 break;
