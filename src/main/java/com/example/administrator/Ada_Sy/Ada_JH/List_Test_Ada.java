@@ -33,8 +33,8 @@ public class List_Test_Ada extends BaseAdapter implements View.OnClickListener{
      */
     private List<Parameter_Three_Nature> list_str = new ArrayList<>();
     /**
-     * One entry is appended per getView call, so the click handler's tag indexes into this list by
-     * call order, not by position.
+     * Each getView call stores its row's views at that row's position, so the click handler's tag
+     * indexes into this list by position.
      */
     private List<JH_0_LV_IT_Nature> list_nature = new ArrayList<>();
     private List<String> list_img = new ArrayList<>();
@@ -94,7 +94,10 @@ public class List_Test_Ada extends BaseAdapter implements View.OnClickListener{
         // Both buttons carry the row position so onClick can tell which row was pressed.
         holder.bt.setTag(position);
         holder.bt_0.setTag(position);
-        list_nature.add(new JH_0_LV_IT_Nature(holder.bt,holder.lin,holder.bt_0,null));
+        while (list_nature.size() <= position) {
+            list_nature.add(null);
+        }
+        list_nature.set(position, new JH_0_LV_IT_Nature(holder.bt,holder.lin,holder.bt_0,null));
         ImageLoader.getInstance().displayImage(list_str.get(position).getOne(), holder.iv, options);
         holder.tv.setText("参与人数"+list_str.get(position).getThree());
         holder.tv_8.setText("参与人数"+list_str.get(position).getThree());
@@ -111,8 +114,7 @@ public class List_Test_Ada extends BaseAdapter implements View.OnClickListener{
     public void onClick(View v) {
         switch (v.getId()){
             case R.id.jh_0_fm_lv_b0:
-                // The tag is used as an index into list_nature, which may hold more entries than
-                // there are rows.
+                // The tag is used as an index into list_nature, which is kept by row position.
                 int tag = (int) v.getTag();
                 if (list_nature.get(tag).getLin().getVisibility()==View.GONE){
                     list_nature.get(tag).getLin().setVisibility(View.VISIBLE);
