@@ -182,6 +182,7 @@ public class My_JH_Order_Test_Ada extends BaseAdapter implements View.OnClickLis
             holder.bt_my.setVisibility(View.INVISIBLE);
             s = "订单已取消";
         } else {
+            holder.bt_my.setVisibility(View.INVISIBLE);
             s = "";
         }
 
@@ -215,8 +216,9 @@ public class My_JH_Order_Test_Ada extends BaseAdapter implements View.OnClickLis
 
         } else if (list_1.get(position).getPaystate().equals("1")) {
             holder.iv_my.setVisibility(View.VISIBLE);
-            // This runs after displayImage for the same view, so the coin drawable is set over the
-            // loaded image for this row.
+            // The pending load for this view is cancelled first, so the coin drawable is not
+            // replaced by the loaded image for this row.
+            ImageLoader.getInstance().cancelDisplayTask(holder.iv_my);
             holder.iv_my.setImageResource(R.drawable.jh_monkey_big);
             holder.iv_you.setVisibility(View.VISIBLE);
             //使用糕币付款
@@ -234,6 +236,7 @@ public class My_JH_Order_Test_Ada extends BaseAdapter implements View.OnClickLis
                 //对方使用糕币支付
                 holder.iv_my.setVisibility(View.VISIBLE);
                 holder.iv_you.setVisibility(View.VISIBLE);
+                ImageLoader.getInstance().cancelDisplayTask(holder.iv_you);
                 holder.iv_you.setImageResource(R.drawable.jh_monkey_big);
 
                 holder.tv_you_price.setText(list_1.get(position).getList_my().get(0).getPrice());
@@ -605,7 +608,7 @@ public class My_JH_Order_Test_Ada extends BaseAdapter implements View.OnClickLis
                 .execute(new StringCallback() {
                     @Override
                     public void onError(Call call, Exception e, int id) {
-                        Method_java.getInstance().show_toast(context, "");
+                        Method_java.getInstance().show_toast(context, "取消订单失败");
                     }
 
                     @Override
@@ -648,7 +651,7 @@ public class My_JH_Order_Test_Ada extends BaseAdapter implements View.OnClickLis
                 .execute(new StringCallback() {
                     @Override
                     public void onError(Call call, Exception e, int id) {
-                        Method_java.getInstance().show_toast(context, "");
+                        Method_java.getInstance().show_toast(context, "支付失败,请检查网络问题");
                     }
 
                     @Override
