@@ -235,9 +235,9 @@ public class Gv_tuijian_Test_Ada extends BaseAdapter implements View.OnClickList
                         try {
                             JSONObject j=new JSONObject(response);
                             if(j.getString("flag").equals("1")){
-                                // Same parse as in unlike; if the count was "null" (shown as 0),
-                                // Integer.parseInt throws instead.
-                                int num=Integer.parseInt(list_1.get(a).getPraise())+1;
+                                // Same parse as in unlike, except that a "null" count (shown as 0)
+                                // is taken as 0.
+                                int num=("null".equals(list_1.get(a).getPraise())?0:Integer.parseInt(list_1.get(a).getPraise()))+1;
                                 list_1.get(a).setPraise(""+num);
                                 list_is.set(a,true);
                                 Toast toast=Toast.makeText(context,"点赞成功",Toast.LENGTH_SHORT);
