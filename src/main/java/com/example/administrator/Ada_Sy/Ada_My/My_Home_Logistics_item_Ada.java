@@ -88,6 +88,7 @@ public class My_Home_Logistics_item_Ada extends BaseAdapter implements View.OnCl
         ImageLoader.getInstance().displayImage(list_1.get(i).getUrl(), iv, options);
         tv_name.setText(list_1.get(i).getLname());
         tv_pri.setText("期望报价 ：" + list_1.get(i).getPrice());
+        tv_pri.setVisibility(View.VISIBLE);
         tv_wangao_pri.setText("碗糕报价:" + "暂无报价");
 
         // Sign codes seen here: 0 waiting to ship, 1 shipped, 2 under review, 3 listed, 4 deposit
@@ -108,6 +109,7 @@ public class My_Home_Logistics_item_Ada extends BaseAdapter implements View.OnCl
             s = "待寄出";
             bt.setVisibility(View.VISIBLE);
             bt_cancel.setVisibility(View.GONE);
+            tv_state.setVisibility(View.VISIBLE);
         } else if (list_1.get(i).getSign().equals("3")) {
             //已上架
             s = "已上架";
@@ -208,7 +210,7 @@ public class My_Home_Logistics_item_Ada extends BaseAdapter implements View.OnCl
                 .build().execute(new StringCallback() {
             @Override
             public void onError(Call call, Exception e, int id) {
-                Method_java.getInstance().show_toast(context, "");
+                Method_java.getInstance().show_toast(context, "取消订单失败");
             }
 
             @Override
