@@ -129,6 +129,8 @@ public class My_Zm_Order_Test_Ada extends BaseAdapter implements View.OnClickLis
         // paymoney "0.0" shows a wait text to the fromuser and a deposit button to the other side.
         holder.userText.setText(list_1.get(i).getUname());
         String pay_tv = "";
+        holder.payButton.setVisibility(View.GONE);
+        holder.ptjrButton.setVisibility(View.GONE);
         // The paymoney match is an exact string compare, so "0" or "0.00" will not count as
         // unpaid.
         if (list_1.get(i).getState().equals("0") && list_1.get(i).getFromuser().equals(My_Application.getInstance().getList_user().get(0).getUid() + "") && list_1.get(i).getPaymoney().equals("0.0")) {
@@ -389,13 +391,13 @@ public class My_Zm_Order_Test_Ada extends BaseAdapter implements View.OnClickLis
 
 
     /**
-     * Puts the order under platform intervention; a network failure gives no feedback.
+     * Puts the order under platform intervention; a network failure shows a toast.
      */
     private void get_okhttp_2(String ploid) {
         OkHttpUtils.post().url(My_Application.getInstance().getWg_url() + "UpdatePlorderFalse").addParams("ploid", ploid).build().execute(new StringCallback() {
             @Override
             public void onError(Call call, Exception e, int id) {
-
+                Toast.makeText(context, "连接失败", Toast.LENGTH_SHORT).show();
             }
 
             @Override
