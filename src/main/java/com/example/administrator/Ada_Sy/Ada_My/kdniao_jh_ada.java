@@ -8,6 +8,7 @@ import android.view.ViewGroup;
 import android.webkit.JavascriptInterface;
 import android.webkit.WebChromeClient;
 import android.webkit.WebView;
+import android.webkit.WebViewClient;
 import android.widget.BaseAdapter;
 import android.widget.Button;
 import android.widget.EditText;
@@ -138,8 +139,8 @@ public class kdniao_jh_ada extends BaseAdapter implements View.OnClickListener{
     public View getView(int position, View convertView, final ViewGroup parent) {
         View view;
         My_JH_Order_Test_Holder my_jh_order_test_holder;
-        // The WebView is set up and the page loaded only when a new row view is inflated. Recycled
-        // views keep the page that is already loaded.
+        // The WebView is set up and the page loaded when a new row view is inflated. A recycled
+        // view's page is reloaded only if it showed tracking for a row that is no longer flagged.
         if (convertView==null){
             my_jh_order_test_holder=new My_JH_Order_Test_Holder();
             view=View.inflate(context, R.layout.activity_jh_order,null);
@@ -159,6 +160,15 @@ public class kdniao_jh_ada extends BaseAdapter implements View.OnClickListener{
             my_jh_order_test_holder.wv.setVerticalScrollbarOverlay(true);
             my_jh_order_test_holder.wv.getSettings().setJavaScriptEnabled(true);  //设置支持javascript脚本
             // This local page must define showInfoFromJava, which sendInfoToJs calls.
+            my_jh_order_test_holder.wv.setWebViewClient(new WebViewClient() {
+                @Override
+                public void onPageFinished(WebView webView, String url) {
+                    // Sends the row's tracking again once the page exists.
+                    if (url != null && url.startsWith("file:") && webView.getTag() instanceof String) {
+                        webView.loadUrl((String) webView.getTag());
+                    }
+                }
+            });
             my_jh_order_test_holder.wv.loadUrl("file:///android_asset/my_jssss.html");
             // 添加一个对象, 让JS可以访问该对象的方法, 该对象中可以调用JS中的方法
             my_jh_order_test_holder.wv.addJavascriptInterface(new JsInterface(context), "AndroidWebView");
@@ -175,6 +185,8 @@ public class kdniao_jh_ada extends BaseAdapter implements View.OnClickListener{
         my_jh_order_test_holder.lin.setVisibility(View.GONE);
         my_jh_order_test_holder.bt_my.setVisibility(View.VISIBLE);
         my_jh_order_test_holder.wv.setVisibility(View.VISIBLE);
+        my_jh_order_test_holder.iv_my.setVisibility(View.VISIBLE);
+        my_jh_order_test_holder.iv_you.setVisibility(View.VISIBLE);
         // paystate "0" shows both goods. "1" and "2" replace one side with a coin payment. Any
         // other value leaves the texts and images from whatever row this view showed before.
         if (list_1.get(position).getPaystate().equals("0")){
@@ -227,6 +239,10 @@ public class kdniao_jh_ada extends BaseAdapter implements View.OnClickListener{
         if (list_is_my.get(position)){
             sendInfoToJs(my_jh_order_test_holder.wv,list_order.get(position).getMy_order_log(),list_order.get(position).getMy_order_num());
             Log.e("TAG",list_order.get(position).getMy_order_log()+"   "+list_order.get(position).getMy_order_num()+"   my");
+        }
+        if (!list_is_you.get(position) && !list_is_my.get(position) && my_jh_order_test_holder.wv.getTag()!=null){
+            my_jh_order_test_holder.wv.setTag(null);
+            my_jh_order_test_holder.wv.loadUrl("file:///android_asset/my_jssss.html");
         }
         return view;
     }
@@ -292,8 +308,10 @@ public class kdniao_jh_ada extends BaseAdapter implements View.OnClickListener{
             }
         }
         // 转义单号, 防止破坏JS字符串
-        String safeNumber = number == null ? null : number.replace("\\", "\\\\").replace("'", "\\'");
+        String safeNumber = number == null ? null : number.replace("\\", "\\\\").replace("'", "\\'").replace("%", "%25");
         // 调用JS中的 showInfoFromJava 方法
-        webView.loadUrl("javascript:showInfoFromJava('" + com + "','" + safeNumber+"')");
+        String script="javascript:showInfoFromJava('" + com + "','" + safeNumber+"')";
+        webView.setTag(script);
+        webView.loadUrl(script);
     }
 }
