@@ -86,7 +86,12 @@ public class kdniao_jm_Ada extends BaseAdapter implements View.OnClickListener{
         }else{
             kdniao_jm_holder=(kdniao_jm_Holder)convertView.getTag();
             view=convertView;
+            // A row about to send its tracking needs no reload: showInfoFromJava rewrites the page.
+            if (!list_is.get(position) && !Integer.valueOf(position).equals(kdniao_jm_holder.webView.getTag())){
+                kdniao_jm_holder.webView.loadUrl("file:///android_asset/my_jssss.html");
+            }
         }
+        kdniao_jm_holder.webView.setTag(position);
         // Price and state are hidden and the WebView shown on every bind, since views are
         // recycled.
         kdniao_jm_holder.price.setVisibility(View.INVISIBLE);
@@ -148,7 +153,7 @@ public class kdniao_jm_Ada extends BaseAdapter implements View.OnClickListener{
             }
         }
         // 转义单号, 防止破坏JS字符串
-        String safeNumber = number == null ? null : number.replace("\\", "\\\\").replace("'", "\\'");
+        String safeNumber = number == null ? null : number.replace("\\", "\\\\").replace("'", "\\'").replace("%", "%25");
         // 调用JS中的 showInfoFromJava 方法
         webView.loadUrl("javascript:showInfoFromJava('" + com + "','" + safeNumber+"')");
     }
