@@ -96,6 +96,11 @@ public class kdniao_zm_Ada extends BaseAdapter implements View.OnClickListener{
         my_zm_order_test_holder.payText.setVisibility(View.GONE);
         my_zm_order_test_holder.userText.setVisibility(View.GONE);
         my_zm_order_test_holder.userButton.setVisibility(View.GONE);
+        Object shownPosition=my_zm_order_test_holder.webView.getTag();
+        if (shownPosition!=null&&!shownPosition.equals(position)){
+            my_zm_order_test_holder.webView.loadUrl("file:///android_asset/my_jssss.html");
+        }
+        my_zm_order_test_holder.webView.setTag(position);
         my_zm_order_test_holder.webView.setVisibility(View.VISIBLE);
         my_zm_order_test_holder.payButton.setVisibility(View.VISIBLE);
         my_zm_order_test_holder.payButton.setText("查看物流");
@@ -155,7 +160,7 @@ public class kdniao_zm_Ada extends BaseAdapter implements View.OnClickListener{
             }
         }
         // 转义单号, 防止破坏JS字符串
-        String safeNumber = number == null ? null : number.replace("\\", "\\\\").replace("'", "\\'");
+        String safeNumber = number == null ? null : number.replace("\\", "\\\\").replace("'", "\\'").replace("%", "%25");
         // 调用JS中的 showInfoFromJava 方法
         webView.loadUrl("javascript:showInfoFromJava('" + com + "','" + safeNumber+"')");
     }
