@@ -8,6 +8,7 @@ import android.webkit.JavascriptInterface;
 import android.webkit.WebChromeClient;
 import android.webkit.WebSettings;
 import android.webkit.WebView;
+import android.webkit.WebViewClient;
 import android.widget.Button;
 import android.widget.Toast;
 
@@ -100,17 +101,28 @@ public class kdniao_zm_test_Ada extends RecyclerView.Adapter implements View.OnC
             wv.setVerticalScrollbarOverlay(true);
             WebSettings settings = wv.getSettings();
             settings.setJavaScriptEnabled(true);
+            final boolean show_info = list_is.get(position);
+            final String kdn_name = list_1.get(position).getLogcompany();
+            final String kdn_num = list_1.get(position).getLognum();
+            wv.setWebViewClient(new WebViewClient() {
+                @Override
+                public void onPageFinished(WebView view, String url) {
+                    if (show_info)
+                        sendInfoToJs(view, kdn_name, kdn_num);
+                }
+            });
             wv.loadUrl("file:///android_asset/my_jssss.html");
             // JavaScript in the loaded page reaches JsInterface under the name "AndroidWebView".
             wv.addJavascriptInterface(new JsInterface(context), "AndroidWebView");
             WebChromeClient client = new WebChromeClient();
             wv.setWebChromeClient(client);
 
-            // Only a row whose button was tapped, which set its flag, sends data to the page. The
-            // flags are then cleared, so later rebinds only reload the page.
-            if (list_is.get(position)){
+            // Only a row whose button was tapped, which set its flag, sends data to the page: at
+            // once, and again once the reloaded page has finished. The flags are then cleared, so
+            // later rebinds only reload the page.
+            if (show_info){
                 set_data(position);
-                sendInfoToJs(wv,list_1.get(position).getLogcompany(),list_1.get(position).getLognum());
+                sendInfoToJs(wv, kdn_name, kdn_num);
             }
 
         }
