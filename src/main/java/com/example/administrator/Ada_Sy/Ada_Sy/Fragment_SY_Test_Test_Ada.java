@@ -7,6 +7,8 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 
+import com.nostra13.universalimageloader.core.ImageLoader;
+
 import com.example.administrator.Custom_control.My_ImageLoader;
 import com.example.administrator.Holder_JH.My_Common_RecyclerView_Holder;
 import com.example.administrator.Nature.Nature_JH.Fragment_SY_Test_Item_Nature;
@@ -162,7 +164,8 @@ public class Fragment_SY_Test_Test_Ada extends RecyclerView.Adapter {
                 ((My_Common_RecyclerView_Holder) holder).setText(R.id.other_sy_zm_story_tv_zmzq, list_zm_data.get(i - 13).getProname());
                 ((My_Common_RecyclerView_Holder) holder).setText(R.id.other_sy_zm_story_tv_zmzq, "正在进行交换物品");
                 // Five preview slots are bound in order. A row with fewer items throws at the
-                // first missing one, and the remaining slots keep whatever they showed before.
+                // first missing one, and the remaining slots stay empty.
+                clearZmItemSlots((My_Common_RecyclerView_Holder) holder);
                 try {
                     ((My_Common_RecyclerView_Holder) holder).setImageLoader(R.id.other_sy_zm_story_iv_item_0, list_zm_item_data.get(i - 13).get(0).getUrl());
                     ((My_Common_RecyclerView_Holder) holder).setText(R.id.other_sy_zm_story_tv_item_0, list_zm_item_data.get(i - 13).get(0).getProname());
@@ -175,7 +178,8 @@ public class Fragment_SY_Test_Test_Ada extends RecyclerView.Adapter {
                     ((My_Common_RecyclerView_Holder) holder).setImageLoader(R.id.other_sy_zm_story_iv_item_4, list_zm_item_data.get(i - 13).get(4).getUrl());
                     ((My_Common_RecyclerView_Holder) holder).setText(R.id.other_sy_zm_story_tv_item_4, list_zm_item_data.get(i - 13).get(4).getProname());
                 } catch (Exception e) {
-                    // fewer than five items: the remaining slots stay unbound
+                    // fewer than five items: the remaining slots stay empty
+                    Log.e("TAG", "zm_data items  " + e);
                 }
 
             } else if (((My_Common_RecyclerView_Holder) holder).get_my_tag().equals("jh_data")) {
@@ -257,5 +261,16 @@ public class Fragment_SY_Test_Test_Ada extends RecyclerView.Adapter {
         return null;
 
 
+    }
+
+    private void clearZmItemSlots(My_Common_RecyclerView_Holder holder) {
+        int[] iv = {R.id.other_sy_zm_story_iv_item_0, R.id.other_sy_zm_story_iv_item_1, R.id.other_sy_zm_story_iv_item_2, R.id.other_sy_zm_story_iv_item_3, R.id.other_sy_zm_story_iv_item_4};
+        int[] tv = {R.id.other_sy_zm_story_tv_item_0, R.id.other_sy_zm_story_tv_item_1, R.id.other_sy_zm_story_tv_item_2, R.id.other_sy_zm_story_tv_item_3, R.id.other_sy_zm_story_tv_item_4};
+        for (int k = 0; k < iv.length; k++) {
+            ImageView v = holder.getview(iv[k]);
+            ImageLoader.getInstance().cancelDisplayTask(v);
+            v.setImageDrawable(null);
+            holder.setText(tv[k], "");
+        }
     }
 }
