@@ -255,6 +255,8 @@ public class Fragment_Sy_Zm_buttom_0_Ada extends RecyclerView.Adapter implements
         if (list.get(i) != null) {
             My_Common_RecyclerView_Holder my_holder = (My_Common_RecyclerView_Holder) holder;
             my_holder.setVis(R.id.sy_zm_buttom_0_tv_one, true);
+            my_holder.setVis(R.id.sy_zm_buttom_0_tv_things_name, true);
+            my_holder.setVis(R.id.sy_zm_buttom_0_tv_things_state, true);
             my_holder.setVis(R.id.sy_zm_buttom_0_tv_name, true);
             my_holder.setVis(R.id.sy_zm_buttom_0_tv_things_name_aga, true);
             my_holder.setVis(R.id.sy_zm_buttom_0_lin_zan, true);
@@ -307,13 +309,14 @@ public class Fragment_Sy_Zm_buttom_0_Ada extends RecyclerView.Adapter implements
 
             // The like button carries the item index, while the main image carries the adapter
             // position. onClick decodes each of them differently.
-            my_holder.setOnClickListener(R.id.sy_zm_buttom_0_iv_zan, i, this);
+            if (list == list_sy_nature) {
+                my_holder.setOnClickListener(R.id.sy_zm_buttom_0_iv_zan, i, this);
+            }
             my_holder.setOnClickListener(R.id.sy_zm_buttom_0_iv, adapter_posion, this);
 
-            // This compares the adapter position with the size of the list being bound, so which
-            // rows switch to the reward layout depends on both the block offsets and the list
-            // length.
-            if (adapter_posion > list.size()) {
+            // Gc rows, which start after the plid block plus three extra rows, switch to the
+            // reward layout.
+            if (adapter_posion >= list_sy_nature.size() + 3) {
                 my_holder.getview(R.id.sy_zm_buttom_0tv_zan).setVisibility(View.GONE);
                 my_holder.getview(R.id.sy_zm_buttom_0_lin_iv).setVisibility(View.GONE);
                 my_holder.getview(R.id.sy_zm_buttom_0_iv_null).setVisibility(View.VISIBLE);
@@ -324,6 +327,9 @@ public class Fragment_Sy_Zm_buttom_0_Ada extends RecyclerView.Adapter implements
                 my_holder.setOnClickListener(R.id.sy_zm_buttom_0_iv_null, i, this);
                 my_holder.setText(R.id.sy_zm_buttom_0_tv_things_gao, "奖励糕币: " + ((i + 1) * 1000));
                 my_holder.setText(R.id.sy_zm_buttom_0_tv_gao, "奖励糕币: " + ((i + 1) * 1000));
+            } else {
+                my_holder.getview(R.id.sy_zm_buttom_0tv_zan).setVisibility(View.VISIBLE);
+                my_holder.getview(R.id.sy_zm_buttom_0_lin_iv).setVisibility(View.VISIBLE);
             }
 
             List<ImageView> list_iv = new ArrayList<>();
