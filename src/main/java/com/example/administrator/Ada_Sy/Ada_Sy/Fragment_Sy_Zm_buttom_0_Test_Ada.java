@@ -278,9 +278,13 @@ public class Fragment_Sy_Zm_buttom_0_Test_Ada extends BaseAdapter implements Vie
 
         lin_zan.setTag(position);
 
-        list_lin_.add(scr);
+        if(!list_lin_.contains(scr)){
+            list_lin_.add(scr);
+        }
 
-        list_lin_iv.add(lin_test);
+        if(!list_lin_iv.contains(lin_test)){
+            list_lin_iv.add(lin_test);
+        }
 
         lin_test.setLayoutParams(params_1);
 
@@ -316,9 +320,17 @@ public class Fragment_Sy_Zm_buttom_0_Test_Ada extends BaseAdapter implements Vie
             }
         }
 
-        // list_zan grows by one here on every getView call. The icon below reads the entry at
-        // index position, not the entry just appended.
-        query_zan(position);
+        // list_zan holds one flag per position, looked up on the first getView call for that
+        // position. The flag appended by query_zan is moved to index position.
+        while (list_zan.size() <= position){
+            list_zan.add(null);
+        }
+
+        if(list_zan.get(position) == null){
+            query_zan(position);
+
+            list_zan.set(position, list_zan.remove(list_zan.size() - 1));
+        }
 
         iv_zan.setImageResource(list_zan.get(position) ? R.drawable.like_true : R.drawable.like_false);
 
