@@ -118,9 +118,19 @@ public class Fragment_Sy_Zm_buttom_0_Test_Test_Ada extends BaseAdapter implement
         //判断是否显示评论列表
         my_common_holder.getview(R.id.sy_zm_buttom_0_scr).setVisibility(list_show.get(position)?View.VISIBLE:View.GONE);
         // Up to eight grid cells are filled in order. When an item has fewer pictures, get()
-        // throws at the first missing index and the cells after it are skipped. On a recycled row
-        // those later cells keep their image, tag and listeners from the row that used the view
-        // before.
+        // throws at the first missing index and the cells after it are skipped. All cells are
+        // cleared first, so on a recycled row those later cells stay empty.
+        int[] cell_ids={R.id.sy_zm_buttom_0_lin_test_iv_0,R.id.sy_zm_buttom_0_lin_test_iv_1,R.id.sy_zm_buttom_0_lin_test_iv_2,R.id.sy_zm_buttom_0_lin_test_iv_3,
+                R.id.sy_zm_buttom_0_lin_test_iv_4,R.id.sy_zm_buttom_0_lin_test_iv_5,R.id.sy_zm_buttom_0_lin_test_iv_6,R.id.sy_zm_buttom_0_lin_test_iv_7};
+        for(int cell_id:cell_ids)
+        {
+            ImageView cell=(ImageView) my_common_holder.getview(cell_id);
+            ImageLoader.getInstance().cancelDisplayTask(cell);
+            cell.setImageDrawable(null);
+            cell.setTag(null);
+            cell.setOnClickListener(null);
+            cell.setOnTouchListener(null);
+        }
         try{
             //依次显示九宫格图片，图片不足时由异常结束
             my_common_holder.setImageLoader(R.id.sy_zm_buttom_0_lin_test_iv_0,list_sy_nature.get(position).getList_str().get(0),options);//显示图片
