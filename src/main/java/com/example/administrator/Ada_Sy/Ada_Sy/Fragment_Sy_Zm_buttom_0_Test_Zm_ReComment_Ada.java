@@ -54,8 +54,7 @@ public class Fragment_Sy_Zm_buttom_0_Test_Zm_ReComment_Ada extends BaseAdapter i
         ImageView iv=(ImageView)convertView.findViewById(R.id.sy_vp_fm_0_iv);
         iv.setScaleType(ImageView.ScaleType.FIT_CENTER);
         // An empty URL shows the loading placeholder and gets no click listener or tag. A recycled
-        // view can still keep the tag and listener from an earlier row, so a tap may open that
-        // row's item.
+        // view has the tag and listener from an earlier row cleared, so a tap does nothing.
         if(!list_zm_recomment.get(position).getUrl().equals(""))
         {
             ImageLoader.getInstance().displayImage(list_zm_recomment.get(position).getUrl(),iv,options);
@@ -64,6 +63,8 @@ public class Fragment_Sy_Zm_buttom_0_Test_Zm_ReComment_Ada extends BaseAdapter i
         }else
         {
             iv.setImageResource(R.drawable.load_loading);
+            iv.setTag(null);
+            iv.setOnClickListener(null);
         }
         return convertView;
     }
