@@ -18,7 +18,9 @@ import com.example.administrator.R;
 import com.nostra13.universalimageloader.core.ImageLoader;
 
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 
 /**
  * List adapter for the goods in one class. The favourite button switches its own text and tag
@@ -27,6 +29,7 @@ import java.util.List;
 public class Items_Classification_Item_Test_Ada extends BaseAdapter  implements View.OnClickListener {
     private Context context;
     private List<Items_Classification_Test_1_Nature.Items_Classification_Test_1_Class_Nature> list_1=new ArrayList<>();
+    private Map<Integer,String> wantTags=new HashMap<>();
     public Items_Classification_Item_Test_Ada(Context context, List<Items_Classification_Test_1_Nature.Items_Classification_Test_1_Class_Nature> list_1) {
         this.context=context;
         this.list_1=list_1;
@@ -69,14 +72,16 @@ public class Items_Classification_Item_Test_Ada extends BaseAdapter  implements 
 
         holder.tv_msg.setText(list_1.get(position).getGname());
         holder.tv_pri.setText(list_1.get(position).getPrice());
-        holder.tv_want.setText(list_1.get(position).getPraise()+"收藏+");
+        String want=wantTags.containsKey(position)?wantTags.get(position):"false"+list_1.get(position).getPraise();
+        holder.tv_want.setText(want.startsWith("true")?want.substring(4)+"不收藏-":want.substring(5)+"收藏+");
 
         holder.iv_0.setOnClickListener(this);
         holder.tv_want.setOnClickListener(this);
 
         // The tag is "false" or "true" followed by the count, and onClick parses it. Each bind
-        // resets it to "false", so a toggled state is lost once the row is recycled.
-        holder.tv_want.setTag("false"+list_1.get(position).getPraise());//设置默认是否收藏
+        // restores the state kept for the position, or "false" with the count if none is kept.
+        holder.tv_want.setTag(want);//设置默认是否收藏
+        holder.tv_want.setTag(R.id.jh_vp_fm_2_tv_want,position);
         holder.iv_0.setTag(position);
 
 
@@ -108,6 +113,7 @@ public class Items_Classification_Item_Test_Ada extends BaseAdapter  implements 
 
                     }
                     t.setTag(jg);
+                    wantTags.put((Integer)t.getTag(R.id.jh_vp_fm_2_tv_want),jg);
                 }else{
                     Toast.makeText(context,"请先登录，在执行操作",Toast.LENGTH_SHORT).show();
                 }
