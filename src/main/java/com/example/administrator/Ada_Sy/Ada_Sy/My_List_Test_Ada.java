@@ -69,8 +69,8 @@ public class My_List_Test_Ada extends BaseAdapter implements View.OnClickListene
     @Override
     public int getCount() {
         // Three fewer than list_1, to match the +3 offset in getView. Fewer than 3 items gives a
-        // negative count.
-        return list_1.size()-3;
+        // count of 0.
+        return Math.max(0,list_1.size()-3);
     }
 
     @Override
