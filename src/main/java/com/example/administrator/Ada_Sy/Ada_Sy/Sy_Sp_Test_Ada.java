@@ -252,10 +252,10 @@ public class Sy_Sp_Test_Ada extends BaseAdapter implements View.OnClickListener,
 
 
     /**
-     * Static, so the listener is shared by all instances of this adapter. The last setJh_hd call
-     * wins, and the listener outlives any one adapter.
+     * Held per adapter instance, so the listener lives only as long as this adapter. The last
+     * setJh_hd call wins.
      */
-    private static JH_HD jh_hd;
+    private JH_HD jh_hd;
     @Override
     public boolean onTouch(View view, MotionEvent motionEvent) {
         switch (motionEvent.getAction()) {
