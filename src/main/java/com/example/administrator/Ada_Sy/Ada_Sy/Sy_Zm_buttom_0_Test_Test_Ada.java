@@ -179,8 +179,8 @@ public class Sy_Zm_buttom_0_Test_Test_Ada extends RecyclerView.Adapter implement
                 if (list.get(position - 1) == null)
                     ((My_Common_RecyclerView_Holder) holder).setText(R.id.sy_zm_buttom_0_tv_receive, "");
                 else
-                    //这里面我们只模拟了对最后一个轮次的对比,所以我们直接拿最后一个轮次的数据
-                    ((My_Common_RecyclerView_Holder) holder).setText(R.id.sy_zm_buttom_0_tv_receive, "可获得" + " : " + list.get(list.size() - 2).getProname());
+                    //这里直接拿上一个轮次的数据
+                    ((My_Common_RecyclerView_Holder) holder).setText(R.id.sy_zm_buttom_0_tv_receive, "可获得" + " : " + list.get(position - 1).getProname());
             } else {//其他所有的轮次信息,,用做往下滑动显示
                 ((My_Common_RecyclerView_Holder) holder).setText(R.id.sy_zm_buttom_0_tv_one, "第" + (Integer.parseInt(list.get(position).getClass_()) - 1) + "轮");
                 ((My_Common_RecyclerView_Holder) holder).setText(R.id.sy_zm_buttom_0_tv_receive, "可获得" + " : " + list.get(position - 1).getProname());
