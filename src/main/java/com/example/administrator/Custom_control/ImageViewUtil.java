@@ -40,7 +40,7 @@ public class ImageViewUtil {
         float imgScale = (float) imgWidth / imgHeight;
         float screenScaleType = (float) screenWidth / screenHeight;
         if(screenScaleType > imgScale){
-            screenWidth = (int)(imgWidth * (imgHeight / (float)screenHeight));
+            screenWidth = (int)(imgWidth / (imgHeight / (float)screenHeight));
         }else if(screenScaleType < imgScale){
             // Example: a 1080x1920 screen (ratio 0.5625) and a 400x600 image (0.667) take this
             // branch, so the height becomes 600 / (400/1080) = 1620 while the width stays 1080.
