@@ -12,6 +12,7 @@ import android.os.Bundle;
 import android.support.annotation.Nullable;
 import android.support.v7.app.ActionBar;
 import android.view.View;
+import android.view.ViewGroup;
 import android.view.WindowManager;
 import android.widget.Button;
 import android.widget.EditText;
@@ -104,6 +105,7 @@ public class Baby_Evaluation_JH_Test_Activity extends BaseActivity implements Vi
         tv.setText(proname);
         TextView textView = new TextView(this);
         textView.setText("暂无评论");
+        ((ViewGroup) lv.getParent()).addView(textView);
         // A "no comments yet" TextView is registered as the list's empty view.
         lv.setEmptyView(textView);
         options = My_Application.getInstance().getOptions_6();
