@@ -67,7 +67,8 @@ public class Baby_Evaluation_JH_Test_Test_Activity extends BaseActivity implemen
      */
     private String gid = "";//精华gid
     /**
-     * Page number sent as currPage; it starts at 1 and only grows, one step per load-more.
+     * Page number sent as currPage; it starts at 1, grows one step per load-more and steps back
+     * when that page's request fails.
      */
     private int key = 1;//查询评论key
     /**
@@ -159,6 +160,8 @@ public class Baby_Evaluation_JH_Test_Test_Activity extends BaseActivity implemen
 
         } catch (JSONException e) {
             e.printStackTrace();
+            // An unreadable page must not be taken for an empty one, so load-more stays enabled.
+            size = -1;
         }
     }
 
@@ -232,7 +235,13 @@ public class Baby_Evaluation_JH_Test_Test_Activity extends BaseActivity implemen
                     @Override
                     public void onError(Call call, Exception e, int id) {
                         Method_java.getInstance().show_toast(Baby_Evaluation_JH_Test_Test_Activity.this, "");
-                        progressDialog.dismiss();
+                        if (progressDialog != null) {
+                            progressDialog.dismiss();
+                        }
+                        if (key > 1) {
+                            key--;
+                        }
+                        baby_evaluation_jh_test_test_smart.finishLoadmore();
                     }
 
                     @Override
@@ -251,6 +260,7 @@ public class Baby_Evaluation_JH_Test_Test_Activity extends BaseActivity implemen
                             get_okhttp_query_comment();
                         } catch (JSONException e) {
                             e.printStackTrace();
+                            get_okhttp_query_comment();
                         }
                     }
                 });
@@ -271,7 +281,13 @@ public class Baby_Evaluation_JH_Test_Test_Activity extends BaseActivity implemen
                     @Override
                     public void onError(Call call, Exception e, int id) {
                         Method_java.getInstance().show_toast(Baby_Evaluation_JH_Test_Test_Activity.this, "");
-                        progressDialog.dismiss();
+                        if (progressDialog != null) {
+                            progressDialog.dismiss();
+                        }
+                        if (key > 1) {
+                            key--;
+                        }
+                        baby_evaluation_jh_test_test_smart.finishLoadmore();
                     }
 
                     @Override
@@ -348,7 +364,9 @@ public class Baby_Evaluation_JH_Test_Test_Activity extends BaseActivity implemen
             arrayadapter.notifyDataSetChanged();
         }
 
-        progressDialog.dismiss();//加载条 dismiss
+        if (progressDialog != null) {
+            progressDialog.dismiss();//加载条 dismiss
+        }
     }
 
     /**
