@@ -235,7 +235,7 @@ public class Baby_Evaluation_JH_Test_Test_Item_Activity extends BaseActivity imp
                     @Override
                     public void onError(Call call, Exception e, int id) {
                         Method_java.getInstance().show_toast(Baby_Evaluation_JH_Test_Test_Item_Activity.this,"");
-                        progressDialog.dismiss();
+                        dismiss_progress();
                     }
                     @Override
                     public void onResponse(String response, int id) {
@@ -262,6 +262,8 @@ public class Baby_Evaluation_JH_Test_Test_Item_Activity extends BaseActivity imp
                                         "0" ,
                                         uid
                                 ));
+                                uid = "" ;
+                                comment_user = "" ;
                                 // Both lists grow together so their three-row offset holds. The
                                 // list then scrolls to the new last row.
                                 list_item_type.add("data");
@@ -273,10 +275,10 @@ public class Baby_Evaluation_JH_Test_Test_Item_Activity extends BaseActivity imp
                             }
                             // The dialog is dismissed for both flag outcomes, and also in the JSON
                             // error path below.
-                            progressDialog.dismiss();
+                            dismiss_progress();
                         } catch (JSONException e) {
                             e.printStackTrace();
-                            progressDialog.dismiss();
+                            dismiss_progress();
                         }
                     }
                 });
@@ -296,7 +298,8 @@ public class Baby_Evaluation_JH_Test_Test_Item_Activity extends BaseActivity imp
                     @Override
                     public void onError(Call call, Exception e, int id) {
                         Method_java.getInstance().show_toast(Baby_Evaluation_JH_Test_Test_Item_Activity.this,"");
-                        progressDialog.dismiss();
+                        dismiss_progress();
+                        load_failed();
                     }
                     @Override
                     public void onResponse(String response, int id) {
@@ -310,6 +313,8 @@ public class Baby_Evaluation_JH_Test_Test_Item_Activity extends BaseActivity imp
                             get_okhttp_query_user();
                         } catch (JSONException e) {
                             e.printStackTrace();
+                            dismiss_progress();
+                            load_failed();
                         }
                     }
                 });
@@ -331,7 +336,8 @@ public class Baby_Evaluation_JH_Test_Test_Item_Activity extends BaseActivity imp
                     @Override
                     public void onError(Call call, Exception e, int id) {
                         Method_java.getInstance().show_toast(Baby_Evaluation_JH_Test_Test_Item_Activity.this,"");
-                        progressDialog.dismiss();
+                        dismiss_progress();
+                        load_failed();
                     }
                     @Override
                     public void onResponse(String response, int id) {
@@ -358,7 +364,8 @@ public class Baby_Evaluation_JH_Test_Test_Item_Activity extends BaseActivity imp
                     @Override
                     public void onError(Call call, Exception e, int id) {
                         Method_java.getInstance().show_toast(Baby_Evaluation_JH_Test_Test_Item_Activity.this,"");
-                        progressDialog.dismiss();
+                        dismiss_progress();
+                        load_failed();
                     }
                     @Override
                     public void onResponse(String response, int id) {
@@ -431,7 +438,19 @@ public class Baby_Evaluation_JH_Test_Test_Item_Activity extends BaseActivity imp
         }else{
             arrayadapter.notifyDataSetChanged();
         }
-        progressDialog.dismiss();
+        dismiss_progress();
+    }
+    /** Ends a failed load-more: the spinner stops and the same page is asked for next time. */
+    private void load_failed() {
+        baby_evaluation_jh_test_test_smart.finishLoadmore();
+        if(key > 1) {
+            key-- ;
+        }
+    }
+    private void dismiss_progress() {
+        if(progressDialog != null) {
+            progressDialog.dismiss();
+        }
     }
     private void start_interface() {
         if(My_Application.getInstance().isLogin()) {
@@ -509,6 +528,8 @@ public class Baby_Evaluation_JH_Test_Test_Item_Activity extends BaseActivity imp
             // 输入框已空时按删除键，清除回复提示
             if(baby_evaluation_jh_test_test_et.getText().toString().trim().isEmpty()){
                 baby_evaluation_jh_test_test_et.setHint("");
+                uid = "" ;
+                comment_user = "" ;
             }
         }
         return false;
