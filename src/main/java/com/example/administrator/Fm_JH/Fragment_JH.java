@@ -54,15 +54,16 @@ public class Fragment_JH extends Fragment implements View.OnClickListener {
         return view;
     }
     private void add_fm() {
+        list_fm.clear();
         list_fm.add(new JH_Vp_Fm_3_Test_Test());
         list_fm.add(new JH_Vp_Fm_2_Test_Test_Test());
     }
     /**
-     * The popup is 75% of the stored window width and 80% of its height. A fresh, unattached copy
-     * of the fragment layout is passed as its view argument, and the popup's button dismisses it.
+     * The popup is 75% of the stored window width and 80% of its height. The fragment's attached
+     * root view is passed as its view argument, and the popup's button dismisses it.
      */
     private void my_dialog() {
-        View guide_view = LayoutInflater.from(getActivity()).inflate(R.layout.fragment_jh, null);
+        View guide_view = getView();
         new PopUtils(getActivity(), R.layout.dialog_zmgz,
                 (int) (My_Application.getInstance().getWin_w() * 0.75),
                 (int) (My_Application.getInstance().getWin_h() * 0.8),
