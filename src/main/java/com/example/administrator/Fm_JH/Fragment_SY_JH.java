@@ -779,7 +779,7 @@ public class Fragment_SY_JH extends BaseActivity implements View.OnClickListener
                         @Override
                         public void onError(Call call, Exception e, int id) {
                             Toast.makeText(Fragment_SY_JH.this, "链接失败", Toast.LENGTH_SHORT).show();
-                            progressDialog.dismiss();
+                            dismissProgress();
                         }
 
                         @Override
@@ -850,6 +850,11 @@ public class Fragment_SY_JH extends BaseActivity implements View.OnClickListener
                     @Override
                     public void onError(Call call, Exception e, int id) {
                         Toast.makeText(Fragment_SY_JH.this, "链接失败", Toast.LENGTH_SHORT).show();
+                        if (is_success) {
+                            dismissProgress();
+                        } else {
+                            is_success = true;
+                        }
                     }
 
                     @Override
@@ -872,7 +877,7 @@ public class Fragment_SY_JH extends BaseActivity implements View.OnClickListener
                         // Handshake with get_okhttp_3: whichever request finishes second dismisses
                         // the dialog, and the first one only sets the flag.
                         if (is_success) {
-                            progressDialog.dismiss();
+                            dismissProgress();
                         } else {
                             is_success = true;
                         }
@@ -891,6 +896,11 @@ public class Fragment_SY_JH extends BaseActivity implements View.OnClickListener
                         @Override
                         public void onError(Call call, Exception e, int id) {
                             Toast.makeText(Fragment_SY_JH.this, "链接失败", Toast.LENGTH_SHORT).show();
+                            if (is_success) {
+                                dismissProgress();
+                            } else {
+                                is_success = true;
+                            }
                         }
 
                         @Override
@@ -905,7 +915,7 @@ public class Fragment_SY_JH extends BaseActivity implements View.OnClickListener
                                 }
                             }
                             if (is_success) {
-                                progressDialog.dismiss();
+                                dismissProgress();
                             } else {
                                 is_success = true;
                             }
@@ -913,7 +923,7 @@ public class Fragment_SY_JH extends BaseActivity implements View.OnClickListener
                     });
         } else {
             if (is_success) {
-                progressDialog.dismiss();
+                dismissProgress();
             } else {
                 is_success = true;
             }
@@ -973,7 +983,7 @@ public class Fragment_SY_JH extends BaseActivity implements View.OnClickListener
                 .execute(new StringCallback() {
                     @Override
                     public void onError(Call call, Exception e, int id) {
-
+                        new_ada_1();
                     }
 
                     @Override
@@ -989,6 +999,7 @@ public class Fragment_SY_JH extends BaseActivity implements View.OnClickListener
                             new_ada_1();
                         } catch (JSONException e) {
                             e.printStackTrace();
+                            new_ada_1();
                         }
                     }
                 });
@@ -1050,7 +1061,7 @@ public class Fragment_SY_JH extends BaseActivity implements View.OnClickListener
                 .execute(new StringCallback() {
                     @Override
                     public void onError(Call call, Exception e, int id) {
-                        progressDialog.dismiss();
+                        dismissProgress();
                     }
 
                     @Override
@@ -1071,7 +1082,7 @@ public class Fragment_SY_JH extends BaseActivity implements View.OnClickListener
                             } else {
                                 Toast.makeText(Fragment_SY_JH.this, "收藏失败", Toast.LENGTH_SHORT).show();
                             }
-                            progressDialog.dismiss();
+                            dismissProgress();
                         } catch (JSONException e) {
                             e.printStackTrace();
                         }
@@ -1094,7 +1105,7 @@ public class Fragment_SY_JH extends BaseActivity implements View.OnClickListener
                 .execute(new StringCallback() {
                     @Override
                     public void onError(Call call, Exception e, int id) {
-                        progressDialog.dismiss();
+                        dismissProgress();
                     }
 
                     @Override
@@ -1113,7 +1124,7 @@ public class Fragment_SY_JH extends BaseActivity implements View.OnClickListener
                             } else {
                                 Toast.makeText(Fragment_SY_JH.this, "取消收藏失败", Toast.LENGTH_SHORT).show();
                             }
-                            progressDialog.dismiss();
+                            dismissProgress();
                         } catch (JSONException e) {
                             e.printStackTrace();
                         }
@@ -1137,7 +1148,7 @@ public class Fragment_SY_JH extends BaseActivity implements View.OnClickListener
                     @Override
                     public void onError(Call call, Exception e, int id) {
                         Toast.makeText(Fragment_SY_JH.this, "连接失败", Toast.LENGTH_SHORT).show();
-                        progressDialog.dismiss();
+                        dismissProgress();
                     }
 
                     @Override
@@ -1156,7 +1167,7 @@ public class Fragment_SY_JH extends BaseActivity implements View.OnClickListener
                             e.printStackTrace();
                         }
                         // Dismissed on every response path, including a parse error.
-                        progressDialog.dismiss();
+                        dismissProgress();
                     }
                 });
     }
@@ -1177,7 +1188,7 @@ public class Fragment_SY_JH extends BaseActivity implements View.OnClickListener
                     @Override
                     public void onError(Call call, Exception e, int id) {
                         Toast.makeText(Fragment_SY_JH.this, "连接失败", Toast.LENGTH_SHORT).show();
-                        progressDialog.dismiss();
+                        dismissProgress();
                     }
 
                     @Override
@@ -1195,7 +1206,7 @@ public class Fragment_SY_JH extends BaseActivity implements View.OnClickListener
                         } catch (JSONException e) {
                             e.printStackTrace();
                         }
-                        progressDialog.dismiss();
+                        dismissProgress();
                     }
                 });
     }
@@ -1506,6 +1517,12 @@ public class Fragment_SY_JH extends BaseActivity implements View.OnClickListener
         });
     }
 
+    private void dismissProgress() {
+        if (progressDialog != null) {
+            progressDialog.dismiss();
+        }
+    }
+
     private void wx_share_() {
     }
 
@@ -1735,5 +1752,8 @@ public class Fragment_SY_JH extends BaseActivity implements View.OnClickListener
         }
         progressDialog = null;
         releaseBitmap.cleanBitmapList();
+        if (countDownTimer != null) {
+            countDownTimer.cancel();
+        }
     }
 }
