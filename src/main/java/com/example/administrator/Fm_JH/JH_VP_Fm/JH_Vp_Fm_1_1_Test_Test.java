@@ -52,8 +52,8 @@ public class JH_Vp_Fm_1_1_Test_Test extends Fragment {
     }
     private void new_ada() {
         List<Integer>list_image=new ArrayList<>();
-        // A subid other than "3", "8", "9" or "4" adds no image, so list_image can end up shorter
-        // than list_str and its indexes stop lining up with the rows.
+        // A subid other than "3", "8", "9" or "4" adds 0 (no image), so list_image keeps one entry
+        // per row and its indexes line up with the rows.
         for (int i = 0; i < list_str.size(); i++) {
             switch (list_str.get(i).getSubid()) {
                 case "3":
@@ -68,6 +68,9 @@ public class JH_Vp_Fm_1_1_Test_Test extends Fragment {
                 case "4":
                     list_image.add(R.drawable.zm_bj_shuma);
                     break;
+                default:
+                    list_image.add(0);
+                    break;
             }
         }
         JH_Vp_Fm_1_1_Test_Test_Ada ada = new JH_Vp_Fm_1_1_Test_Test_Ada(getActivity(), list_str, My_Application.getInstance().getOptions_5(),list_image);
@@ -78,12 +81,13 @@ public class JH_Vp_Fm_1_1_Test_Test extends Fragment {
      * the error is only printed.
      */
     private void get_json(String s) {
+        list_str.clear();
         try {
             JSONObject json = new JSONObject(s);
             JSONArray list = json.getJSONArray("listSub");
             for (int i = 0; i < list.length(); i++) {
-                // Entries are appended, never cleared, so calling this twice would show every row
-                // twice.
+                // Entries are appended to a list cleared at the start of each call, so calling
+                // this twice does not show every row twice.
                 list_str.add(new JH_Vp_Fm_1_1_Test_Test_Nature(list.getJSONObject(i).getString("readview"), list.getJSONObject(i).getString("subname"), list.getJSONObject(i).getString("productnum"), list.getJSONObject(i).getString("url"), list.getJSONObject(i).getString("subid")));
             }
         } catch (JSONException e) {
@@ -100,7 +104,9 @@ public class JH_Vp_Fm_1_1_Test_Test extends Fragment {
                 .execute(new StringCallback() {
                     @Override
                     public void onError(Call call, Exception e, int id) {
-                        Toast.makeText(getActivity(), "连接失败", Toast.LENGTH_SHORT).show();
+                        if (getActivity() != null) {
+                            Toast.makeText(getActivity(), "连接失败", Toast.LENGTH_SHORT).show();
+                        }
                     }
 
                     @Override
