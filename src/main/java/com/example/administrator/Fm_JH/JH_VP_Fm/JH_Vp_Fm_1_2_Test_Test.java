@@ -59,6 +59,7 @@ public class JH_Vp_Fm_1_2_Test_Test extends Fragment {
      */
     private void get_json(String message) {
         try {
+            list_str.clear();
             JSONObject json1 = new JSONObject(message);
             JSONArray jsonArray = json1.getJSONArray("listSub");
             for (int i1 = 0; i1 < jsonArray.length(); i1++) {
