@@ -93,8 +93,13 @@ public class JH_Vp_Fm_1_Test extends Fragment implements View.OnClickListener {
     }
 
     private void add_fm() {
-        list_fm.add(new JH_Vp_Fm_1_1_Test_Test());
-        list_fm.add(new JH_Vp_Fm_1_2_Test_Test());
+        list_fm_0.clear();
+        list_url.clear();
+        list_small_iv.clear();
+        if (list_fm.isEmpty()) {
+            list_fm.add(new JH_Vp_Fm_1_1_Test_Test());
+            list_fm.add(new JH_Vp_Fm_1_2_Test_Test());
+        }
         list_fm_0.add(new Sy_Vp_Fm_1_Test());
         list_fm_0.add(new Sy_Vp_Fm_2_Test());
         list_url.add("drawable://2131231009");
@@ -122,10 +127,12 @@ public class JH_Vp_Fm_1_Test extends Fragment implements View.OnClickListener {
         mfm=getChildFragmentManager();
         // Only the first list fragment is added here; show_hide in onClick swaps between the
         // entries in list_fm from then on.
-        mfm.beginTransaction().add(R.id.jh_fm_s_h,list_fm.get(0)).commitAllowingStateLoss();
-        // fragment_from tracks the fragment on screen, and show_hide needs it to know which one to
-        // hide.
-        fragment_from=list_fm.get(0);
+        if (!list_fm.get(0).isAdded()) {
+            mfm.beginTransaction().add(R.id.jh_fm_s_h,list_fm.get(0)).commitAllowingStateLoss();
+            // fragment_from tracks the fragment on screen, and show_hide needs it to know which one to
+            // hide.
+            fragment_from=list_fm.get(0);
+        }
     }
 
     // Toggles the pager between its two pages on each tick from updata_vp
@@ -153,18 +160,30 @@ public class JH_Vp_Fm_1_Test extends Fragment implements View.OnClickListener {
         vp.setOffscreenPageLimit(2);
     }
 
+    private Thread vp_thread;
+
     private void updata_vp() {
-        // The loop never ends and holds the handler, so ticks keep arriving every 3000 ms even
-        // after the fragment's view is gone.
-        new Thread(new Runnable() {
+        // The loop sends a tick every 3000 ms until onDestroyView interrupts it.
+        vp_thread = new Thread(new Runnable() {
             @Override
             public void run() {
                 while (true) {
                     SystemClock.sleep(3000);
+                    if (Thread.currentThread().isInterrupted()) {
+                        break;
+                    }
                     handler.sendEmptyMessage(0);
                 }
             }
-        }).start();
+        });
+        vp_thread.start();
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        vp_thread.interrupt();
+        handler.removeMessages(0);
     }
 
     @Override
