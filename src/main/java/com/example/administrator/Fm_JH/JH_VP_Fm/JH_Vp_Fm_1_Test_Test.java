@@ -131,6 +131,9 @@ public class JH_Vp_Fm_1_Test_Test extends Fragment {
             }
         } catch (JSONException e) {
             e.printStackTrace();
+            if (getActivity() != null) {
+                Method_java.getInstance().show_toast(getActivity(), "数据解析失败");
+            }
         }
     }
 
