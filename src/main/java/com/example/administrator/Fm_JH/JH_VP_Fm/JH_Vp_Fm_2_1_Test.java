@@ -227,7 +227,7 @@ public class JH_Vp_Fm_2_1_Test extends Fragment {
     }
 
 
-    private void get_okhttp(Map<String, String> parmas, String string) {
+    private void get_okhttp(final Map<String, String> parmas, String string) {
         OkHttpUtils
                 .post()
                 .url(My_Application.getInstance().getWg_url() + string)
@@ -236,23 +236,33 @@ public class JH_Vp_Fm_2_1_Test extends Fragment {
                 .execute(new StringCallback() {
                     @Override
                     public void onError(Call call, Exception e, int id) {
-                        Toast.makeText(getActivity(), "连接失败", Toast.LENGTH_SHORT).show();
+                        if (cid.equals(parmas.get("cid")) && key > 1 && String.valueOf(key).equals(parmas.get("currPage"))) {
+                            key--;
+                        }
+                        gv_refresh.onRefreshComplete();
+                        if (getActivity() != null)
+                            Toast.makeText(getActivity(), "连接失败", Toast.LENGTH_SHORT).show();
                     }
 
                     @Override
                     public void onResponse(String response, int id) {
+                        if (!cid.equals(parmas.get("cid")))
+                            return;
                         get_json(response);
                         // A null adapter means the first load or a category switch, since fm_hd
                         // clears it. The adapter is rebuilt through new_ada. Otherwise this is a
                         // pull-up page, so the appended items only need a redraw.
                         if (adapter == null) {
                             new_ada();
+                            gv_refresh.onRefreshComplete();
                         } else {
                             adapter.notifyDataSetChanged();
                             gv_refresh.onRefreshComplete();
-                            Toast.makeText(getActivity(), "数据加载成功", Toast.LENGTH_SHORT).show();
+                            if (getActivity() != null)
+                                Toast.makeText(getActivity(), "数据加载成功", Toast.LENGTH_SHORT).show();
                         }
-                        // jh_hd_cancel is called after every successful response, whether it was
+                        // jh_hd_cancel is called after every successful response for the current
+                        // category, whether it was
                         // the first load, a category switch or a pull-up page.
                         if (jh_hd_cancel == null)
                             return;
@@ -265,8 +275,8 @@ public class JH_Vp_Fm_2_1_Test extends Fragment {
 
     /**
      * The uid is taken from the first entry of the user list, so that list must not be empty while
-     * logged in. If the request fails, nothing happens, so a logged-in first load never builds the
-     * adapter.
+     * logged in. If the request fails or its reply is malformed, the adapter is still built, without
+     * praise data.
      */
     private void get_okhttp_1_query_zan() {
         OkHttpUtils
@@ -277,7 +287,7 @@ public class JH_Vp_Fm_2_1_Test extends Fragment {
                 .execute(new StringCallback() {
                     @Override
                     public void onError(Call call, Exception e, int id) {
-
+                        new_ada();
                     }
 
                     @Override
@@ -291,6 +301,7 @@ public class JH_Vp_Fm_2_1_Test extends Fragment {
                             new_ada();
                         } catch (JSONException e) {
                             e.printStackTrace();
+                            new_ada();
                         }
                     }
                 });
