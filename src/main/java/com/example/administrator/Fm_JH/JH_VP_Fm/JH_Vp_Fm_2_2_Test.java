@@ -68,6 +68,8 @@ public class JH_Vp_Fm_2_2_Test extends Fragment {
 
     private Boolean is_success=false;
 
+    private int req_gen=0;
+
     @Nullable
     @Override
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
@@ -76,6 +78,13 @@ public class JH_Vp_Fm_2_2_Test extends Fragment {
         View view = parper(inflater, container);
 
         find(view);
+
+        adapter=null;
+        list_nature.clear();
+        list_gid.clear();
+        key=1;
+        is_success=false;
+        req_gen++;
 
         Map<String, String> map = new HashMap<>();
 
@@ -222,6 +231,7 @@ public class JH_Vp_Fm_2_2_Test extends Fragment {
                     adapter=null;
                     list_nature.clear();
                     key=1;
+                    req_gen++;
 
                     cid=CID;
 
@@ -286,17 +296,27 @@ public class JH_Vp_Fm_2_2_Test extends Fragment {
 
     private void get_okhttp_0(Map<String, String> map, String url1) {
 
-        // onError is empty: a failed page leaves key incremented and the refresh indicator still
-        // showing.
+        // A failed page ends the refresh indicator, steps key back after a failed pull-up and
+        // builds the adapter if none exists yet. Responses from an older category or view are dropped.
+        final int gen=req_gen;
         OkHttpUtils.post().url(My_Application.getInstance().getWg_url() + url1)
                 .params(map).build().execute(new StringCallback() {
             @Override
             public void onError(Call call, Exception e, int id) {
-
+                if (gen!=req_gen) return;
+                gv_refresh.onRefreshComplete();
+                if (adapter == null) {
+                    new_ada();
+                    get_interface();
+                } else if (key>1) {
+                    key-=1;
+                }
             }
 
             @Override
             public void onResponse(String response, int id) {
+
+                if (gen!=req_gen) return;
 
                 get_json_0(response);
 
@@ -311,7 +331,9 @@ public class JH_Vp_Fm_2_2_Test extends Fragment {
                     gv_refresh.onRefreshComplete();
                     // This toast shows only for pages after the first, since the first response
                     // goes through new_ada().
-                    Toast.makeText(getActivity(), "数据加载成功", Toast.LENGTH_SHORT).show();
+                    if (getActivity()!=null) {
+                        Toast.makeText(getActivity(), "数据加载成功", Toast.LENGTH_SHORT).show();
+                    }
                 }
 
                 // jh_hd_cancel is static and shared by every instance; it fires after each
@@ -383,16 +405,21 @@ public class JH_Vp_Fm_2_2_Test extends Fragment {
     private void get_okhttp_1_query_zan() {
 
         // Reads the first stored user, so it is only called when isLogin() is true.
+        final int gen=req_gen;
         OkHttpUtils.post().url(My_Application.getInstance().getWg_url()+"IncensesUidSelect")
                 .addParams("uid",""+(My_Application.getInstance().getList_user().get(0)).getUid())
                 .build().execute(new StringCallback() {
             @Override
             public void onError(Call call, Exception e, int id) {
-
+                if (gen!=req_gen) return;
+                new_ada();
+                get_interface();
             }
 
             @Override
             public void onResponse(String response, int id) {
+
+                if (gen!=req_gen) return;
 
                 try {
                     JSONObject object=new JSONObject(response);
@@ -412,6 +439,8 @@ public class JH_Vp_Fm_2_2_Test extends Fragment {
 
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    new_ada();
+                    get_interface();
                 }
             }
         });
