@@ -98,7 +98,7 @@ public class JH_Vp_Fm_2_Test_Test extends Fragment {
     List<Boolean> list_is = new ArrayList<>();
     private My_Common_Ada<JM_Type_Item_Nature> my_common_ada_type_item;
     private List<String> list_select_type = new ArrayList<>();
-    private String select_type_old = "";
+    private String select_type_old = "876452850";
     private List<String> list_type_name = new ArrayList<>();
 
     //这个方法，用于遍历当前list列表中的每个数据;
@@ -231,8 +231,7 @@ public class JH_Vp_Fm_2_Test_Test extends Fragment {
         this.smartRefreshLayout.setOnLoadmoreListener(new OnLoadmoreListener() {
             @Override
             public void onLoadmore(RefreshLayout refreshlayout) {
-                // The page number is advanced before the request. A failed request does not roll
-                // it back, so the next load-more skips that page.
+                // The page number is advanced before the request; a failed request rolls it back.
                 key++;
                 interface_data();
             }
@@ -401,7 +400,7 @@ public class JH_Vp_Fm_2_Test_Test extends Fragment {
             JSONObject jsonObject = new JSONObject(json);
             JSONArray jsonArray = jsonObject.getJSONArray(str);
             // If a field is missing partway through, the items added before the failure stay in
-            // both lists and the method returns false. In that case the adapter is not notified.
+            // both lists and the method returns false. In that case the adapter, if it exists, is notified.
             for (int j = 0; j < jsonArray.length(); j++) {
                 this.list_nature.add(new JH_Vp_Fm_2_1_Test_Nature(jsonArray.getJSONObject(j).getString("gid")
                         , jsonArray.getJSONObject(j).getString("gcid")
@@ -422,6 +421,9 @@ public class JH_Vp_Fm_2_Test_Test extends Fragment {
             return true;
         } catch (JSONException e) {
             e.printStackTrace();
+            if (this.arrayadapter != null) {
+                this.arrayadapter.notifyDataSetChanged();
+            }
         }
         return false;
     }
@@ -459,7 +461,7 @@ public class JH_Vp_Fm_2_Test_Test extends Fragment {
         OkHttpUtils.post().url(url_1).params(map).build().execute(new StringCallback() {
             @Override
             public void onError(Call call, Exception e, int id) {
-                    progressDialog.dismiss();
+                    load_failed();
             }
 
             @Override
@@ -474,8 +476,7 @@ public class JH_Vp_Fm_2_Test_Test extends Fragment {
                     list_nature.clear();
                 }
                 // The refresh and load-more indicators are finished on both success and parse
-                // failure, but onError only dismisses the dialog. After a network error, the
-                // indicators are left running.
+                // failure, and onError finishes them as well after a network error.
                 if (get_json(response,i)) {
                     new_ada();
                     get_interface();
@@ -490,13 +491,13 @@ public class JH_Vp_Fm_2_Test_Test extends Fragment {
     //请求用户数据
     private void get_okhttp_query() {
         // get(0) assumes the logged-in user list is non-empty. If the response cannot be parsed,
-        // the goods request is never made and the progress dialog stays showing.
+        // the goods request is never made and the progress dialog and indicators are finished.
         OkHttpUtils.post().url(My_Application.getInstance().getWg_url() + API_Nature.getInstance().IncensesUidSelect)
                 .addParams("uid", My_Application.getInstance().getList_user().get(0).getUid())
                 .build().execute(new StringCallback() {
             @Override
             public void onError(Call call, Exception e, int id) {
-                progressDialog.dismiss();
+                load_failed();
             }
 
             @Override
@@ -519,10 +520,21 @@ public class JH_Vp_Fm_2_Test_Test extends Fragment {
                     get_okhttp(url, map);
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    load_failed();
                 }
             }
         });
 
+    }
+
+    /** Ends a failed request: the dialog and both indicators stop and a load-more page is asked for again. */
+    private void load_failed() {
+        progressDialog.dismiss();
+        smartRefreshLayout.finishRefresh();
+        smartRefreshLayout.finishLoadmore();
+        if (key > 1) {
+            key--;
+        }
     }
 
     //请求分类数据
@@ -532,6 +544,7 @@ public class JH_Vp_Fm_2_Test_Test extends Fragment {
             @Override
             public void onError(Call call, Exception e, int id) {
                 Toast.makeText(getActivity(), "连接失败", Toast.LENGTH_SHORT).show();
+                progressDialog.dismiss();
             }
 
             @Override
