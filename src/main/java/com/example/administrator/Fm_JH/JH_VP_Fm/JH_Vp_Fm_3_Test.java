@@ -167,7 +167,8 @@ public class JH_Vp_Fm_3_Test extends Fragment implements View.OnClickListener,Ad
         }
     };
     /**
-     * The current page sent as `currPage`. It is only ever incremented, never reset.
+     * The current page sent as `currPage`; raised before a pull-up load and lowered again if that
+     * load fails.
      */
     private int key=1;
     /**
@@ -182,6 +183,17 @@ public class JH_Vp_Fm_3_Test extends Fragment implements View.OnClickListener,Ad
                     .execute(new StringCallback() {
                         @Override
                         public void onError(Call call, Exception e, int id) {
+                            if(a==0) {
+                                if (is_success) {
+                                    scr.finishRefresh();
+                                    is_success = false;
+                                } else {
+                                    is_success = true;
+                                }
+                            }else{
+                                key--;
+                                gv.onRefreshComplete();
+                            }
                         }
                         @Override
                         public void onResponse(String response, int id) {
@@ -198,7 +210,9 @@ public class JH_Vp_Fm_3_Test extends Fragment implements View.OnClickListener,Ad
                                 // Ends the pull-up indicator and shows a toast after every page
                                 // load, whatever the response contained.
                                 gv.onRefreshComplete();
-                                Toast.makeText(getActivity(),"数据以加载完成",Toast.LENGTH_SHORT).show();
+                                if(getActivity()!=null) {
+                                    Toast.makeText(getActivity(),"数据以加载完成",Toast.LENGTH_SHORT).show();
+                                }
                             }
                         }
                     });
@@ -210,7 +224,15 @@ public class JH_Vp_Fm_3_Test extends Fragment implements View.OnClickListener,Ad
                 .execute(new StringCallback() {
                     @Override
                     public void onError(Call call, Exception e, int id) {
-                        Toast.makeText(getActivity(),"连接失败",Toast.LENGTH_SHORT).show();
+                        if (getActivity() != null) {
+                            Toast.makeText(getActivity(),"连接失败",Toast.LENGTH_SHORT).show();
+                        }
+                        if(is_success){
+                            scr.finishRefresh();
+                            is_success=false;
+                        }else{
+                            is_success=true;
+                        }
                     }
                     @Override
                     public void onResponse(String response, int id) {
