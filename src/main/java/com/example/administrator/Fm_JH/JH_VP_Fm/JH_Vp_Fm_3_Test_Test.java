@@ -105,7 +105,7 @@ public class JH_Vp_Fm_3_Test_Test extends Fragment implements Onrefresh_Type{
         list_item_type.add("line");
 
         //初始化banner
-        if(My_Application.getInstance().getList_hb().size()<1){
+        if(My_Application.getInstance().getList_hb().size()<3){
             list_banner.add("https:\\/\\/shop.example\\/change\\/image\\/huodong\\/tpid29-1.jpg");
         }else{
             list_banner.add(((Fragment_Sy_Test_Welfare_Nature) My_Application.getInstance().getList_hb().get(2)).getUrl());
@@ -249,8 +249,13 @@ public class JH_Vp_Fm_3_Test_Test extends Fragment implements Onrefresh_Type{
                 .execute(new StringCallback() {
                     @Override
                     public void onError(Call call, Exception e, int id) {
-                        // On error only the dialog is closed; the refresh and load-more indicators
-                        // are not finished, and after a load-more key is not rolled back.
+                        // On error the dialog and both indicators are closed, and after a load-more
+                        // key is rolled back so the failed page is requested again.
+                        smartRefreshLayout.finishRefresh();
+                        smartRefreshLayout.finishLoadmore();
+                        if (key>1){
+                            key--;
+                        }
                         progressDialog.dismiss();
                     }
                     @Override
