@@ -114,14 +114,15 @@ public class Jh_Choose_Order_Activity extends BaseActivity implements View.OnCli
 
 
     /**
-     * Filled only by get_json and never cleared, so a second response would append duplicates.
+     * Filled only by get_json and cleared only when parsing fails, so a second response would append duplicates.
      */
     private List<My_Goods_Nature> list_1 =new ArrayList<>(  );
+    private boolean json_err=false;//商品数据解析失败
     //获取json里面的数据
     private void get_json(String str){
 
         // A malformed response or any missing key aborts the whole parse; items added before the
-        // failure stay in list_1.
+        // failure are cleared and an error is shown.
         try {
 
             JSONObject jsonObject=new JSONObject( str );
@@ -155,6 +156,9 @@ public class Jh_Choose_Order_Activity extends BaseActivity implements View.OnCli
         }catch (JSONException e){
 
             e.printStackTrace();
+            list_1.clear();
+            json_err=true;
+            progressLayout.showErrorText("加载失败");
 
         }
 
@@ -190,7 +194,7 @@ public class Jh_Choose_Order_Activity extends BaseActivity implements View.OnCli
                             // set_name needs ada, so new_ada must run first.
                             set_name();
                             
-                        }else {
+                        }else if (!json_err){
                             
                             tips_tv_show();
                             
@@ -253,6 +257,7 @@ public class Jh_Choose_Order_Activity extends BaseActivity implements View.OnCli
                         }catch (JSONException e){
 
                             e.printStackTrace();
+                            Toast.makeText(Jh_Choose_Order_Activity.this,"交换失败",Toast.LENGTH_SHORT).show();
 
                         }
 
