@@ -162,7 +162,9 @@ public class My_Classification_Activity extends BaseActivity implements AdapterV
                     public void onError(Call call, Exception e, int id) {
 
                         Toast.makeText( My_Classification_Activity.this,"连接失败",Toast.LENGTH_SHORT ).show();
-                        progressDialog.dismiss();
+                        if ( progressDialog!=null ){
+                            progressDialog.dismiss();
+                        }
 
                     }
 
@@ -175,7 +177,9 @@ public class My_Classification_Activity extends BaseActivity implements AdapterV
                         Adjustment_order_ist();
                         add_fm();
                        new_ada();
-                        progressDialog.dismiss();
+                        if ( progressDialog!=null ){
+                            progressDialog.dismiss();
+                        }
 
 
                     }
@@ -187,11 +191,11 @@ public class My_Classification_Activity extends BaseActivity implements AdapterV
     //调整顺序
     private void Adjustment_order_ist(){
 
-        // Throws on an empty category list. When the first category is "女鞋", the swaps move items
-        // A,B,C,D to B,D,A,C.
-        if ( list_classification.get( 0 ).getCname().equals( "女鞋" ) ){
+        // Does nothing with fewer than four categories. When the first category is "女鞋", the swaps
+        // move items A,B,C,D to B,D,A,C.
+        if ( list_classification.size()>=4 && list_classification.get( 0 ).getCname().equals( "女鞋" ) ){
 
-            // Needs at least four categories, or swap throws IndexOutOfBoundsException.
+            // Needs at least four categories, checked above.
             Collections.swap( list_classification, 0, 1 );
             Collections.swap( list_classification, 1, 3 );
 
