@@ -183,9 +183,8 @@ public class My_JH_Order_Test_Activity extends BaseActivity {
                     ));
 
                     // scflag is read after the item was added. If "yougood" parses but has no
-                    // "scflag", the catch adds a second, blank item, so list_freight holds the
-                    // real item at index 0 and a blank one after it.
-                    scflag=jsonArray.getJSONObject(i).getJSONObject("yougood").getString("scflag");
+                    // "scflag", scflag is "" and list_freight keeps only the real item.
+                    scflag=jsonArray.getJSONObject(i).getJSONObject("yougood").optString("scflag");
 
                 } catch (Exception e) {
                     e.printStackTrace();
