@@ -102,6 +102,7 @@ public class My_Report_Activity extends BaseActivity implements View.OnClickList
      * the message.
      */
     private void get_okhttp_jh(String content){
+        progressDialog.show();
         OkHttpUtils.post()
                 .url(My_Application.getInstance().getWg_url()+ "goodsreportadd")
                 .addParams("uid", uid)
@@ -113,7 +114,7 @@ public class My_Report_Activity extends BaseActivity implements View.OnClickList
                     public void onError(Call call, Exception e, int id)
                     {
                         Toast.makeText(My_Report_Activity.this,"连接失败",Toast.LENGTH_SHORT).show();
-                        progressDialog.dismiss();
+                        if (progressDialog != null) progressDialog.dismiss();
                     }
 
                     @Override
@@ -135,7 +136,7 @@ public class My_Report_Activity extends BaseActivity implements View.OnClickList
                         }
 
                         // Dismisses the dialog on every parsed outcome, including after finish().
-                        progressDialog.dismiss();//关闭
+                        if (progressDialog != null) progressDialog.dismiss();//关闭
                     }
                 });
 
@@ -145,6 +146,7 @@ public class My_Report_Activity extends BaseActivity implements View.OnClickList
      * Same flow as get_okhttp_jh, but posts to "planreportadd" with plid under its own name.
      */
     private void get_okhttp_zm(String content){
+        progressDialog.show();
         OkHttpUtils.post()
                 .url(My_Application.getInstance().getWg_url()+ "planreportadd")
                 .addParams("uid", uid)
@@ -156,7 +158,7 @@ public class My_Report_Activity extends BaseActivity implements View.OnClickList
                     public void onError(Call call, Exception e, int id)
                     {
                         Toast.makeText(My_Report_Activity.this,"连接失败",Toast.LENGTH_SHORT).show();
-                        progressDialog.dismiss();
+                        if (progressDialog != null) progressDialog.dismiss();
                     }
 
                     @Override
@@ -174,7 +176,7 @@ public class My_Report_Activity extends BaseActivity implements View.OnClickList
                             e.printStackTrace();
                         }
 
-                        progressDialog.dismiss();//关闭
+                        if (progressDialog != null) progressDialog.dismiss();//关闭
                     }
                 });
 
