@@ -683,6 +683,15 @@ public class Fragment_SY_JM  extends BaseActivity implements View.OnClickListene
 
                             get_json(response);
 
+                            if (list_1.isEmpty()) {
+
+                                ToastUtil.showToast(Fragment_SY_JM.this,"数据异常");
+
+                                finish();
+
+                                return;
+                            }
+
                             // The seller request and the rest below need list_1 filled, so they
                             // run only after get_json.
                             get_okhttp_office(list_1.get(0).getUid());
@@ -729,6 +738,10 @@ public class Fragment_SY_JM  extends BaseActivity implements View.OnClickListene
 
                         get_json_2(response);
 
+                        if (list_user.isEmpty()) {
+                            return;
+                        }
+
                         // This assumes the user parse added an entry, and reads only the first
                         // one.
                         details_jh_tv_name.setText(list_user.get(0).getUname());
@@ -767,6 +780,7 @@ public class Fragment_SY_JM  extends BaseActivity implements View.OnClickListene
 
                         Toast.makeText(Fragment_SY_JM.this,"连接失败",Toast.LENGTH_SHORT).show();
 
+                        progressDialog.dismiss();
                     }
 
                     @Override
@@ -810,6 +824,7 @@ public class Fragment_SY_JM  extends BaseActivity implements View.OnClickListene
                     @Override
                     public void onError(Call call, Exception e, int id) {
                         Toast.makeText(Fragment_SY_JM.this,"连接失败",Toast.LENGTH_SHORT).show();
+                        progressDialog.dismiss();
                     }
                     @Override
                     public void onResponse(String response, int id) {
@@ -1101,6 +1116,8 @@ public class Fragment_SY_JM  extends BaseActivity implements View.OnClickListene
      */
     private void set_list_size(List<String> list_all){
 
+        list_size.clear();
+
         // For each label, the matching parsed size is added. A label that reaches the last parsed
         // size without a match gets a "0" entry instead.
         if (list_all.size()==14){//把所有的数据全部替换
@@ -1274,7 +1291,7 @@ public class Fragment_SY_JM  extends BaseActivity implements View.OnClickListene
     public void onClick(View v) {
 
         Fragment_SY_JM_Nature nature;
-        nature = list_1.get(0);
+        nature = list_1.isEmpty() ? null : list_1.get(0);
         Intent intent;
 
         switch (v.getId()){
@@ -1331,6 +1348,7 @@ public class Fragment_SY_JM  extends BaseActivity implements View.OnClickListene
 
             case R.id.details_jm_iv_kf:
 
+                if (nature == null || list_user.isEmpty()) break;
 
                 if (My_Application.getInstance().isLogin()) {
 
@@ -1355,6 +1373,7 @@ public class Fragment_SY_JM  extends BaseActivity implements View.OnClickListene
             case R.id.details_jm_iv_loge:
             case R.id.details_jm_iv_main:
                 //显示
+                if (nature == null) break;
                 Method_java.getInstance().show_PopupWindow(nature.getMain_none(),this,R.layout.activity_details_jm);
                 break;
 
@@ -1403,6 +1422,8 @@ public class Fragment_SY_JM  extends BaseActivity implements View.OnClickListene
 
             case R.id.details_jh_tv_pl://查看更多评论
 
+                if (nature == null) break;
+
                 Intent intent_1=new Intent(Fragment_SY_JM.this, Baby_Evaluation_JH_Test_Test_Activity.class).putExtra("gid",list_1.get(0).getLid()).putExtra("type","jh");
 
                 startActivity(intent_1);
@@ -1436,10 +1457,13 @@ public class Fragment_SY_JM  extends BaseActivity implements View.OnClickListene
                 break;
 
             case R.id.details_jm_iv_share://分享
+                if (nature == null) break;
                 Fragment_SY_JM.this.my_share();
                 break;
 
             case R.id.details_jm_lin_size://选择尺码
+
+                if (nature == null) break;
 
                 show_PoPupWindow_size();
 
@@ -1504,6 +1528,9 @@ public class Fragment_SY_JM  extends BaseActivity implements View.OnClickListene
         }
         // The dialog field is cleared after the dismiss.
         progressDialog=null;
+        if (countDownTimer != null) {
+            countDownTimer.cancel();
+        }
         releaseBitmap.cleanBitmapList();
     }
 
