@@ -156,7 +156,11 @@ public class Activity_Items_Classification_Item_JM_Test extends BaseActivity imp
                     @Override
                     public void onError(Call call, Exception e, int id) {
                         Toast.makeText(Activity_Items_Classification_Item_JM_Test.this, "连接失败", Toast.LENGTH_SHORT).show();
-                        progressDialog.dismiss();
+                        key--;
+                        gv_refresh.onRefreshComplete();
+                        if (progressDialog != null) {
+                            progressDialog.dismiss();
+                        }
                     }
 
                     @Override
@@ -166,7 +170,9 @@ public class Activity_Items_Classification_Item_JM_Test extends BaseActivity imp
                         // Ends the pull-up animation so the grid accepts another pull. It runs
                         // after the list and adapter have been updated.
                         gv_refresh.onRefreshComplete();
-                        progressDialog.dismiss();
+                        if (progressDialog != null) {
+                            progressDialog.dismiss();
+                        }
                     }
                 });
 
