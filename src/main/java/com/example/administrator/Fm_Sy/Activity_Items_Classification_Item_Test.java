@@ -174,7 +174,13 @@ public class Activity_Items_Classification_Item_Test extends BaseActivity {
                     @Override
                     public void onError(Call call, Exception e, int id) {
                         Toast.makeText(Activity_Items_Classification_Item_Test.this, "连接失败", Toast.LENGTH_SHORT).show();
-                        progressDialog.dismiss();
+                        if (key > 1) {
+                            key--;
+                        }
+                        gv_refresh.onRefreshComplete();
+                        if (progressDialog != null) {
+                            progressDialog.dismiss();
+                        }
                     }
 
                     @Override
@@ -182,7 +188,9 @@ public class Activity_Items_Classification_Item_Test extends BaseActivity {
                         get_json_0(response);
                         new_ada();
                         gv_refresh.onRefreshComplete();
-                        progressDialog.dismiss();
+                        if (progressDialog != null) {
+                            progressDialog.dismiss();
+                        }
                     }
                 });
 
@@ -198,7 +206,7 @@ public class Activity_Items_Classification_Item_Test extends BaseActivity {
                 .execute(new StringCallback() {
                     @Override
                     public void onError(Call call, Exception e, int id) {
-
+                        new_ada();
                     }
 
                     @Override
@@ -220,6 +228,7 @@ public class Activity_Items_Classification_Item_Test extends BaseActivity {
                         } catch (JSONException e) {
 
                             e.printStackTrace();
+                            new_ada();
 
                         }
 
