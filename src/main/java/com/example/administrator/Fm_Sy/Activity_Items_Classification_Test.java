@@ -248,7 +248,8 @@ public class Activity_Items_Classification_Test extends BaseActivity implements 
                 for (int j = 0; j < jsonArray_two.length(); j++) {
                     JSONObject jsonObject_two = jsonArray_two.getJSONObject(j);
                     // Thirteen string fields are read in the constructor's fixed order; any
-                    // missing key throws and drops this category and all later ones.
+                    // missing key throws and skips only this goods entry.
+                    try {
                     Items_Classification_Test_1_Nature.
                             Items_Classification_Test_1_Class_Nature g = new Items_Classification_Test_1_Nature
                             .Items_Classification_Test_1_Class_Nature(
@@ -267,6 +268,9 @@ public class Activity_Items_Classification_Test extends BaseActivity implements 
                             jsonObject_two.getString("neworold")
                     );
                     list_s.add(g);
+                    } catch (JSONException e) {
+                        e.printStackTrace();
+                    }
                 }
                 // One entry per category in response order, so list_1 lines up with list only when
                 // both responses give categories in the same order.
@@ -292,6 +296,9 @@ public class Activity_Items_Classification_Test extends BaseActivity implements 
     }
 
     private void updata_tv_lv() {
+        if (list_tv.isEmpty()) {
+            return;
+        }
         // Label 0 starts highlighted; the other labels keep their default background until
         // change_color first runs.
         list_tv.get(0).setBackgroundColor(Color.parseColor("#3A668D"));   // 默认颜色
