@@ -1,7 +1,7 @@
 /*
  * Stand-in for the Baidu location SDK's LocationClient: there is no positioning here. start (and
- * restart) hands each registered listener one BDLocation on the main thread; the options are
- * taken and not used.
+ * restart) hands each registered listener one BDLocation on the main thread unless stop comes
+ * first; the options are taken and not used.
  */
 package com.baidu.location;
 
@@ -14,6 +14,7 @@ import java.util.List;
 
 public class LocationClient {
     private final List<BDAbstractLocationListener> listeners = new ArrayList<>();
+    private boolean started;
 
     public LocationClient(Context context) {
     }
@@ -26,15 +27,23 @@ public class LocationClient {
     }
 
     public void start() {
+        started = true;
         new Handler(Looper.getMainLooper()).post(new Runnable() {
             @Override
             public void run() {
+                if (!started) {
+                    return;
+                }
                 BDLocation location = new BDLocation();
                 for (BDAbstractLocationListener listener : new ArrayList<>(listeners)) {
                     listener.onReceiveLocation(location);
                 }
             }
         });
+    }
+
+    public void stop() {
+        started = false;
     }
 
     public void restart() {

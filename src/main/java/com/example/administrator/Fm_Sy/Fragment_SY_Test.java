@@ -220,6 +220,10 @@ public class Fragment_SY_Test extends Fragment implements View.OnClickListener, 
         {
             countDownTimer.cancel();
         }
+        if (mLocationClient != null)
+        {
+            mLocationClient.stop();
+        }
         super.onDestroyView();
     }
 
@@ -437,6 +441,10 @@ public class Fragment_SY_Test extends Fragment implements View.OnClickListener, 
             case 1:
                 if (kitchenGoods.isEmpty())
                 {
+                    for (int i = 0; i < binding.llContent.getChildCount(); i++)
+                    {
+                        binding.llContent.getChildAt(i).setVisibility(View.GONE);
+                    }
                     return;
                 }
                 for (int i = 0; i < kitchenGoods.size(); i++)
@@ -455,6 +463,10 @@ public class Fragment_SY_Test extends Fragment implements View.OnClickListener, 
             case 2:
                 if (shopGoods.isEmpty())
                 {
+                    for (int i = 0; i < binding.llContent.getChildCount(); i++)
+                    {
+                        binding.llContent.getChildAt(i).setVisibility(View.GONE);
+                    }
                     return;
                 }
                 for (int i = 0; i < shopGoods.size(); i++)
@@ -823,6 +835,10 @@ public class Fragment_SY_Test extends Fragment implements View.OnClickListener, 
     //    连接融云服务器
     private void connect(String token)
     {
+        if (getActivity() == null)
+        {
+            return;
+        }
         if (getActivity().getApplicationInfo() != null & getActivity().getApplicationInfo().packageName.equals(SystemUtils.getCurProcessName(getActivity().getApplicationContext())))
         {
             RongIM.connect(token, new RongIMClient.ConnectCallback()
@@ -888,6 +904,10 @@ public class Fragment_SY_Test extends Fragment implements View.OnClickListener, 
             public void onResponse(String response, int id)
             {
                 get_json_4_sql(response);
+                if (list_user.isEmpty())
+                {
+                    return;
+                }
 
                 get_okhttp_1_sql();
                 get_okhttp_2_sql();
