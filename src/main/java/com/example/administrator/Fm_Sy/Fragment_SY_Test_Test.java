@@ -78,6 +78,21 @@ public class Fragment_SY_Test_Test extends Fragment {
     @Override
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         View view = parper(inflater, container);
+        key = 0;
+        success = 0;
+        currPage = 0;
+        state = "";
+        list_item_type.clear();
+        list_banner_type.clear();
+        list_banner_jh.clear();
+        list_vp_0.clear();
+        list_gid.clear();
+        list_navigation.clear();
+        list_zm_data.clear();
+        list_zm_item_data.clear();
+        list_zm_item_data_new.clear();
+        list_gv_1.clear();
+        list_gv_3.clear();
         initView(view);                 //提前创建需要的对象
         add_data();
         start_okhttp();                 //开始请求数据
@@ -189,6 +204,7 @@ public class Fragment_SY_Test_Test extends Fragment {
                 .execute(new StringCallback() {
                     @Override
                     public void onError(Call call, Exception e, int id) {
+                        if (getActivity() != null)
                         Toast.makeText(getActivity(), "连接失败", Toast.LENGTH_SHORT).show();
                     }
 
@@ -207,22 +223,26 @@ public class Fragment_SY_Test_Test extends Fragment {
         // One detail request is sent per parent item, using its plid. It must run after
         // get_json_zm_data has filled list_zm_data, which is why it is called from that request's
         // onResponse.
+        if (list_zm_data.isEmpty()){
+            lv_item_h.lv_item_h(1);
+            return;
+        }
         for (int i = 0; i < list_zm_data.size(); i++) {
             OkHttpUtils.post().url(My_Application.getInstance().getWg_url()+ "queryProductById")
                     .addParams("plid",list_zm_data.get(i).getPlid())
                     .build().execute(new StringCallback() {
                 @Override
                 public void onError(Call call, Exception e, int id) {
-
+                    onResponse("", id);
                 }
 
                 @Override
                 public void onResponse(String response, int id) {
                     list_zm_item_data.add(get_json_zm_item_data(response));
                     // key counts detail responses that have arrived. The reorder runs once, when
-                    // the count reaches the number of parent items. A failed request never
-                    // increments key, so that completion is never reported. With an empty
-                    // list_zm_data no request is sent and this stage never reports either.
+                    // the count reaches the number of parent items. A failed request counts as
+                    // an empty detail list. With an empty list_zm_data no request is sent and
+                    // this stage reports at once.
                     key++;
                     if (key==list_zm_data.size()){
                         /**
@@ -233,9 +253,15 @@ public class Fragment_SY_Test_Test extends Fragment {
                             for (int k = 0; k < list_zm_item_data.size(); k++) {
                                 int item=0;
                                 // When the first entry of a detail list has class "0", the proname
-                                // is compared against the second entry instead. Such a list must
-                                // hold at least two entries, or get(1) throws.
+                                // is compared against the second entry instead. Such a list with
+                                // fewer than two entries, or an empty list, is skipped.
+                                if (list_zm_item_data.get(k).isEmpty()){
+                                    continue;
+                                }
                                 if (list_zm_item_data.get(k).get(0).getClass_().equals("0")){
+                                    if (list_zm_item_data.get(k).size() < 2){
+                                        continue;
+                                    }
                                     item = 1;
                                 }
                                 if (list_zm_data.get(j).getProname().equals(list_zm_item_data.get(k).get(item).getProname())){
@@ -354,9 +380,9 @@ public class Fragment_SY_Test_Test extends Fragment {
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        // A null is returned when the JSON cannot be parsed. The caller adds that result to the
-        // detail list as it is.
-        return null;
+        // An empty list is returned when the JSON cannot be parsed. The caller adds that result
+        // to the detail list as it is.
+        return new ArrayList<Fragment_SY_Test_Item_Nature>();
     }
 
     //查询用户点过赞的商品
@@ -371,7 +397,7 @@ public class Fragment_SY_Test_Test extends Fragment {
                 .execute(new StringCallback() {
                     @Override
                     public void onError(Call call, Exception e, int id) {
-
+                        get_okhttp_jh_data();
                     }
 
                     @Override
@@ -384,11 +410,12 @@ public class Fragment_SY_Test_Test extends Fragment {
                             }
                             // The liked-item gids are collected before the boutique list is
                             // requested, so list_gid is complete when the adapter is built. If
-                            // this request fails or its JSON is bad, the boutique request is never
+                            // this request fails or its JSON is bad, the boutique request is still
                             // made for a logged-in user.
                             get_okhttp_jh_data();
                         } catch (JSONException e) {
                             e.printStackTrace();
+                            get_okhttp_jh_data();
                         }
                     }
                 });
@@ -404,6 +431,7 @@ public class Fragment_SY_Test_Test extends Fragment {
                 .execute(new StringCallback() {
                     @Override
                     public void onError(Call call, Exception e, int id) {
+                        if (getActivity() != null)
                         Toast.makeText(getActivity(), "连接失败", Toast.LENGTH_SHORT).show();
                     }
 
@@ -487,19 +515,22 @@ public class Fragment_SY_Test_Test extends Fragment {
                 .execute(new StringCallback() {
                     @Override
                     public void onError(Call call, Exception e, int id) {
+                        if (getActivity() != null)
                         Toast.makeText(getActivity(), "连接失败", Toast.LENGTH_SHORT).show();
                     }
 
                     // A "goods" key in the response marks the no-more-data state: it is stored in
                     // state and a toast is shown. When the key is absent, getString throws, and
                     // the catch block becomes the normal path that parses "listg" and reports
-                    // completion. Only that path counts toward the three completions.
+                    // completion. Both paths count toward the three completions.
                     @Override
                     public void onResponse(String response, int id) {
                         try {
                             JSONObject jsonObject = new JSONObject(response);
                             state = jsonObject.getString("goods");
-                            Toast.makeText(getActivity(), "数据已加载到最新", Toast.LENGTH_SHORT).show();
+                            if (getActivity() != null)
+                                Toast.makeText(getActivity(), "数据已加载到最新", Toast.LENGTH_SHORT).show();
+                            lv_item_h.lv_item_h(1);
                         } catch (JSONException e) {
                             e.printStackTrace();
                             get_json_jh_data(response);
