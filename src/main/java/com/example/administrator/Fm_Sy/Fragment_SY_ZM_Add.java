@@ -206,7 +206,9 @@ public class Fragment_SY_ZM_Add extends BaseActivity implements View.OnClickList
                 main_none = path;
                 break;
             case UCrop.REQUEST_CROP://主图剪切图回调
-                if (resultCode == RESULT_OK) {
+                if (resultCode == UCrop.RESULT_ERROR) {
+                    Method_java.getInstance().handleCropError(UCrop.getError(data), this);
+                } else if (resultCode == RESULT_OK) {
                     // The cropped output is shown in the main picture view and kept as a URI
                     // string for the scale upload.
                     Uri uri = UCrop.getOutput(data);
@@ -336,14 +338,13 @@ public class Fragment_SY_ZM_Add extends BaseActivity implements View.OnClickList
                         details_zm_add_et_mb.getText().toString().equals("") || details_zm_add_et_zl_0.getText().toString().equals("") || details_zm_add_et_new_0.getText().toString().equals("") ||
                         details_zm_add_et_add_0.getText().toString().equals("")) && cb.isChecked() && !TextUtils.isEmpty(details_zm_add_et_story.getText().toString())) {
 
-                    // The size pattern must match the category: number with cid 58 to 60, char
-                    // with 61, string with 62 to 64. cid_type is set only when the size popup
+                    // The size pattern must match the category: number with cid 57 to 60, char
+                    // with 61, string with any other cid. cid_type is set only when the size popup
                     // opens, so a user who never opened it gets the size error. With no category
-                    // chosen, cid is empty and get_size picks string, but this check still fails
-                    // because cid is not 62 to 64.
-                    if ((cid_type.equals("number") && (cid.equals("58") || cid.equals("59") || cid.equals("60"))) ||
+                    // chosen, cid is empty and get_size picks string, which this check accepts.
+                    if ((cid_type.equals("number") && (cid.equals("57") || cid.equals("58") || cid.equals("59") || cid.equals("60"))) ||
                             (cid_type.equals("char") && cid.equals("61")) ||
-                            (cid_type.equals("string") && (cid.equals("62") || cid.equals("63") || cid.equals("64")))) {
+                            (cid_type.equals("string") && !(cid.equals("57") || cid.equals("58") || cid.equals("59") || cid.equals("60") || cid.equals("61")))) {
                         show_dialog_zm();
                     } else {
                         Toast.makeText(Fragment_SY_ZM_Add.this, "您输入的尺寸格式有误，请重新选择在进行发布", Toast.LENGTH_SHORT).show();
@@ -540,14 +541,14 @@ public class Fragment_SY_ZM_Add extends BaseActivity implements View.OnClickList
             public void onResponse(String response, int id) {
                 try {
                     Log.e("TAG", response);
-                    // proid is read before flag is checked, so a reply without proid throws a
-                    // JSONException. The screen then stays open and no toast is shown.
+                    // proid is read only when flag is 1. A reply that cannot be parsed shows the
+                    // failure toast and leaves the screen open.
                     String flag = new JSONObject(response).getString("flag");
-                    String proid = new JSONObject(response).getString("proid");
                     // Only flag 1 starts the uploads: the grid pictures, then the uncropped main
                     // picture tagged none and the cropped one tagged scale. The activity finishes
                     // whether or not the flag is 1, without waiting for the uploads.
                     if (flag.equals("1")) {
+                        String proid = new JSONObject(response).getString("proid");
                         Toast.makeText(Fragment_SY_ZM_Add.this, "参与成功，等待管理员审核", Toast.LENGTH_SHORT).show();
                         get_compress(proid);
                         get_compress_main(proid, "none", main_none);
@@ -558,6 +559,7 @@ public class Fragment_SY_ZM_Add extends BaseActivity implements View.OnClickList
                     finish();
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    Toast.makeText(Fragment_SY_ZM_Add.this, "参与失败", Toast.LENGTH_SHORT).show();
                 }
             }
         });
