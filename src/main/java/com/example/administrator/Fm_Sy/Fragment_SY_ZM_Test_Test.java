@@ -145,6 +145,7 @@ public class Fragment_SY_ZM_Test_Test  extends BaseActivity implements  View.OnC
      */
     private String fm = "";
     private My_Time my_time;
+    private volatile boolean time_stop = false;
     /**
      * Set to "活动结束" by the countdown thread when the remaining time reaches zero; the join buttons
      * and get_Time compare against that exact text.
@@ -384,6 +385,15 @@ public class Fragment_SY_ZM_Test_Test  extends BaseActivity implements  View.OnC
                         // Parsing must come first: every line below reads the plan object that
                         // get_json_1 sets.
                         get_json_1(response);
+                        // Without a plan nothing on this screen can work, so it closes.
+                        if (jh_vp_fm_1_2_details_nature == null) {
+                            if (progressDialog != null) {
+                                progressDialog.dismiss();
+                            }
+                            Method_java.getInstance().show_toast(Fragment_SY_ZM_Test_Test.this, "加载失败");
+                            finish();
+                            return;
+                        }
                         ImageLoader.getInstance().displayImage(jh_vp_fm_1_2_details_nature.getMain_none(), details_zm_test_test_iv, My_Application.getInstance().getOptions_7());
                         details_zm_test_test_tv_name.setText(jh_vp_fm_1_2_details_nature.getUname());
                         details_zm_test_test_tv_gname.setText(jh_vp_fm_1_2_details_nature.getProname());
@@ -404,6 +414,9 @@ public class Fragment_SY_ZM_Test_Test  extends BaseActivity implements  View.OnC
                         uid = jh_vp_fm_1_2_details_nature.getUid();
                         uname = jh_vp_fm_1_2_details_nature.getUname();
                         img_url = jh_vp_fm_1_2_details_nature.getProurl();
+                        if (list_.size() > 1) {
+                            list_.set(1, new Parameter_Three_Nature(img_url, uname, uid));
+                        }
                         set_event(jh_vp_fm_1_2_details_nature.getType(), jh_vp_fm_1_2_details_nature.getPrice(), jh_vp_fm_1_2_details_nature.getProname(), jh_vp_fm_1_2_details_nature.getPlid());
                         // The order matters. buttom_fm creates fm_0, and get_interface then
                         // registers callbacks on it. The follow, profile, countdown and
@@ -419,7 +432,9 @@ public class Fragment_SY_ZM_Test_Test  extends BaseActivity implements  View.OnC
                         update_tiaozhuan();
                         // Dismissed only after the whole chain has run, so the dialog covers the
                         // time spent building the bottom fragments.
-                        progressDialog.dismiss();
+                        if (progressDialog != null) {
+                            progressDialog.dismiss();
+                        }
                     }
                 });
     }
@@ -625,8 +640,8 @@ public class Fragment_SY_ZM_Test_Test  extends BaseActivity implements  View.OnC
 
     private void init() {
         // The two entries are the current user and the plan owner. init() runs right after the
-        // plan request is started, so the owner entry holds uid, uname and img_url as they stand
-        // at that moment.
+        // plan request is started, so the plan response replaces the owner entry once uid, uname
+        // and img_url are known.
         if(My_Application.getInstance().isLogin()){
             list_.add(new Parameter_Three_Nature(((User_Nature) My_Application.getInstance().getList_user().get(0)).getUrl(), ((User_Nature) My_Application.getInstance().getList_user().get(0)).getUname(), ((User_Nature) My_Application.getInstance().getList_user().get(0)).getUid()));
             list_.add(new Parameter_Three_Nature(img_url, uname, uid));
@@ -766,9 +781,9 @@ public class Fragment_SY_ZM_Test_Test  extends BaseActivity implements  View.OnC
                 break;
             case R.id.details_zm_test_test_iv_kefu:
                 if (My_Application.getInstance().isLogin()&&!((User_Nature) My_Application.getInstance().getList_user().get(0)).getUid().equals(jh_vp_fm_1_2_details_nature.getUid())) {
-                    // The chat target id is "uid" followed by the first participant's uid, e.g.
+                    // The chat target id is "uid" followed by the owner's uid, e.g.
                     // "42" gives "uid42". The owner's name is used as the title.
-                    Method_java.getInstance().Into_JG_IM("uid" + list_1.get(0).getUid(), uname, Fragment_SY_ZM_Test_Test.this);
+                    Method_java.getInstance().Into_JG_IM("uid" + uid, uname, Fragment_SY_ZM_Test_Test.this);
                 }else if(My_Application.getInstance().isLogin()){
                     Toast.makeText(Fragment_SY_ZM_Test_Test.this, "这是您自己的账号，无法执行操作", Toast.LENGTH_SHORT).show();
                 }else{
@@ -859,7 +874,7 @@ public class Fragment_SY_ZM_Test_Test  extends BaseActivity implements  View.OnC
             // The header's chat icon behaves like the customer-service icon above.
             case R.id.zm_details_scr_iv:
                 if(My_Application.getInstance().isLogin()&&!((User_Nature) My_Application.getInstance().getList_user().get(0)).getUid().equals(jh_vp_fm_1_2_details_nature.getUid())){
-                    Method_java.getInstance().Into_JG_IM("uid" + list_1.get(0).getUid(), uname, this);
+                    Method_java.getInstance().Into_JG_IM("uid" + uid, uname, this);
                 }else if(My_Application.getInstance().isLogin()){
                     Toast.makeText(Fragment_SY_ZM_Test_Test.this, "这是您自己的账号，无法执行操作", Toast.LENGTH_SHORT).show();
                 }else{
@@ -919,6 +934,7 @@ public class Fragment_SY_ZM_Test_Test  extends BaseActivity implements  View.OnC
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        time_stop = true;
         // Dismissing before clearing the field avoids leaving a dialog attached to a destroyed
         // window. Callbacks that arrive later then find null.
         if (progressDialog != null && progressDialog.isShowing()) {
@@ -1022,7 +1038,7 @@ public class Fragment_SY_ZM_Test_Test  extends BaseActivity implements  View.OnC
                 // Polls about once a second on a background thread and only talks to the UI
                 // through the handler. For example, a tick of 0 d 0 h 0 m 5 s is posted as code 1,
                 // while 0/0/0/0 sets time, posts code 2 and ends the loop.
-                while (true) {
+                while (!time_stop) {
                     Time_Nature bb = my_time.get_time_details();
                     if (bb.getDay().equals("0") && bb.getHours().equals("0") && bb.getMinutes().equals("0") && bb.getSs().equals("0")) {
                         // Written from this thread and read on the main thread by get_Time and the
@@ -1047,6 +1063,7 @@ public class Fragment_SY_ZM_Test_Test  extends BaseActivity implements  View.OnC
      * 分享
      */
     private void my_share() {
+        final String share_name = list_1.isEmpty() ? uname : list_1.get(0).getUname();
         // A completed share shows a toast and then reports the share through erver_data_share.
         // Errors and cancels do nothing.
         Method_java.getInstance().shareToDifferentPlatform(this, new PlatformActionListener() {
@@ -1065,7 +1082,7 @@ public class Fragment_SY_ZM_Test_Test  extends BaseActivity implements  View.OnC
             public void onCancel(Platform platform, int i) {
 
             }
-        }, "快来看看我的宝贝  " +list_1.get(0).getUname() + "  ，帮我攒人气", "示例", "这是我的钟意的宝贝 " + list_1.get(0).getUname());
+        }, "快来看看我的宝贝  " +share_name + "  ，帮我攒人气", "示例", "这是我的钟意的宝贝 " + share_name);
     }
 
     public void zm_story() {
