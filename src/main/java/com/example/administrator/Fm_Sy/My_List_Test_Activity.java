@@ -154,6 +154,7 @@ public class My_List_Test_Activity extends BaseActivity implements View.OnClickL
                 .execute(new StringCallback() {
                     @Override
                     public void onError(Call call, Exception e, int id) {
+                        Toast.makeText(My_List_Test_Activity.this, "连接失败", Toast.LENGTH_SHORT).show();
                     }
                     @Override
                     public void onResponse(String response, int id) {
@@ -162,9 +163,9 @@ public class My_List_Test_Activity extends BaseActivity implements View.OnClickL
                         // podium reads it.
                         get_json(response);
                         new_ada();
-                        // set_data() indexes entries 0..2 directly, so it throws if the server
-                        // returns fewer than three users.
-                        set_data();
+                        // set_data() indexes entries 0..2 directly, so it is only called when the
+                        // server returns at least three users.
+                        if (list_1.size()>=3) set_data();
                     }
                 });
     }
@@ -206,7 +207,9 @@ public class My_List_Test_Activity extends BaseActivity implements View.OnClickL
                 .build()
                 .execute(new StringCallback() {
                     @Override
-                    public void onError(Call call, Exception e, int id) {}
+                    public void onError(Call call, Exception e, int id) {
+                        new_ada();
+                    }
                     @Override
                     public void onResponse(String response, int id) {
                         try
@@ -224,6 +227,7 @@ public class My_List_Test_Activity extends BaseActivity implements View.OnClickL
                         catch (JSONException e)
                         {
                             e.printStackTrace();
+                            new_ada();
                         }
                     }
                 });
@@ -330,7 +334,7 @@ public class My_List_Test_Activity extends BaseActivity implements View.OnClickL
                 else Toast.makeText(this,"请先登录，在执行操作",Toast.LENGTH_SHORT).show();
                 break;
         }
-        if (it!=null)
+        if (it!=null && pos<list_1.size())
         {
             // Opens the profile of the user at that podium position, passing the uid as "data".
             it.putExtra("data",list_1.get(pos).getUid());
