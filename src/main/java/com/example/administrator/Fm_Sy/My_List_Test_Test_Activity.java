@@ -166,6 +166,7 @@ public class My_List_Test_Test_Activity extends BaseActivity
                         catch (JSONException e)
                         {
                             e.printStackTrace();
+                            progressLayout.showErrorText("连接失败");
                         }
                     }
                 });
