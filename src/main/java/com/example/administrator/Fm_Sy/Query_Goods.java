@@ -57,8 +57,9 @@ public class Query_Goods extends BaseActivity implements View.OnClickListener {
     private TextView my_classification_tv_jm; // 底部导航
     private TextView my_classification_tv_jh; // 底部导航
     /**
-     * Page number sent to the server as "currPage". It is reset to 1 by a tab switch or a new
-     * search, and raised by one before each bottom-pull request.
+     * Page number sent to the server as "currPage". It is reset to 1 by a new search, set to 0 by
+     * a tab switch so the next bottom pull loads page 1, raised by one before each bottom-pull
+     * request, and lowered by one again when a request fails.
      */
     private int currPage = 1; // 第几页
     /**
@@ -207,7 +208,8 @@ public class Query_Goods extends BaseActivity implements View.OnClickListener {
     // 查看商品
     private void get_okhttp_jh() {
         // Posts the current page and the trimmed search text as "gname". On success the rows are
-        // appended and shown; on failure a toast appears and only the dialog is dismissed.
+        // appended and shown; on failure a toast appears, the dialog and the refresh indicator are
+        // dismissed and the page is stepped back.
         OkHttpUtils
                 .post()
                 .url(My_Application.getInstance().getWg_url() + "queryGoods")
@@ -218,14 +220,16 @@ public class Query_Goods extends BaseActivity implements View.OnClickListener {
                     @Override
                     public void onError(Call call, Exception e, int id) {
                         Toast.makeText(Query_Goods.this, "连接失败", Toast.LENGTH_SHORT).show();
-                        progressDialog.dismiss();
+                        if (progressDialog != null) progressDialog.dismiss();
+                        currPage--; // 请求失败，页码退回
+                        gv.onRefreshComplete();
                     }
 
                     @Override
                     public void onResponse(String response, int id) {
                         get_json_jh(response); // json解析
                         new_ada_jh(); // 适配器填充
-                        progressDialog.dismiss();
+                        if (progressDialog != null) progressDialog.dismiss();
                         // Ends the pull-to-refresh indicator that a bottom pull started.
                         gv.onRefreshComplete();
                     }
@@ -246,7 +250,9 @@ public class Query_Goods extends BaseActivity implements View.OnClickListener {
                     @Override
                     public void onError(Call call, Exception e, int id) {
                         Toast.makeText(Query_Goods.this, "连接失败", Toast.LENGTH_SHORT).show();
-                        progressDialog.dismiss();
+                        if (progressDialog != null) progressDialog.dismiss();
+                        currPage--; // 请求失败，页码退回
+                        gv.onRefreshComplete();
                     }
 
                     @Override
@@ -254,7 +260,7 @@ public class Query_Goods extends BaseActivity implements View.OnClickListener {
                         // ---------------------------------------------------------------------------
                         get_json_jm(response); // json 解析
                         new_ada_jm(); // 适配器填充
-                        progressDialog.dismiss(); // 进度圈消失
+                        if (progressDialog != null) progressDialog.dismiss(); // 进度圈消失
                         gv.onRefreshComplete();
                         // ---------------------------------------------------------------------------
                     }
@@ -356,22 +362,37 @@ public class Query_Goods extends BaseActivity implements View.OnClickListener {
 
     // <editor-fold desc="点击事件 start">
     //--------------------------------------------------------------------------------------
+    // 切换类型时清空两个列表和适配器，下次底部刷新从第 1 页开始
+    private void reset_type() {
+        currPage = 0;
+        list_jh.clear();
+        list_jm.clear();
+        arrayadapter_jh = null;
+        arrayadapter_jm = null;
+        gv.setAdapter(null);
+    }
+
     @Override
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.my_classification_tv_jh:
-                // Tab switch: the two tab backgrounds are swapped, and title and page are reset.
-                // Nothing is cleared or requested until the next search.
+                // Tab switch: the two tab backgrounds are swapped, title is set and, on a real
+                // switch, both lists are cleared and the page is set so the next bottom pull loads
+                // page 1. Nothing is requested until the next search or pull.
                 my_classification_tv_jm.setBackgroundColor(Color.parseColor("#e6e6e6"));
                 my_classification_tv_jh.setBackgroundColor(Color.parseColor("#ffffff"));
+                if (!"交换".equals(title)) {
+                    reset_type(); // 下次从第 1 页开始
+                }
                 title = "交换";
-                currPage = 1; // 第几页恢复成 1
                 break;
             case R.id.my_classification_tv_jm:
                 my_classification_tv_jm.setBackgroundColor(Color.parseColor("#ffffff"));
                 my_classification_tv_jh.setBackgroundColor(Color.parseColor("#e6e6e6"));
+                if (!"厨房".equals(title)) {
+                    reset_type(); // 下次从第 1 页开始
+                }
                 title = "厨房";
-                currPage = 1; // 第几页恢复成 1
                 break;
             case R.id.gridview_lin_iv:
                 // The check uses the untrimmed text, while the request sends trimmed text. For
