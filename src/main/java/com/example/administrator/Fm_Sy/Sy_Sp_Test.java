@@ -135,7 +135,7 @@ public class Sy_Sp_Test extends BaseActivity {
 
     // 登陆后查询已经点赞的商品
     private void get_okhttp_1_query_zan() {
-        // Posts the uid of the first logged-in user. Errors are ignored.
+        // Posts the uid of the first logged-in user. On error the adapter is built without liked gids.
         OkHttpUtils
                 .post()
                 .url(My_Application.getInstance().getWg_url() + "IncensesUidSelect")
@@ -144,6 +144,7 @@ public class Sy_Sp_Test extends BaseActivity {
                 .execute(new StringCallback() {
                     @Override
                     public void onError(Call call, Exception e, int id) {
+                        new_ada(); // 适配器填充
                     }
 
                     @Override
@@ -160,6 +161,7 @@ public class Sy_Sp_Test extends BaseActivity {
                             new_ada(); // 适配器填充
                         } catch (JSONException e) {
                             e.printStackTrace();
+                            new_ada(); // 适配器填充
                         }
                     }
                 });
