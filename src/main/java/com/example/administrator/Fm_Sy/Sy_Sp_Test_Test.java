@@ -66,8 +66,8 @@ public class Sy_Sp_Test_Test extends BaseActivity {
         // and urljs.
         get_data();
         find();    //查找控件
-        // On the logged-in path, the liked gids must arrive first, because get_okhttp is only
-        // called from that request's success handler.
+        // On the logged-in path, the liked gids are requested first, because get_okhttp is only
+        // called from that request's callbacks.
         if (My_Application.getInstance().isLogin()) {
             get_okhttp_1_query_zan();
         } else {
@@ -189,7 +189,7 @@ public class Sy_Sp_Test_Test extends BaseActivity {
                 addParams("uid", ((User_Nature) My_Application.getInstance().getList_user().get(0)).getUid() + "").build().execute(new StringCallback() {
             @Override
             public void onError(Call call, Exception e, int id) {
-
+                get_okhttp();
             }
 
             @Override
@@ -201,10 +201,11 @@ public class Sy_Sp_Test_Test extends BaseActivity {
                         list_gid.add(jsonArray.getJSONObject(i).getString("gid"));
                     }
                     // Runs only after every gid has been added, so the adapter built later sees
-                    // the complete liked list. A parse failure skips the goods request.
+                    // the complete liked list. A parse failure still requests the goods.
                     get_okhttp();
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    get_okhttp();
                 }
 
             }
