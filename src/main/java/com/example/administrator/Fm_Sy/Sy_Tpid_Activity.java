@@ -59,7 +59,8 @@ public class Sy_Tpid_Activity extends BaseActivity implements View.OnClickListen
     private RecyclerView baby_evaluation_jh_test_test_recycle;
     private SmartRefreshLayout baby_evaluation_jh_test_test_smart;
     /**
-     * Comment page number sent as currPage; starts at 1 and is only ever incremented by load-more.
+     * Comment page number sent as currPage; starts at 1, grows with each load-more and steps back
+     * when that page fails.
      */
     private int key=1;//分页
     private EditText baby_evaluation_jh_test_test_et;
@@ -268,7 +269,9 @@ public class Sy_Tpid_Activity extends BaseActivity implements View.OnClickListen
                             // Takes the written file and retries new_ada, which builds the adapter
                             // now if it hasn't been built yet.
                             file=response;
-                            new_ada();
+                            if (arrayadapter==null){
+                                new_ada();
+                            }
                         }
                     });
         }
@@ -287,6 +290,14 @@ public class Sy_Tpid_Activity extends BaseActivity implements View.OnClickListen
                     @Override
                     public void onError(Call call, Exception e, int id) {
                         Method_java.getInstance().show_toast(Sy_Tpid_Activity.this,"");
+                        if (key>1){
+                            key--;
+                            list_item_type.add("line");
+                            if (arrayadapter!=null){
+                                arrayadapter.notifyDataSetChanged();
+                            }
+                        }
+                        baby_evaluation_jh_test_test_smart.finishLoadmore();
                     }
 
                     @Override
@@ -335,8 +346,7 @@ public class Sy_Tpid_Activity extends BaseActivity implements View.OnClickListen
 
     //查询点赞
     private void get_okhttp_query_praise(){
-        // This onError is empty, so for a logged-in user a failure here stops the chain and goods
-        // and comments are never requested.
+        // On failure the chain continues to goods and comments with no liked gids.
         OkHttpUtils
                 .post()
                 .url(My_Application.getInstance().getWg_url()+"IncensesUidSelect")
@@ -345,7 +355,7 @@ public class Sy_Tpid_Activity extends BaseActivity implements View.OnClickListen
                 .execute(new StringCallback() {
                     @Override
                     public void onError(Call call, Exception e, int id) {
-
+                        get_okhttp_query_data();//查询数据
                     }
 
                     @Override
