@@ -283,8 +283,9 @@ public class Sy_Xz_Test extends BaseActivity implements View.OnClickListener {
                 LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT,
                         LinearLayout.LayoutParams.WRAP_CONTENT);
                 // Differs from the logged-in branch by having no side or top margins, CENTER image
-                // scaling, and no like-state styling, since list_is is never filled here.
+                // scaling, and no like-state styling; list_is is filled with false entries here.
                 params.setMargins(0, 0, 0, 50);
+                query_gid();
                 LinearLayout.LayoutParams params_img = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT,
                         (int) (My_Application.getInstance().getWin_h() * 0.4));
                 lin.setLayoutParams(params);
@@ -367,7 +368,7 @@ public class Sy_Xz_Test extends BaseActivity implements View.OnClickListener {
                 .execute(new StringCallback() {
                     @Override
                     public void onError(Call call, Exception e, int id) {
-
+                        add_view();
                     }
 
                     @Override
@@ -384,6 +385,7 @@ public class Sy_Xz_Test extends BaseActivity implements View.OnClickListener {
                             add_view();
                         } catch (JSONException e) {
                             e.printStackTrace();
+                            add_view();
                         }
                     }
                 });
@@ -404,7 +406,7 @@ public class Sy_Xz_Test extends BaseActivity implements View.OnClickListener {
                     @Override
                     public void onError(Call call, Exception e, int id) {
                         Toast.makeText(Sy_Xz_Test.this, "连接失败", Toast.LENGTH_SHORT).show();
-                        progressDialog.dismiss();
+                        if (progressDialog != null) progressDialog.dismiss();
                     }
 
                     @Override
@@ -432,10 +434,10 @@ public class Sy_Xz_Test extends BaseActivity implements View.OnClickListener {
                             to.show();
                             // Dismissed on every path, including the failure toast and the parse
                             // error below.
-                            progressDialog.dismiss();
+                            if (progressDialog != null) progressDialog.dismiss();
                         } catch (JSONException e) {
                             e.printStackTrace();
-                            progressDialog.dismiss();
+                            if (progressDialog != null) progressDialog.dismiss();
                         }
                     }
                 });
@@ -457,7 +459,7 @@ public class Sy_Xz_Test extends BaseActivity implements View.OnClickListener {
                     @Override
                     public void onError(Call call, Exception e, int id) {
                         Toast.makeText(Sy_Xz_Test.this, "连接失败", Toast.LENGTH_SHORT).show();
-                        progressDialog.dismiss();
+                        if (progressDialog != null) progressDialog.dismiss();
                     }
 
                     @Override
@@ -481,10 +483,10 @@ public class Sy_Xz_Test extends BaseActivity implements View.OnClickListener {
                                 to = Toast.makeText(Sy_Xz_Test.this, "点赞失败", Toast.LENGTH_SHORT);
                             }
                             to.show();
-                            progressDialog.dismiss();
+                            if (progressDialog != null) progressDialog.dismiss();
                         } catch (JSONException e) {
                             e.printStackTrace();
-                            progressDialog.dismiss();
+                            if (progressDialog != null) progressDialog.dismiss();
                         }
                     }
                 });
