@@ -184,6 +184,7 @@ public class Baby_Evaluation_Test_Activity extends BaseActivity implements View.
             // A malformed element ends the loop, but comments already added to list_1 stay and are
             // still displayed.
             e.printStackTrace();
+            Toast.makeText(Baby_Evaluation_Test_Activity.this, "数据解析失败", Toast.LENGTH_SHORT).show();
         }
     }
 
@@ -226,7 +227,7 @@ public class Baby_Evaluation_Test_Activity extends BaseActivity implements View.
                             JSONObject jo = new JSONObject(response);
                             // Only flag "1" counts as success and closes the screen. Any other
                             // flag keeps the screen open with a failure toast, and an unparseable
-                            // reply only prints the stack trace.
+                            // reply prints the stack trace and shows a failure toast.
                             if (jo.getString("flag").equals("1")) {
                                 Toast.makeText(Baby_Evaluation_Test_Activity.this, "发表成功", Toast.LENGTH_SHORT).show();
                                 finish();
@@ -235,6 +236,7 @@ public class Baby_Evaluation_Test_Activity extends BaseActivity implements View.
                             }
                         } catch (JSONException e) {
                             e.printStackTrace();
+                            Toast.makeText(Baby_Evaluation_Test_Activity.this, "发表失败", Toast.LENGTH_SHORT).show();
                         }
                     }
                 });
