@@ -202,7 +202,7 @@ public class Fragment_Sy_Zm_buttom_0 extends Fragment implements View.OnTouchLis
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        return null;
+        return new ArrayList<>();
     }
 
     private void get_json_zm_recommend(String json) {
@@ -241,7 +241,13 @@ public class Fragment_Sy_Zm_buttom_0 extends Fragment implements View.OnTouchLis
                 .execute(new StringCallback() {
                     @Override
                     public void onError(Call call, Exception e, int id) {
-
+                        if (is_success) {
+                            new_ada();
+                            get_interface();
+                            progressLayout.showContent();
+                        } else {
+                            is_success = true;
+                        }
                     }
 
                     @Override
@@ -329,7 +335,7 @@ public class Fragment_Sy_Zm_buttom_0 extends Fragment implements View.OnTouchLis
                 holder.setText(R.id.sy_zm_buttom_0_tv_things_name_aga,object.getRemark());
                 // Only the last item is the open round: it shows "正在进行配对", or "活动结束" once the
                 // timer text says so; every earlier item shows "配对成功".
-                if (i == list_zm_gc_data.size() - 1 && time.equals("活动结束")) {
+                if (i == list_zm_gc_data.size() - 1 && fragment_sy_zm_test_test.get_Time().equals("活动结束")) {
                     holder.setText(R.id.sy_zm_buttom_0_tv_things_state, "活动结束");
                 } else {
                     holder.setText(R.id.sy_zm_buttom_0_tv_things_state, (i == (list_zm_gc_data.size() - 1)) ? "正在进行配对" : "配对成功");
