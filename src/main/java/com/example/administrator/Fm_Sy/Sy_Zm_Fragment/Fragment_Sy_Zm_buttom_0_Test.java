@@ -42,11 +42,10 @@ public class Fragment_Sy_Zm_buttom_0_Test extends Fragment implements Loading {
     private RecyclerView other_recycle_recy;
     private SmartRefreshLayout jh_2_test_test_scr;
     /**
-     * Both listeners are static, so the most recent setter call applies to every instance of this
-     * fragment.
+     * Both listeners belong to this instance, so each setter call applies only to this fragment.
      */
-    private static JH_HD jh_hd;
-    private static Fm_HD fm_hd;
+    private JH_HD jh_hd;
+    private Fm_HD fm_hd;
     private ImageView wg_progress_iv;
     private String gcid = "";
     private String plid = "";
@@ -66,6 +65,12 @@ public class Fragment_Sy_Zm_buttom_0_Test extends Fragment implements Loading {
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         // The view is inflated and init runs before any request starts, so the RecyclerView and
         // the plid argument are ready when callbacks arrive.
+        loading_success = 0;
+        list_item_type.clear();
+        list_zm_gc_data.clear();
+        list_zm_recomment.clear();
+        list_is_zm_gc.clear();
+        list_str.clear();
         View view = parper(inflater, container);
         init(view);
         set_my_refresh();
@@ -197,10 +202,10 @@ public class Fragment_Sy_Zm_buttom_0_Test extends Fragment implements Loading {
                 .build().execute(new StringCallback() {
             @Override
             public void onError(Call call, Exception e, int id) {
-
+                loading();
             }
 
-            // If parsing fails, loading is not called for this request.
+            // If parsing fails, the request is still counted by loading.
             @Override
             public void onResponse(String response, int id) {
                 try {
@@ -209,10 +214,10 @@ public class Fragment_Sy_Zm_buttom_0_Test extends Fragment implements Loading {
                     for (int i = 0; i < jsonArray.length(); i++) {
                         list_str.add(jsonArray.getJSONObject(i).getString("proid"));
                     }            // 获取用户点赞的文章ID
-                    loading();
                 } catch (JSONException e) {
                     e.printStackTrace();
                 }
+                loading();
             }
         });
     }
@@ -222,11 +227,13 @@ public class Fragment_Sy_Zm_buttom_0_Test extends Fragment implements Loading {
         OkHttpUtils
                 .post().url(My_Application.getInstance().getWg_url() + "queryrecommend")
                 .build().execute(new StringCallback() {
-            // loading is not called on failure, so the list stays unbuilt while the counter waits
-            // for this response.
+            // A failure is still counted by loading, so the list is built without recommendations.
             @Override
             public void onError(Call call, Exception e, int id) {
-                Toast.makeText(getActivity(), "连接失败", Toast.LENGTH_SHORT).show();
+                if (getActivity() != null) {
+                    Toast.makeText(getActivity(), "连接失败", Toast.LENGTH_SHORT).show();
+                }
+                loading();
             }
 
             // The parsed recommendations are appended to list_zm_recomment before the response is
@@ -247,13 +254,19 @@ public class Fragment_Sy_Zm_buttom_0_Test extends Fragment implements Loading {
                 .build().execute(new StringCallback() {
             @Override
             public void onError(Call call, Exception e, int id) {
-                Method_java.getInstance().show_toast(getActivity(), "");
+                if (getActivity() != null) {
+                    Method_java.getInstance().show_toast(getActivity(), "");
+                }
+                loading();
             }
 
             // The parsed list replaces the field rather than being appended to it.
             @Override
             public void onResponse(String response, int id) {
                 list_zm_gc_data = get_json(response);
+                if (list_zm_gc_data == null) {
+                    list_zm_gc_data = new ArrayList<>();
+                }
                 if (fm_hd != null) {
                     // The count is sent before padding, as size minus one; 5 parsed items report
                     // "4".
