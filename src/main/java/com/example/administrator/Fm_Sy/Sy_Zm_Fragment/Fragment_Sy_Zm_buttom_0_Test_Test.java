@@ -47,11 +47,11 @@ public class Fragment_Sy_Zm_buttom_0_Test_Test extends Fragment implements Loadi
     private RecyclerView other_recycle_recy;
     private SmartRefreshLayout jh_2_test_test_scr;
     /**
-     * These listeners are static, so a setter on any instance replaces the listener that every
-     * instance of this fragment uses.
+     * These listeners belong to this instance, so a setter replaces only the listener that this
+     * instance of the fragment uses.
      */
-    private static JH_HD jh_hd;
-    private static Fm_HD fm_hd;
+    private JH_HD jh_hd;
+    private Fm_HD fm_hd;
     private ImageView wg_progress_iv;
 
     private String plid = "";
@@ -139,8 +139,8 @@ public class Fragment_Sy_Zm_buttom_0_Test_Test extends Fragment implements Loadi
 
             @Override
             public void onResponse(String response, int id) {
-                // get_json returns null on malformed JSON, and the size() calls below would then
-                // throw.
+                // get_json returns an empty list on malformed JSON, so the size() calls below
+                // stay safe.
                 list_zm_gc_data = get_json(response);
 
                 if (fm_hd != null) {
@@ -194,15 +194,15 @@ public class Fragment_Sy_Zm_buttom_0_Test_Test extends Fragment implements Loadi
     }
 
     /**
-     * Parses the "list" array into items and appends one "plid" type for each item. Any
-     * JSONException returns null, and types added before the failure stay in list_item_type.
+     * Parses the "list" array into items and appends one "plid" type for each item. A
+     * JSONException returns the items parsed before it, one for each "plid" type added.
      */
     private List<Fragment_SY_Test_Item_Nature> get_json(String response) {
+        List<Fragment_SY_Test_Item_Nature> list_date = new ArrayList<>();
         try {
             JSONObject jsonObject = new JSONObject(response);
             JSONArray jsonArray = jsonObject.getJSONArray("list");
 
-            List<Fragment_SY_Test_Item_Nature> list_date = new ArrayList<>();
             for (int a = 0; a < jsonArray.length(); a++) {
 
                 JSONArray jsonArray_a_user = jsonArray.getJSONObject(a).getJSONArray("listuser");
@@ -227,13 +227,11 @@ public class Fragment_Sy_Zm_buttom_0_Test_Test extends Fragment implements Loadi
 
                 list_item_type.add("plid");
             }
-
-            return list_date;
         } catch (JSONException e) {
             e.printStackTrace();
         }
 
-        return null;
+        return list_date;
     }
 
     /**
@@ -365,7 +363,9 @@ public class Fragment_Sy_Zm_buttom_0_Test_Test extends Fragment implements Loadi
         String want = "小猴子";
         for (int i = 0; i < list_zm_gc_data.size(); i++) {
             if (list_zm_gc_data.get(0) == null) {
-                want=list_zm_gc_data.get(list_zm_gc_data.size()-1).getProname();
+                if (list_zm_gc_data.get(list_zm_gc_data.size()-1) != null) {
+                    want=list_zm_gc_data.get(list_zm_gc_data.size()-1).getProname();
+                }
                 break;
             } else if (list_zm_gc_data.get(i) == null) {
                 want=list_zm_gc_data.get(i-1).getProname();
