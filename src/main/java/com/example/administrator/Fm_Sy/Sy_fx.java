@@ -182,7 +182,7 @@ public class Sy_fx extends BaseActivity {
             @Override
             public void run() {
                 ListAdapter adapter = lv.getAdapter();
-                if (adapter == null) {
+                if (adapter == null || adapter.getCount() == 0) {
                     return;
                 }
                 // 列表高度 = 单项高度 × 项数
