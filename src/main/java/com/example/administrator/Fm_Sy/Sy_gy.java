@@ -171,7 +171,7 @@ public class Sy_gy extends BaseActivity {
             public void run() {
                 ListAdapter listAdapter=lv.getAdapter();
                 // Without an adapter there is no row to measure, so the height is left unchanged.
-                if(listAdapter==null) return;
+                if(listAdapter==null || listAdapter.getCount()==0) return;
                 View view=listAdapter.getView(0,null,lv);
                 view.measure(0,0);
                 Log.e("item",view.getMeasuredHeight()+":");
