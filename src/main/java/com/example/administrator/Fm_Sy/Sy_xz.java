@@ -159,7 +159,7 @@ public class Sy_xz extends BaseActivity {
     }
     /**
      * Posted so it runs after lv has been laid out and has a height. The container lin is resized,
-     * not lv: its height is lv's current height times the item count. For example, lv at 300 px
+     * not lv: its height is one measured row's height times the item count. For example, a row of 300 px
      * with 4 items gives lin 1200 px. The LinearLayout params expect lin's parent to be a
      * LinearLayout.
      */
@@ -168,12 +168,12 @@ public class Sy_xz extends BaseActivity {
             @Override
             public void run() {
                 ListAdapter listAdapter=lv.getAdapter();
-                // Without an adapter the resize is skipped.
-                if(listAdapter==null) return;
+                // Without an adapter or rows the resize is skipped.
+                if(listAdapter==null||listAdapter.getCount()==0) return;
                 View view=listAdapter.getView(0,null,lv);
                 view.measure(0,0);
-                view.getMeasuredHeight();
-                LinearLayout.LayoutParams layoutParams=new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,lv.getHeight()*list_1.size());//得到layout
+                int itemHeight=view.getMeasuredHeight();
+                LinearLayout.LayoutParams layoutParams=new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,itemHeight*list_1.size());//得到layout
                 lin.setLayoutParams(layoutParams);
             }
         });
