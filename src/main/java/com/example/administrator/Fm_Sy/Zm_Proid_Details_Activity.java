@@ -146,6 +146,7 @@ public class Zm_Proid_Details_Activity extends BaseActivity implements Loading {
             @Override
             public void onError(Call call, Exception e, int id) {
                 Method_java.getInstance().show_toast(Zm_Proid_Details_Activity.this,"");
+                progressDialog.dismiss();
             }
 
             @Override
@@ -153,6 +154,10 @@ public class Zm_Proid_Details_Activity extends BaseActivity implements Loading {
                 // get_json must run first, because the user request reads the uid from
                 // list_data.get(0), which exists only once the product has been parsed.
                 get_json(response);
+                if(list_data.isEmpty()){
+                    progressDialog.dismiss();
+                    return;
+                }
                 get_okhttp_user();
             }
         });
@@ -164,6 +169,7 @@ public class Zm_Proid_Details_Activity extends BaseActivity implements Loading {
             @Override
             public void onError(Call call, Exception e, int id) {
                 Method_java.getInstance().show_toast(Zm_Proid_Details_Activity.this,"");
+                progressDialog.dismiss();
             }
 
             @Override
@@ -180,6 +186,7 @@ public class Zm_Proid_Details_Activity extends BaseActivity implements Loading {
                     loading();
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    progressDialog.dismiss();
                 }
             }
         });
@@ -190,6 +197,7 @@ public class Zm_Proid_Details_Activity extends BaseActivity implements Loading {
             @Override
             public void onError(Call call, Exception e, int id) {
                 Toast.makeText(Zm_Proid_Details_Activity.this,"连接失败",Toast.LENGTH_SHORT).show();
+                loading();
             }
 
             @Override
