@@ -369,11 +369,13 @@ public class Fb_jh_Activity extends AppCompatActivity implements View.OnClickLis
         if (data != null) {
             switch (requestCode) {
                 case 0:
+                    // A null Intent marks the placeholder slot, as in the adapter.
+                    boolean was_placeholder = list_fb.get(n).getIntent() == null;
                     // Before a slot is added, grow the container by one row when the current count
                     // fills whole rows. For example, with 4 slots the height becomes 4/4 × height
                     // + height = two rows, making room for the fifth cell.
                     int s = list_fb.size() % 4;
-                    if (s == 0 && list_fb.size() < 8) {
+                    if (was_placeholder && s == 0 && list_fb.size() < 8) {
                         LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT);
                         lp.height = list_fb.size() / 4 * height + height;
                         fb_bm_lin_camera_count.setLayoutParams(lp);
@@ -384,7 +386,7 @@ public class Fb_jh_Activity extends AppCompatActivity implements View.OnClickLis
                     list_fb.get(n).setIntent(data);
                     // Caps the gallery at eight entries; the eighth pick fills the last
                     // placeholder without adding another.
-                    if (list_fb.size() < 8) {
+                    if (was_placeholder && list_fb.size() < 8) {
                         list_fb.add(new Fb_Bm_Nature("", null));
                     }
 
@@ -411,6 +413,9 @@ public class Fb_jh_Activity extends AppCompatActivity implements View.OnClickLis
                         final Uri resultUri = UCrop.getOutput(data);
                         ImageLoader.getInstance().displayImage("" + resultUri,fb_bm_lin_camera_main, My_Application.getInstance().getOptions_7());
                         main_scale="" + resultUri;
+                    } else if (resultCode == UCrop.RESULT_ERROR) {
+                        final Throwable cropError = UCrop.getError(data);
+                        Method_java.getInstance().handleCropError(cropError,this);
                     }
                     break;
                 case UCrop.RESULT_ERROR:
@@ -772,11 +777,11 @@ public class Fb_jh_Activity extends AppCompatActivity implements View.OnClickLis
                     JSONObject jsonObject = new JSONObject(response);
 
                     String flag = jsonObject.getString("flag");
-                    // gid is read alongside flag; if either key is absent, getString throws and
-                    // the catch only prints the trace, with no message to the user.
-                    String gid = new JSONObject(response).getString("gid");
+                    // gid is read only once flag reports success; a missing flag or gid shows the
+                    // failure toast.
 
                     if (flag.equals("1")) {
+                        String gid = new JSONObject(response).getString("gid");
                         Toast.makeText(Fb_jh_Activity.this, "发布成功", Toast.LENGTH_SHORT).show();
 
                         // Photos are sent only after the server has created the goods entry,
@@ -794,6 +799,7 @@ public class Fb_jh_Activity extends AppCompatActivity implements View.OnClickLis
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    Toast.makeText(Fb_jh_Activity.this, "发布失败", Toast.LENGTH_SHORT).show();
                 }
             }
         });
