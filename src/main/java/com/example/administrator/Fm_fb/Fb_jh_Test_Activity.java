@@ -963,12 +963,18 @@ public class Fb_jh_Test_Activity extends BaseActivity implements View.OnClickLis
         }
 
         String bond = fb_bm_test_et_bond.getText().toString().trim();
-        if (TextUtils.isEmpty(address)) {
+        if (TextUtils.isEmpty(bond)) {
             Toast.makeText(this, "请输入您所认定的保证金", Toast.LENGTH_SHORT).show();
             return false;
         }
 
-        int bond_int = Integer.parseInt(bond);
+        int bond_int;
+        try {
+            bond_int = Integer.parseInt(bond);
+        } catch (NumberFormatException e) {
+            Toast.makeText(this, "请输入您所认定的保证金", Toast.LENGTH_SHORT).show();
+            return false;
+        }
         if (bond_int < 58) {
             Toast.makeText(this, "保证金必须不小于58元", Toast.LENGTH_SHORT).show();
             return false;
