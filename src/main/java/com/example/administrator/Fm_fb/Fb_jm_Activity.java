@@ -164,8 +164,8 @@ public class Fb_jm_Activity extends AppCompatActivity implements View.OnClickLis
             }
         });
         builder.setNeutralButton("再考虑考虑", null);
-        builder.show();
         builder.setCancelable(false);
+        builder.show();
     }
 
     /*
@@ -232,6 +232,7 @@ public class Fb_jm_Activity extends AppCompatActivity implements View.OnClickLis
 
                         @Override
                         public void onError(Throwable e) {
+                            Toast.makeText(Fb_jm_Activity.this, "图片上传失败", Toast.LENGTH_SHORT).show();
                         }
                     }).launch();
         }
@@ -258,7 +259,7 @@ public class Fb_jm_Activity extends AppCompatActivity implements View.OnClickLis
 
                     @Override
                     public void onError(Throwable e) {
-
+                        Toast.makeText(Fb_jm_Activity.this, "封面图上传失败", Toast.LENGTH_SHORT).show();
                     }
                 }).launch();
     }
@@ -304,6 +305,7 @@ public class Fb_jm_Activity extends AppCompatActivity implements View.OnClickLis
             }
         } catch (JSONException e) {
             e.printStackTrace();
+            Toast.makeText(this, "分类数据解析失败", Toast.LENGTH_SHORT).show();
         }
     }
 
@@ -333,7 +335,7 @@ public class Fb_jm_Activity extends AppCompatActivity implements View.OnClickLis
                         try {
                             JSONObject jsonObject = new JSONObject(response);
                             String flag = jsonObject.getString("flag");
-                            String lid = jsonObject.getString("lid");
+                            String lid = jsonObject.optString("lid");
 
                             if (flag.equals("1")) {
                                 Toast.makeText(Fb_jm_Activity.this, "发布成功", Toast.LENGTH_SHORT).show();
@@ -456,7 +458,7 @@ public class Fb_jm_Activity extends AppCompatActivity implements View.OnClickLis
                         try {
                             JSONObject jsonObject = new JSONObject(response);
                             String flag = jsonObject.getString("flag");
-                            String lid = jsonObject.getString("lid");
+                            String lid = jsonObject.optString("lid");
 
                             if (flag.equals("1")) {
                                 Toast.makeText(Fb_jm_Activity.this, "发布成功", Toast.LENGTH_SHORT).show();
