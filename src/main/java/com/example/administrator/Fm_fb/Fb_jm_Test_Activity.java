@@ -329,8 +329,8 @@ public class Fb_jm_Test_Activity extends BaseActivity implements View.OnClickLis
             final int position = m;
             // Each slot is compressed asynchronously by Luban and uploaded from its own callback,
             // so uploads can finish in any order. Files under the ignoreBy size of 100 are passed
-            // through without compression. A failed compression reaches the empty onError and
-            // uploads nothing for that slot.
+            // through without compression. A failed compression uploads the original file for
+            // that slot instead.
             Luban.with(this)
                     .load(file)
                     .ignoreBy(100)
@@ -350,7 +350,7 @@ public class Fb_jm_Test_Activity extends BaseActivity implements View.OnClickLis
 
                         @Override
                         public void onError(Throwable e) {
-
+                            get_okhttp_1(lid, file, position);
                         }
                     }).launch();
         }
@@ -379,7 +379,7 @@ public class Fb_jm_Test_Activity extends BaseActivity implements View.OnClickLis
 
                     @Override
                     public void onError(Throwable e) {
-
+                        get_okhttp_main(lid, main, file);
                     }
                 }).launch();
     }
@@ -538,13 +538,13 @@ public class Fb_jm_Test_Activity extends BaseActivity implements View.OnClickLis
         map.put("flaw", fb_bm_test_et_flaw.getText().toString());
         map.put("accessory", fb_bm_test_et_accessory.getText().toString());
         map.put("apply", fb_bm_test_et_apply.getText().toString());
-        map.put("weight", fb_bm_test_et_weight.getText().toString());
+        map.put(key_1, fb_bm_test_et_weight.getText().toString());
 
-        // Unlike the official path, this path always sends the weight field as "weight" and the
-        // material field as "material". The material field is sent only while its row is visible,
-        // so categories 57–60, whose row is hidden, send no material key.
+        // Like the official path, this path sends the weight input under key_1 and the material
+        // input under key_0. The material input is sent only while its row is visible, so
+        // categories 57–60, whose row is hidden, send no key_0 field.
         if (fb_bm_test_lin_material.getVisibility() == View.VISIBLE) {
-            map.put("material", fb_bm_test_et_material.getText().toString());
+            map.put(key_0, fb_bm_test_et_material.getText().toString());
         }
         OkHttpUtils
                 .post()
@@ -560,12 +560,11 @@ public class Fb_jm_Test_Activity extends BaseActivity implements View.OnClickLis
                     @Override
                     public void onResponse(String response, int id) {
                         try {
-                            // lid is read before flag is checked. A response without lid therefore
-                            // throws into the catch, and neither the success toast nor the failure
-                            // toast appears.
+                            // lid is read optionally, so a response without lid still reaches the
+                            // flag check and shows the matching toast.
                             JSONObject jsonObject = new JSONObject(response);
                             String flag = jsonObject.getString("flag");
-                            String lid = new JSONObject(response).getString("lid");
+                            String lid = jsonObject.optString("lid");
                             if (flag.equals("1")) {
                                 Toast.makeText(Fb_jm_Test_Activity.this, "发布成功", Toast.LENGTH_SHORT).show();
                                 //                                统计
@@ -794,7 +793,7 @@ public class Fb_jm_Test_Activity extends BaseActivity implements View.OnClickLis
 
     /**
      * Request field names for the material input (key_0) and the weight input (key_1). They are
-     * set only by the category popup and read only by get_okhttp_official.
+     * set only by the category popup and read by get_okhttp_jm and get_okhttp_official.
      */
     private String key_0 = "";
     private String key_1 = "";
@@ -1349,6 +1348,8 @@ public class Fb_jm_Test_Activity extends BaseActivity implements View.OnClickLis
                             list_fb.get(pick_index).setUrl(uri + "");
                             gv_iv_ada.notifyDataSetChanged();
                         }
+                    } else if (resultCode == UCrop.RESULT_ERROR) {
+                        Method_java.getInstance().handleCropError(UCrop.getError(data), this);
                     }
 
                     break;
@@ -1356,8 +1357,8 @@ public class Fb_jm_Test_Activity extends BaseActivity implements View.OnClickLis
                 case 96:
                     if (resultCode == Activity.RESULT_OK) {
                         final Throwable cropError = UCrop.getError(data);
-                        // Case 96 is the branch that reads UCrop.getError from the intent and
-                        // passes the Throwable to Method_java for handling.
+                        // Case 96 also reads UCrop.getError from the intent and passes the
+                        // Throwable to Method_java for handling.
                         Method_java.getInstance().handleCropError(cropError, this);
                     }
                     break;
