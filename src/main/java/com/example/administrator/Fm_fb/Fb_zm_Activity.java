@@ -246,8 +246,8 @@ public class Fb_zm_Activity extends AppCompatActivity implements View.OnClickLis
             k = list_fb.size() - 1;//-1计算所用,减去添加+-的图片
         }
         // Each photo is compressed and uploaded independently; Luban skips compression for files
-        // under 100 KB, and since onError is empty a photo that fails to compress is silently not
-        // uploaded.
+        // under 100 KB, and a photo that fails to compress is not uploaded and is reported with a
+        // toast.
         for (int i = 0; i < k; i++) {
             File file = new File(list_fb.get(i).getUrl());
             Luban.with(this)
@@ -266,7 +266,7 @@ public class Fb_zm_Activity extends AppCompatActivity implements View.OnClickLis
 
                         @Override
                         public void onError(Throwable e) {
-
+                            Toast.makeText(Fb_zm_Activity.this, "图片压缩失败", Toast.LENGTH_SHORT).show();
                         }
                     }).launch();
         }
@@ -293,7 +293,7 @@ public class Fb_zm_Activity extends AppCompatActivity implements View.OnClickLis
 
                     @Override
                     public void onError(Throwable e) {
-
+                        Toast.makeText(Fb_zm_Activity.this, "图片压缩失败", Toast.LENGTH_SHORT).show();
                     }
                 }).launch();
     }
@@ -486,7 +486,7 @@ public class Fb_zm_Activity extends AppCompatActivity implements View.OnClickLis
                 .execute(new StringCallback() {
                     @Override
                     public void onError(Call call, Exception e, int id) {
-
+                        Toast.makeText(Fb_zm_Activity.this, "生成造梦订单失败", Toast.LENGTH_SHORT).show();
                     }
 
                     @Override
@@ -917,6 +917,8 @@ public class Fb_zm_Activity extends AppCompatActivity implements View.OnClickLis
                     final Uri resultUri_scale = UCrop.getOutput(data);
                     ImageLoader.getInstance().displayImage(resultUri_scale + "", fb_bm_lin_camera_main, My_Application.getInstance().getOptions_7());
                     main_scale = resultUri_scale + "";
+                } else if (resultCode == UCrop.RESULT_ERROR) {
+                    Method_java.getInstance().handleCropError(UCrop.getError(data), this);
                 }
                 break;
             case UCrop.RESULT_ERROR:
@@ -983,8 +985,8 @@ public class Fb_zm_Activity extends AppCompatActivity implements View.OnClickLis
                     // Checks that the size list last shown still belongs to the current category.
                     // For example, choosing cid 58 and size 38 sets cid_type "number"; switching
                     // the category to cid 61 then fails this test until the size is chosen again.
-                    // Categories outside cids 58 to 64 are always refused.
-                    if ((cid_type.equals("number") && (cid.equals("58") || cid.equals("59") || cid.equals("60"))) ||
+                    // Categories outside cids 57 to 64 are always refused.
+                    if ((cid_type.equals("number") && (cid.equals("57") || cid.equals("58") || cid.equals("59") || cid.equals("60"))) ||
                             (cid_type.equals("char") && cid.equals("61")) || (cid_type.equals("string") && (cid.equals("62") || cid.equals("63") || cid.equals("64")))) {
                         again_dialog();
                     } else {
