@@ -236,8 +236,8 @@ public class Fb_zm_Test_Activity extends BaseActivity implements View.OnClickLis
             // even if compressions finish out of order.
             int position = i;
             // Luban compresses off the calling thread; with ignoreBy(100), files under 100 KB are
-            // left as they are. A failed compression reaches the empty onError, and that photo is
-            // not uploaded.
+            // left as they are. A failed compression reaches onError, and the original photo is
+            // uploaded instead.
             Luban.with(this)
                     .load(file)
                     .ignoreBy(100)
@@ -253,6 +253,7 @@ public class Fb_zm_Test_Activity extends BaseActivity implements View.OnClickLis
 
                         @Override
                         public void onError(Throwable e) {
+                            get_okhttp_1(proid, file, position);
                         }
                     }).launch();
         }
@@ -282,6 +283,7 @@ public class Fb_zm_Test_Activity extends BaseActivity implements View.OnClickLis
 
                     @Override
                     public void onError(Throwable e) {
+                        get_okhttp_main(proid, main, file);
                     }
                 }).launch();
     }
@@ -1112,7 +1114,7 @@ public class Fb_zm_Test_Activity extends BaseActivity implements View.OnClickLis
 
         // The bond is compared as an integer: 57 fails with a toast, and 58 or more passes.
         String flue2 = fb_bm_test_et_bond.getText().toString().trim();
-        if (TextUtils.isEmpty(flue)) {
+        if (TextUtils.isEmpty(flue2)) {
             Toast.makeText(this, "请输入您所认定的保证金", Toast.LENGTH_SHORT).show();
             return false;
         } else {
@@ -1222,6 +1224,9 @@ public class Fb_zm_Test_Activity extends BaseActivity implements View.OnClickLis
                 adid = my_adress_data.get(position).getAdid();
                 break;
             case UCrop.REQUEST_CROP:
+                if (resultCode == UCrop.RESULT_ERROR) {
+                    Method_java.getInstance().handleCropError(UCrop.getError(data), this);
+                }
                 // A cancelled crop leaves both the main image and the slot unchanged.
                 if (resultCode != RESULT_OK) {
                     return;
