@@ -74,8 +74,8 @@ public class My_Adress_Activity extends BaseActivity implements View.OnClickList
         try
         {
             // No extras makes getExtras() return null and throw here, so is stays false; extras
-            // without "add" leave num null and is true.
-            num = getIntent().getExtras().getString("add");
+            // without "add" leave num empty and is true.
+            num = getIntent().getExtras().getString("add", "");
             is = true;
         }
         catch (NullPointerException e)
@@ -93,6 +93,8 @@ public class My_Adress_Activity extends BaseActivity implements View.OnClickList
         // The list is reloaded on every start so an address added in My_Adress_Create_Activity
         // shows on return.
         list_1.clear();
+        if (arrayadapter != null)
+            arrayadapter.notifyDataSetChanged();
         get_okhttp();
     }
 
@@ -221,7 +223,7 @@ public class My_Adress_Activity extends BaseActivity implements View.OnClickList
             {
                 // Guards the -1 "no selection" value; key starts at 0, so a non-empty list always
                 // passes.
-                if (key != -1)
+                if (key != -1 && key < list_1.size())
                     get_okhttp_set_address();
             }
         });
