@@ -103,7 +103,7 @@ public class My_Adress_Create_Activity extends BaseActivity implements View.OnCl
                 .execute(new StringCallback() {
                     @Override
                     public void onError(Call call, Exception e, int id) {
-
+                        Toast.makeText(My_Adress_Create_Activity.this, "添加地址失败", Toast.LENGTH_SHORT).show();
                     }
 
                     @Override
