@@ -121,7 +121,7 @@ public class My_Focus_Activity extends BaseActivity {
             list_uid_item.add(new My_Focus_Test_Nature(
                     obj.getString("uid"),
                     obj.getString("fansnum"),
-                    obj.getString("fansnum"),
+                    obj.getString("attentionnum"),
                     obj.getString("uname"),
                     obj.getString("grade"),
                     obj.getString("first"),
@@ -214,15 +214,15 @@ public class My_Focus_Activity extends BaseActivity {
     }
 
     /**
-     * Counts parsed userget responses and is shared by both per-user fetch methods; when it equals
-     * list_uid.size(), new_ada runs. Example: with 3 uids, the third successful response rebuilds
+     * Counts completed userget requests and is shared by both per-user fetch methods; when it equals
+     * list_uid.size(), new_ada runs. Example: with 3 uids, the third completed request rebuilds
      * the adapter.
      */
     private int k = 0;
 
     /**
      * Sends one userget request per collected uid. Responses can return in any order, so rows are
-     * appended in arrival order rather than list_uid order. Failed requests do nothing and do not
+     * appended in arrival order rather than list_uid order. Failed requests add no row but still
      * advance k, and with zero uids no request is sent and new_ada is not called here.
      */
     private void get_okhttp_0_item() {
@@ -234,7 +234,10 @@ public class My_Focus_Activity extends BaseActivity {
                     .execute(new StringCallback() {
                         @Override
                         public void onError(Call call, Exception e, int id) {
-
+                            k++;
+                            if (k == list_uid.size()) {
+                                new_ada();
+                            }
                         }
 
                         @Override
