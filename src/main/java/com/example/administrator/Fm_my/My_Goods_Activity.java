@@ -132,6 +132,13 @@ public class My_Goods_Activity extends BaseActivity implements AdapterView.OnIte
 
                     @Override
                     public void onResponse(String response, int id) {
+                        try {
+                            new JSONObject(response).getJSONArray("goods");
+                        } catch (JSONException e) {
+                            Toast.makeText(My_Goods_Activity.this, "连接失败", Toast.LENGTH_SHORT).show();
+                            progressLayout.showErrorText("连接失败");
+                            return;
+                        }
                         get_json(response);
                         new_ada();
                     }
