@@ -36,10 +36,9 @@ import org.json.JSONObject;
  */
 public class My_Home_Vp_Test_Fm_0 extends Fragment {
     /**
-     * Static, so every instance shares the most recently set listener; setting it on one page
-     * replaces it for all pages of this class.
+     * The listener set by this page's host; released with the page.
      */
-    private static Lv_Item_h lv_item_h;
+    private Lv_Item_h lv_item_h;
 
     private List<My_Home_Vp_Fm_0_Nature> list_fm_0 ;
     private My_GridView gv ;
@@ -81,7 +80,7 @@ public class My_Home_Vp_Test_Fm_0 extends Fragment {
                 .execute(new StringCallback() {
                     @Override
                     public void onError(Call call, Exception e, int id) {
-
+                        new_ada();
                     }
 
                     @Override
@@ -95,12 +94,12 @@ public class My_Home_Vp_Test_Fm_0 extends Fragment {
                                 // cleared, so a repeated query would append duplicates.
                                 list_str.add(jsonObject2.getString("gid"));
                             }
-                            // The adapter is built only after the response parses; on network
-                            // error or JSON failure the grid stays without an adapter and no
-                            // height is reported.
+                            // The adapter is built after the response parses; on network error
+                            // or JSON failure it is built with the gids collected so far.
                             new_ada();
                         } catch (JSONException e) {
                             e.printStackTrace();
+                            new_ada();
                         }
                     }
                 });
@@ -132,8 +131,9 @@ public class My_Home_Vp_Test_Fm_0 extends Fragment {
             // the pager still gets a non-zero height.
             gv.setVisibility(View.GONE);
             tv_empty.setVisibility(View.VISIBLE);
+            height = My_Application.getInstance().getWin_h()/2;
             if(lv_item_h != null){
-                lv_item_h.lv_item_h(My_Application.getInstance().getWin_h()/2);
+                lv_item_h.lv_item_h(height);
             }
             Log.e("TAG", "gggg"+My_Application.getInstance().getWin_h()/2) ;
         }
@@ -160,7 +160,7 @@ public class My_Home_Vp_Test_Fm_0 extends Fragment {
     public void setUserVisibleHint(boolean isVisibleToUser) {
         super.setUserVisibleHint(isVisibleToUser);
         // Resends the last measured height when this page becomes visible; it is still 0 if layout
-        // has not run yet or the list was empty.
+        // has not run yet.
         if(isVisibleToUser){
             if(lv_item_h != null){
                 lv_item_h.lv_item_h(height);
@@ -169,6 +169,6 @@ public class My_Home_Vp_Test_Fm_0 extends Fragment {
     }
     /**接口回调**/
     public void setLv_item_h(Lv_Item_h lv_item_h) {
-        My_Home_Vp_Test_Fm_0.lv_item_h = lv_item_h;
+        this.lv_item_h = lv_item_h;
     }
 }
