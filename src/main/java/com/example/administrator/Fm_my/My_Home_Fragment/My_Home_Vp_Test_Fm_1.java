@@ -36,9 +36,9 @@ import org.json.JSONObject;
  */
 public class My_Home_Vp_Test_Fm_1 extends Fragment {
     /**
-     * Static, so the listener is shared by all instances of this class.
+     * The listener set by this page's host; released with the page.
      */
-    private static Lv_Item_h lv_item_h;
+    private Lv_Item_h lv_item_h;
     private List<My_Home_Vp_Fm_1_Nature> list_fm_1 ;
     private My_GridView gv ;
     private TextView tv ;
@@ -81,7 +81,7 @@ public class My_Home_Vp_Test_Fm_1 extends Fragment {
                 .execute(new StringCallback() {
                     @Override
                     public void onError(Call call, Exception e, int id) {
-
+                        new_ada();
                     }
 
                     @Override
@@ -98,6 +98,7 @@ public class My_Home_Vp_Test_Fm_1 extends Fragment {
                             new_ada();
                         } catch (JSONException e) {
                             e.printStackTrace();
+                            new_ada();
                         }
                     }
                 });
@@ -159,6 +160,6 @@ public class My_Home_Vp_Test_Fm_1 extends Fragment {
     }
     /**接口回调**/
     public void setLv_item_h(Lv_Item_h lv_item_h) {
-        My_Home_Vp_Test_Fm_1.lv_item_h = lv_item_h;
+        this.lv_item_h = lv_item_h;
     }
 }
