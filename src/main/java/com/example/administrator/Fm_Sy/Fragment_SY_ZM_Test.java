@@ -156,10 +156,10 @@ public class Fragment_SY_ZM_Test extends BaseActivity implements View.OnClickLis
     private PullToRefreshScrollView my_scrollView;
     private ImageView zm_details_scr_iv;
     /**
-     * This field is static, so a listener set through any instance is seen by all instances.
+     * Set on this instance only; released with it.
      * zm_story reports the measured height of the tab row plus the button to it.
      */
-    private static Lv_Item_h lv_item_h;
+    private Lv_Item_h lv_item_h;
     //    计时器
     private My_Time my_time;
     /**
@@ -986,9 +986,8 @@ public class Fragment_SY_ZM_Test extends BaseActivity implements View.OnClickLis
     }
 
     public void setLv_item_h(Lv_Item_h lv_item_h) {
-        // This writes the static field, so the listener replaces any one set through another
-        // instance.
-        Fragment_SY_ZM_Test.lv_item_h = lv_item_h;
+        // Sets the listener on this instance only.
+        this.lv_item_h = lv_item_h;
     }
 
     /**

@@ -208,11 +208,11 @@ public class Fragment_SY_ZM_Test_Test  extends BaseActivity implements  View.OnC
      */
     private JH_Vp_Fm_1_2_Details_Nature jh_vp_fm_1_2_details_nature;
     /**
-     * Static, so every instance of this activity shares the callbacks set through setFm and
-     * setLv_item_h; lv_item_h receives the header height computed in zm_story.
+     * Set on this instance only through setFm and setLv_item_h; released with it. lv_item_h
+     * receives the header height computed in zm_story.
      */
-    private static Fm_HD fm_hd;
-    private static Lv_Item_h lv_item_h;
+    private Fm_HD fm_hd;
+    private Lv_Item_h lv_item_h;
 
 
     private void get_data() {
@@ -969,11 +969,11 @@ public class Fragment_SY_ZM_Test_Test  extends BaseActivity implements  View.OnC
     }
 
     public void setFm(Fm_HD fm_hd) {
-        Fragment_SY_ZM_Test_Test.fm_hd = fm_hd;
+        this.fm_hd = fm_hd;
     }
 
     public void setLv_item_h(Lv_Item_h lv_item_h) {
-        Fragment_SY_ZM_Test_Test.lv_item_h = lv_item_h;
+        this.lv_item_h = lv_item_h;
     }
 
     /**

@@ -2,7 +2,7 @@
  * Backs the address list: each row shows the consignee, the phone and the address with its @@
  * separator removed, plus a selection mark. list_is holds one flag per row, with only the first
  * row selected at the start. Tapping a row or its mark selects just that row, redraws the list and
- * reports the index to the shared Lv_Item_h callback. The edit button opens
+ * reports the index to this adapter's Lv_Item_h callback. The edit button opens
  * My_Adress_Create_Activity with the row's address, and delete asks the server to remove the
  * address and finishes the hosting activity on success. When is is true, edit and delete are
  * hidden so rows can only be selected.
@@ -45,9 +45,9 @@ public class My_Adress_Test_Ada extends BaseAdapter implements View.OnClickListe
     private Context context;
     private boolean is;
     /**
-     * Static, so a listener set through any instance is the one every adapter instance calls.
+     * Set on this instance only; released with it.
      */
-    private static Lv_Item_h lv_item_h;
+    private Lv_Item_h lv_item_h;
 
     public My_Adress_Test_Ada(List<My_Adress_Nature> list, Context context, boolean is) {
         this.list_1 = list;
@@ -225,7 +225,7 @@ public class My_Adress_Test_Ada extends BaseAdapter implements View.OnClickListe
     }
 
     public void setLv_item_h(Lv_Item_h lv_item_h) {
-        // Writes the static field, so the callback replaces the one used by every instance.
+        // Sets the callback on this instance only.
         this.lv_item_h = lv_item_h;
     }
 }

@@ -3,7 +3,7 @@
  * that opens the gallery picker. A slot with a null Intent is the empty one. For any other slot,
  * getView loads the picked image through Method_java and stores the returned path as the item's
  * url, which the preview then uses. Deleting a slot changes the caller's list, may add back an
- * empty slot, and notifies the JH_HD listener. Both listeners are static fields.
+ * empty slot, and notifies the JH_HD listener. Both listeners belong to this instance.
  */
 package com.example.administrator.Ada_Sy.Ada_JH;
 
@@ -31,14 +31,14 @@ public class My_Test_3_Ada extends BaseAdapter implements View.OnClickListener{
     private Context context;
     private DisplayImageOptions options;
     /**
-     * Static, so one listener is shared by every instance, and the latest setJh_hd call wins.
+     * Set on this instance only; released with it.
      */
-    private static JH_HD jh_hd;
+    private JH_HD jh_hd;
     private List<Fb_Bm_Nature> list_fb = new ArrayList<>();
     /**
-     * Static like jh_hd; it receives the slot position when the gallery picker is opened.
+     * Per instance like jh_hd; it receives the slot position when the gallery picker is opened.
      */
-    private static Lv_Item_h lv_item_h;
+    private Lv_Item_h lv_item_h;
     /**
      * Keeps the caller's list object, so removals and added slots in onClick also change the
      * caller's list.
@@ -143,12 +143,12 @@ public class My_Test_3_Ada extends BaseAdapter implements View.OnClickListener{
         }
     }
     /**
-     * Writes the static field, so it affects every instance of this adapter.
+     * Sets the listener on this instance only.
      */
     public void setLv_item_h(Lv_Item_h lv_item_hs){
-         My_Test_3_Ada.lv_item_h = lv_item_hs;
+         this.lv_item_h = lv_item_hs;
     }
     public void setJh_hd(JH_HD jh_hds){
-        My_Test_3_Ada.jh_hd = jh_hds;
+        this.jh_hd = jh_hds;
     }
 }

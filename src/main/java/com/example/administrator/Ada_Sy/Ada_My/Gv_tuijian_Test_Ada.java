@@ -44,10 +44,9 @@ public class Gv_tuijian_Test_Ada extends BaseAdapter implements View.OnClickList
     private List<Boolean>list_is=new ArrayList<>();
     private int list_size=0;
     /**
-     * Static, so the listener is shared by every instance of this adapter, and the last
-     * setLv_item_h call wins.
+     * Set on this instance only through setLv_item_h; released with it.
      */
-    private static Lv_Item_h lv_item_h;
+    private Lv_Item_h lv_item_h;
     private LinearLayout.LayoutParams params_iv;
     public Gv_tuijian_Test_Ada(Context context,DisplayImageOptions options,List<My_Home_Vp_Fm_0_Nature> list,String uid,List<String> list_jihe) {
         // Full width by roughly 0.454 of the window width; for a 1080 px window that is 540 -

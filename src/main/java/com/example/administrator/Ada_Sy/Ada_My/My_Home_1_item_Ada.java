@@ -38,10 +38,9 @@ import org.json.JSONObject;
 public class My_Home_1_item_Ada extends BaseAdapter implements View.OnClickListener,View.OnTouchListener
 {
     /**
-     * Static, so the listener is shared by every instance of this adapter, and the last call to
-     * setLv_item_h on any instance wins.
+     * Set on this instance only through setLv_item_h; released with it.
      */
-    private static Lv_Item_h lv_item_h;
+    private Lv_Item_h lv_item_h;
     private Context context;
     private List<My_Home_Vp_Fm_1_Nature> list_1=new ArrayList<>();
     private List<String> list_str=new ArrayList<>();
@@ -295,7 +294,7 @@ public class My_Home_1_item_Ada extends BaseAdapter implements View.OnClickListe
     }
 
     /**
-     * Reports a press or a drag on the image to the shared listener with value 0. It returns
+     * Reports a press or a drag on the image to this adapter's listener with value 0. It returns
      * false, so the click and scroll handling still receive the event.
      */
     @Override
@@ -318,11 +317,10 @@ public class My_Home_1_item_Ada extends BaseAdapter implements View.OnClickListe
     }
 
     /**
-     * Writes the static field, so this affects every instance of the adapter and not just this
-     * one.
+     * Sets the listener on this instance only.
      */
     public void setLv_item_h(Lv_Item_h lv_item_h)
     {
-        My_Home_1_item_Ada.lv_item_h=lv_item_h;
+        this.lv_item_h=lv_item_h;
     }
 }

@@ -28,9 +28,9 @@ import java.util.List;
 public class My_Home_2_item_Ada extends BaseAdapter implements View.OnClickListener,View.OnTouchListener
 {
     /**
-     * Static and shared across all instances. The last setter call wins.
+     * Set on this instance only; released with it.
      */
-    private static Lv_Item_h lv_item_h;
+    private Lv_Item_h lv_item_h;
     private Context context;
     private List<My_Home_Vp_Fm_2_Nature> list_1=new ArrayList<>();
     private DisplayImageOptions options;
@@ -115,7 +115,7 @@ public class My_Home_2_item_Ada extends BaseAdapter implements View.OnClickListe
     }
 
     /**
-     * Forwards a press or a drag on an image to the shared listener with value 0. It never
+     * Forwards a press or a drag on an image to this adapter's listener with value 0. It never
      * consumes the event, so clicks still fire.
      */
     @Override
@@ -136,10 +136,10 @@ public class My_Home_2_item_Ada extends BaseAdapter implements View.OnClickListe
     }
 
     /**
-     * Assigns the static field, so this affects all instances.
+     * Sets the listener on this instance only.
      */
     public void setLv_item_h(Lv_Item_h lv_item_h)
     {
-        My_Home_2_item_Ada.lv_item_h=lv_item_h;
+        this.lv_item_h=lv_item_h;
     }
 }

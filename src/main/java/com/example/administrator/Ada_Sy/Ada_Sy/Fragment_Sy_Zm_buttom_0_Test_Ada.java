@@ -409,10 +409,9 @@ public class Fragment_Sy_Zm_buttom_0_Test_Ada extends BaseAdapter implements Vie
     }
 
     /**
-     * This field is static, so one listener is shared by every instance of this adapter. setJh_hd
-     * writes through this and so replaces it for all instances.
+     * Set on this instance only through setJh_hd; released with it.
      */
-    private static JH_HD jh_hd;
+    private JH_HD jh_hd;
 
     /**
      * Notifies jh_hd on down and move events but always returns false. The touch is therefore not

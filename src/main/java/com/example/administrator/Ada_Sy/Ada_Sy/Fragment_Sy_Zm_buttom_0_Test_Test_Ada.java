@@ -55,10 +55,9 @@ public class Fragment_Sy_Zm_buttom_0_Test_Test_Ada extends BaseAdapter implement
     private DisplayImageOptions options;
     private DisplayImageOptions options_round;
     /**
-     * The field is static, so the latest listener set on any instance is shared by every instance
-     * of this adapter.
+     * Set on this instance only; released with it.
      */
-    private static JH_HD jh_hd;
+    private JH_HD jh_hd;
     public Fragment_Sy_Zm_buttom_0_Test_Test_Ada(Context context, List<Fragment_SY_Test_Item_Nature> list_sy_nature, DisplayImageOptions options, List<String> list_str){
         this.context=context;
         this.list_sy_nature=list_sy_nature;
@@ -322,7 +321,7 @@ public class Fragment_Sy_Zm_buttom_0_Test_Test_Ada extends BaseAdapter implement
     }
 
     /**
-     * Calls the shared jh_hd on both ACTION_DOWN and ACTION_MOVE. It always returns false, so the
+     * Calls jh_hd on both ACTION_DOWN and ACTION_MOVE. It always returns false, so the
      * touch is never consumed and the click listeners still fire.
      */
     @Override
@@ -342,9 +341,9 @@ public class Fragment_Sy_Zm_buttom_0_Test_Test_Ada extends BaseAdapter implement
         return false;
     }
     /**
-     * Writes the static field, so the new listener replaces the previous one for every instance.
+     * Sets the listener on this instance only.
      */
     public void setJh_hd(JH_HD jh){
-        Fragment_Sy_Zm_buttom_0_Test_Test_Ada.jh_hd= jh;
+        this.jh_hd= jh;
     }
 }

@@ -18,7 +18,7 @@ import java.util.Map;
 
 /**
  * Button list of JM_Type_Item_Nature. A click sends name, cid, a fixed type "0" and the
- * constructor key to the shared callback.
+ * constructor key to this instance's callback.
  */
 public class Menu_Items_item_Ada extends BaseAdapter implements View.OnClickListener{
     private Context context;
@@ -26,10 +26,9 @@ public class Menu_Items_item_Ada extends BaseAdapter implements View.OnClickList
     private Class<?> my_class;
     private int key;
     /**
-     * The callback is static, so it is shared by every instance; the last setMy_map call wins for
-     * all of them.
+     * Set on this instance only; released with it.
      */
-    private static My_Map my_map;
+    private My_Map my_map;
     public Menu_Items_item_Ada(List<JM_Type_Item_Nature> list, Context context,Class<?> my_class,int key){
         this.list=list;
         this.context=context;
@@ -83,6 +82,6 @@ public class Menu_Items_item_Ada extends BaseAdapter implements View.OnClickList
     }
 
     public void setMy_map(My_Map my_map) {
-        Menu_Items_item_Ada.my_map = my_map;
+        this.my_map = my_map;
     }
 }

@@ -41,8 +41,8 @@ public class JH_Vp_Fm_1_Test extends Fragment implements View.OnClickListener {
     private Fragment fragment_from = null;
     private My_ScrollView my_scrollView;
     private List<String> list_url = new ArrayList<>();
-    private static Check_ check_0, check_1;
-    private static JH_HD jh_hd_0;
+    private Check_ check_0, check_1;
+    private JH_HD jh_hd_0;
     private List<Fragment> list_fm_0 = new ArrayList<>();
     private List<Fragment> list_fm =new ArrayList<>();
     private FragmentManager mfm;

@@ -51,11 +51,10 @@ public class JH_Vp_Fm_2_1_Test extends Fragment {
 
 
     /**
-     * These are static, so the callbacks are shared by every instance of this fragment. Each call
-     * to a setter replaces the callback for all of them.
+     * Set on this instance only; released with it.
      */
-    private static JH_HD jh_hd;
-    private static JH_HD jh_hd_cancel;
+    private JH_HD jh_hd;
+    private JH_HD jh_hd_cancel;
 
 
     private void find(View v) {

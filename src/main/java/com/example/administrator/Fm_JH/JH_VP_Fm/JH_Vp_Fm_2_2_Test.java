@@ -54,15 +54,15 @@ public class JH_Vp_Fm_2_2_Test extends Fragment {
     private JH_Vp_Fm_2_Ada adapter;
 
     /**
-     * Static fields are shared by every instance of this fragment.
+     * Set on this instance only; released with it.
      */
-    private static JH_HD jh_hd;
+    private JH_HD jh_hd;
 
     private String url="queryGoodsListPraise";
 
     private String cid="876452850";
 
-    private static JH_HD jh_hd_cancel;
+    private JH_HD jh_hd_cancel;
 
     private List<String>list_gid=new ArrayList<>();
 
@@ -336,7 +336,7 @@ public class JH_Vp_Fm_2_2_Test extends Fragment {
                     }
                 }
 
-                // jh_hd_cancel is static and shared by every instance; it fires after each
+                // jh_hd_cancel belongs to this instance; it fires after each
                 // successful page.
                 if (jh_hd_cancel!=null){
                     jh_hd_cancel.HD();
@@ -449,8 +449,7 @@ public class JH_Vp_Fm_2_2_Test extends Fragment {
 
     public void setJh_hd(JH_HD jh_hd) {
 
-        // jh_hd is static, so the last fragment to call this replaces the listener for all
-        // instances.
+        // Sets jh_hd on this instance only.
         this.jh_hd = jh_hd;
 
     }

@@ -59,8 +59,8 @@ public class Fragment_Sy_Zm_buttom_0 extends Fragment implements View.OnTouchLis
     private ProgressLayout progressLayout;
     private List<Fragment_SY_Test_Item_Nature> list_sy_nature = new ArrayList<>();
     private Fragment_Sy_Zm_buttom_0_Test_Test_Ada arrayadapter;
-    private static JH_HD jh_hd;
-    private static Fm_HD fm_hd;
+    private JH_HD jh_hd;
+    private Fm_HD fm_hd;
     private String plid = "";
     private List<String> list_str = new ArrayList<>();
     private Boolean is_success = false;
@@ -523,7 +523,7 @@ public class Fragment_Sy_Zm_buttom_0 extends Fragment implements View.OnTouchLis
         lv.setOnRefreshListener(new PullToRefreshBase.OnRefreshListener<ListView>() {
             @Override
             public void onRefresh(PullToRefreshBase<ListView> refreshView) {
-                // Hands touch handling back to the parent, then runs the shared callback; the
+                // Hands touch handling back to the parent, then runs this fragment's callback; the
                 // refresh indicator is closed through the handler only when jh_hd is set.
                 lv.getParent().requestDisallowInterceptTouchEvent(false);
                 if (jh_hd != null) {
@@ -547,15 +547,14 @@ public class Fragment_Sy_Zm_buttom_0 extends Fragment implements View.OnTouchLis
     }
 
     /**
-     * jh_hd and fm_hd are static, so the most recent setter call applies to every instance of this
-     * fragment.
+     * jh_hd and fm_hd are set on this instance only; released with it.
      */
     public void setJh_hd(JH_HD jh_hd) {
-        Fragment_Sy_Zm_buttom_0.jh_hd = jh_hd;
+        this.jh_hd = jh_hd;
     }
 
     public void setFm_hd(Fm_HD fm_hd) {
-        Fragment_Sy_Zm_buttom_0.fm_hd = fm_hd;
+        this.fm_hd = fm_hd;
     }
 
     @Override
