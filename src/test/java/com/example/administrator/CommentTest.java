@@ -15,6 +15,7 @@ import com.example.administrator.Fm_Sy.Sy_Zm_Fragment.Baby_Evaluation_Test_Activ
 
 import org.json.JSONArray;
 import org.json.JSONException;
+import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.annotation.Config;
 
@@ -84,6 +85,10 @@ public class CommentTest extends UserSteps {
         assertEquals("谢谢  //@" + answerer[1] + ":有的", replies.getJSONObject(1).getString("comment"));
         assertEquals(answerer[0], replies.getJSONObject(1).getString("comment_id"));
         shown(thread, "谢谢  //@" + answerer[1] + ":有的");
+        post(thread, "好的");
+        JSONObject plain = api("querygoodsreply", "cid", cid).getJSONArray("goodsReply").getJSONObject(2);
+        assertEquals("好的", plain.getString("comment"));
+        assertEquals("", plain.optString("comment_id"));
     }
 
     @Test

@@ -293,6 +293,9 @@ public class PublishTest extends AppTest {
         JSONObject item = api("logisticsUserquery", "uid", user[0]).getJSONArray("listg").getJSONObject(0);
         assertEquals("手工蛋糕", item.getString("lname"));
         assertFalse(item.getString("url").isEmpty());
+        // The inputs that the 手机 category labels 材质 and 重量 reach the server under those names.
+        assertEquals("金属", item.getString("material"));
+        assertEquals("200克", item.getString("weight"));
     }
 
     @Test
