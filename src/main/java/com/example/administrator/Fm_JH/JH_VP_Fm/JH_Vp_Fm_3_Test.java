@@ -184,12 +184,7 @@ public class JH_Vp_Fm_3_Test extends Fragment implements View.OnClickListener,Ad
                         @Override
                         public void onError(Call call, Exception e, int id) {
                             if(a==0) {
-                                if (is_success) {
-                                    scr.finishRefresh();
-                                    is_success = false;
-                                } else {
-                                    is_success = true;
-                                }
+                                one_done();
                             }else{
                                 key--;
                                 gv.onRefreshComplete();
@@ -200,12 +195,7 @@ public class JH_Vp_Fm_3_Test extends Fragment implements View.OnClickListener,Ad
                             get_json_1(response);
                             new_ada();
                             if(a==0) {
-                                if (is_success) {
-                                    scr.finishRefresh();
-                                    is_success = false;
-                                } else {
-                                    is_success = true;
-                                }
+                                one_done();
                             }else{
                                 // Ends the pull-up indicator and shows a toast after every page
                                 // load, whatever the response contained.
@@ -227,25 +217,24 @@ public class JH_Vp_Fm_3_Test extends Fragment implements View.OnClickListener,Ad
                         if (getActivity() != null) {
                             Toast.makeText(getActivity(),"连接失败",Toast.LENGTH_SHORT).show();
                         }
-                        if(is_success){
-                            scr.finishRefresh();
-                            is_success=false;
-                        }else{
-                            is_success=true;
-                        }
+                        one_done();
                     }
                     @Override
                     public void onResponse(String response, int id) {
                         get_json_type(response);
                         set_data();
-                        if(is_success){
-                            scr.finishRefresh();
-                            is_success=false;
-                        }else{
-                            is_success=true;
-                        }
+                        one_done();
                     }
                 });
+    }
+    /** The is_success handshake: the second of the two requests to finish ends the refresh. */
+    private void one_done(){
+        if(is_success){
+            scr.finishRefresh();
+            is_success=false;
+        }else{
+            is_success=true;
+        }
     }
     /**
      * Flattens the nested arrays. For each entry of `listl`, it collects every `lists3` item from

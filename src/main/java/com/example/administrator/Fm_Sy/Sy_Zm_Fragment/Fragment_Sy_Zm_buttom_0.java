@@ -241,13 +241,7 @@ public class Fragment_Sy_Zm_buttom_0 extends Fragment implements View.OnTouchLis
                 .execute(new StringCallback() {
                     @Override
                     public void onError(Call call, Exception e, int id) {
-                        if (is_success) {
-                            new_ada();
-                            get_interface();
-                            progressLayout.showContent();
-                        } else {
-                            is_success = true;
-                        }
+                        one_loaded();
                     }
 
                     @Override
@@ -263,13 +257,7 @@ public class Fragment_Sy_Zm_buttom_0 extends Fragment implements View.OnTouchLis
                             // adapter always sees both list_sy_nature and list_str. When not
                             // logged in, onCreateView sets is_success up front so set_data alone
                             // completes the pair.
-                            if (is_success) {
-                                new_ada();
-                                get_interface();
-                                progressLayout.showContent();
-                            } else {
-                                is_success = true;
-                            }
+                            one_loaded();
                         } catch (JSONException e) {
                             e.printStackTrace();
                         }
@@ -477,15 +465,20 @@ public class Fragment_Sy_Zm_buttom_0 extends Fragment implements View.OnTouchLis
                         // first arrival only flips is_success, the second builds the adapter,
                         // wires get_interface and shows content. get_interface needs arrayadapter,
                         // so it must stay after new_ada.
-                        if (is_success) {
-                            new_ada();
-                            get_interface();
-                            progressLayout.showContent();
-                        } else {
-                            is_success = true;
-                        }
+                        one_loaded();
                     }
                 });
+    }
+
+    /** One half of the handshake: the first arrival only flips is_success, the second builds the list. */
+    private void one_loaded() {
+        if (is_success) {
+            new_ada();
+            get_interface();
+            progressLayout.showContent();
+        } else {
+            is_success = true;
+        }
     }
 
     final void show_dialog_zm_gc() {
