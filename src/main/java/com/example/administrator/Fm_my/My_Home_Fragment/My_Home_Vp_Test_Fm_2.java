@@ -76,10 +76,11 @@ public class My_Home_Vp_Test_Fm_2 extends Fragment {
                 }
             });
         }else{
-            // The empty view is a new TextView that is never added to a layout, and no height is
+            // The empty view is a new TextView added beside the grid, and no height is
             // reported, so height stays 0.
             TextView item_tv = new TextView(getActivity()) ;
             item_tv.setText("暂无数据") ;
+            ((ViewGroup) gv.getParent()).addView(item_tv);
             gv.setEmptyView(item_tv) ;
         }
     }
