@@ -160,7 +160,7 @@ public class My_Home_Test_Activity extends BaseActivity implements View.OnClickL
             // chat library cache what getUserInfo returns.
             list_.add(new Parameter_Three_Nature(My_Application.getInstance().getList_user().get(0).getUrl(),My_Application.getInstance().getList_user().get(0).getUname(),My_Application.getInstance().getList_user().get(0).getUid()));//登录用户的头像、昵称、ID
             // Stores data together with the values uname and img_url hold at this call; strings
-            // are immutable, so later assignments in get_okhttp_1 do not change this entry.
+            // are immutable, so get_okhttp_1 replaces this entry once its response arrives.
             list_.add(new Parameter_Three_Nature(img_url,uname,data));//其他用户的头像、昵称、ID
             RongIM.setUserInfoProvider(this, true);
         }
@@ -349,7 +349,7 @@ public class My_Home_Test_Activity extends BaseActivity implements View.OnClickL
                 .build().execute(new StringCallback() {
             @Override
             public void onError(Call call, Exception e, int id) {
-
+                Toast.makeText(My_Home_Test_Activity.this,"连接失败",Toast.LENGTH_SHORT).show();
             }
 
             @Override
@@ -360,6 +360,9 @@ public class My_Home_Test_Activity extends BaseActivity implements View.OnClickL
                     // callback returns.
                     uname = jsonObject.getString("uname");
                     img_url = jsonObject.getString("url");
+                    if (list_.size() > 1){
+                        list_.set(1, new Parameter_Three_Nature(img_url,uname,data));
+                    }
                     ImageLoader.getInstance().displayImage(img_url, iv, My_Application.getInstance().getOptions_6());
                     tv.setText(uname);
                     // Counters are shown exactly as the server sends them, as strings.
@@ -383,7 +386,8 @@ public class My_Home_Test_Activity extends BaseActivity implements View.OnClickL
                 .build().execute(new StringCallback() {
             @Override
             public void onError(Call call, Exception e, int id) {
-
+                Toast.makeText(My_Home_Test_Activity.this,"连接失败",Toast.LENGTH_SHORT).show();
+                bottom_bt_1.setEnabled(false);
             }
 
             @Override
