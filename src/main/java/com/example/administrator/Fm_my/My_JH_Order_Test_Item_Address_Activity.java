@@ -116,7 +116,7 @@ public class My_JH_Order_Test_Item_Address_Activity extends BaseActivity impleme
     }
     /**
      * The reply's "flag" picks the toast: "1" reports success and any other value failure. An
-     * unparsable reply only logs the exception and shows no toast.
+     * unparsable reply logs the exception and shows the failure toast.
      */
     private void get_okhttp_add(String address_){
         OkHttpUtils.post()
@@ -142,6 +142,7 @@ public class My_JH_Order_Test_Item_Address_Activity extends BaseActivity impleme
                             }
                         } catch (JSONException e) {
                             e.printStackTrace();
+                            Toast.makeText(My_JH_Order_Test_Item_Address_Activity.this,"收货地址添加失败",Toast.LENGTH_SHORT).show();
                         }
                     }
                 });
