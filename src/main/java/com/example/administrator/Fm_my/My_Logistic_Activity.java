@@ -42,6 +42,7 @@ public class My_Logistic_Activity extends BaseActivity {
     private ListView lv;
     private TextView tv;
     private ProgressLayout progressLayout;
+    private boolean json_failed;
     private void Full_screen(){
         ActionBar actionBar = getSupportActionBar();
         //判断 actionBar 有无
@@ -68,8 +69,8 @@ public class My_Logistic_Activity extends BaseActivity {
     }
     /**
      * Each element supplies sign, lid, lname, price, logcompany, lognum and url in the
-     * constructor's order. A JSONException ends parsing and is only logged; elements already added
-     * remain.
+     * constructor's order. A JSONException ends parsing, is logged and shows an error text; elements
+     * already added remain.
      */
     private void get_json(String s){
         try {
@@ -86,6 +87,8 @@ public class My_Logistic_Activity extends BaseActivity {
             }
         } catch (JSONException e) {
             e.printStackTrace();
+            json_failed=true;
+            progressLayout.showErrorText("数据解析失败");
         }
     }
     private void get_okhttp(){
@@ -103,7 +106,9 @@ public class My_Logistic_Activity extends BaseActivity {
                     @Override
                     public void onResponse(String response, int id) {
                         get_json(response);
-                        new_ada();
+                        if (!json_failed) {
+                            new_ada();
+                        }
                     }
                 });
     }
