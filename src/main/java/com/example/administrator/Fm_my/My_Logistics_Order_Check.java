@@ -117,9 +117,10 @@ public class My_Logistics_Order_Check extends BaseActivity implements View.OnCli
     public void onClick(View v) {
         switch (v.getId()){
             case R.id.logistics_order_check_bt:{
-                // If no carrier was picked yet, code is null and the call carries the text 'null'
-                // as the code.
-                sendInfoToJs(wv,code,et.getText().toString());
+                // If no carrier was picked yet, code is null and nothing is sent to the page.
+                if (code != null) {
+                    sendInfoToJs(wv,code,et.getText().toString());
+                }
                 break;
             }
             case R.id.logistics_order_check_tv_re:{
