@@ -92,7 +92,7 @@ public class My_Monkey_Activity extends BaseActivity implements View.OnClickList
             @Override
             public void onError(Call call, Exception e, int id) {
              Toast.makeText( My_Monkey_Activity.this,"连接失败",Toast.LENGTH_SHORT).show();
-             progressDialog.dismiss();
+             if (progressDialog != null) progressDialog.dismiss();
             }
 
             @Override
@@ -119,7 +119,7 @@ public class My_Monkey_Activity extends BaseActivity implements View.OnClickList
                 } catch (JSONException e) {
                     e.printStackTrace();
                 }
-                progressDialog.dismiss();
+                if (progressDialog != null) progressDialog.dismiss();
                 monkey_tv_monkey_smart.finishRefresh();
 
             }
