@@ -77,7 +77,10 @@ public class My_Monkey_Details_Activity extends BaseActivity  {
                 .build().execute(new StringCallback() {
             @Override
             public void onError(Call call, Exception e, int id) {
-
+                if (key > 1) {
+                    key--;
+                }
+                monkey_tv_monkey_details_smart.finishLoadmore();
             }
 
             @Override
