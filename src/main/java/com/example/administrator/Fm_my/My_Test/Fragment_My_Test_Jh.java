@@ -220,7 +220,9 @@ public class Fragment_My_Test_Jh extends BaseActivity implements View.OnClickLis
                 // On failure only a toast is shown and the dialog closed; no fragments or adapter
                 // are created, so the pager stays empty.
                 Toast.makeText(getApplicationContext(), "连接失败", Toast.LENGTH_SHORT).show();
-                progressDialog.dismiss();
+                if (progressDialog != null) {
+                    progressDialog.dismiss();
+                }
             }
 
             @Override
@@ -232,7 +234,9 @@ public class Fragment_My_Test_Jh extends BaseActivity implements View.OnClickLis
                 add_fm();
                 give_fm_data();//挨个给fragment传参数
                 new_ada();//new ada
-                progressDialog.dismiss();
+                if (progressDialog != null) {
+                    progressDialog.dismiss();
+                }
             }
         });
     }
