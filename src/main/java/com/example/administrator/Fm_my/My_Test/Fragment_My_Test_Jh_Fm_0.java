@@ -83,6 +83,7 @@ public class Fragment_My_Test_Jh_Fm_0 extends Fragment {
 
         TextView textTips = new TextView(getActivity());
         textTips.setText("暂无数据");
+        ((ViewGroup) lv.getParent()).addView(textTips);
         lv.setEmptyView(textTips);//设置没有数据的提示
     }
 
