@@ -142,7 +142,9 @@ public class Fragment_My_Test_Jm extends BaseActivity implements View.OnClickLis
                         // On failure no fragments or adapter are created, so the pager stays empty
                         // and only the dialog is closed.
                         Toast.makeText(getApplicationContext(),"连接失败",Toast.LENGTH_SHORT).show();
-                        progressDialog.dismiss();
+                        if(progressDialog!=null){
+                            progressDialog.dismiss();
+                        }
                     }
 
                     @Override
@@ -157,7 +159,9 @@ public class Fragment_My_Test_Jm extends BaseActivity implements View.OnClickLis
                         give_fm_data();
                         //创建适配器并设置给ViewPager
                         new_ada();
-                        progressDialog.dismiss();
+                        if(progressDialog!=null){
+                            progressDialog.dismiss();
+                        }
                     }
                 });
     }
