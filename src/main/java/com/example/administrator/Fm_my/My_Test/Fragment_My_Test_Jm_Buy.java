@@ -120,12 +120,14 @@ public class Fragment_My_Test_Jm_Buy extends BaseActivity implements View.OnClic
                     @Override
                     public void onError(Call call, Exception e, int id) {
                         // After a failure the pager gets no adapter and stays empty.
+                        if(progressDialog==null) return;
                         Toast.makeText(getApplicationContext(),"连接失败",Toast.LENGTH_SHORT).show();
                         progressDialog.dismiss();
                     }
 
                     @Override
                     public void onResponse(String response, int id) {
+                        if(progressDialog==null) return;
                         // Parsing, fragment creation and argument setting all finish before
                         // new_ada attaches the fragments to the pager.
                         get_json(response);
