@@ -13,6 +13,7 @@ import android.view.ViewGroup;
 import android.webkit.JavascriptInterface;
 import android.webkit.WebChromeClient;
 import android.webkit.WebView;
+import android.webkit.WebViewClient;
 import android.widget.Button;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -164,12 +165,21 @@ public class Fragment_My_Test_Jm_Buy_Fm_0 extends Fragment implements View.OnCli
                 }
 
                 // Only a row whose tracking button was tapped sends its carrier and number to the
-                // page; set_data then clears every flag, so the query is sent only on the first
-                // bind after the tap.
-                if(list_is.get(position)){
+                // page, at once and again once the reloaded page has finished; set_data then
+                // clears every flag, so the query is sent only on the first bind after the tap.
+                final boolean send=list_is.get(position);
+                if(send){
                     set_data(position);
-                    sendInfoToJs(wv, list_1.get(position).getLogcompany()   ,  list_1.get(position).getLognum());
+                    sendInfoToJs(wv, item.getLogcompany()   ,  item.getLognum());
                 }
+                wv.setWebViewClient(new WebViewClient(){
+                    @Override
+                    public void onPageFinished(WebView view, String url) {
+                        if(send){
+                            sendInfoToJs(view, item.getLogcompany()   ,  item.getLognum());
+                        }
+                    }
+                });
                 helper.setImageLoader(R.id.logistics_item_iv, list_1.get(position).getUrl(), My_Application.getInstance().getOptions_5());
                 helper.setText(R.id.logistics_item_tv_name,list_1.get(position).getLanme());
                 helper.setText(R.id.logistics_item_tv_wangao_pri,list_1.get(position).getPrice());
@@ -302,6 +312,9 @@ public class Fragment_My_Test_Jm_Buy_Fm_0 extends Fragment implements View.OnCli
             public void onResponse(String response, int id) {
                 try {
                     JSONObject jsonObject=new JSONObject(response);
+                    if(getActivity()==null){
+                        return;
+                    }
                     if(jsonObject.getString("flag").equals("1")){
                         Method_java.getInstance().show_toast(getActivity(),"确认收货成功");
                         // Finishes the current activity, then opens the order screen again through
@@ -344,6 +357,9 @@ public class Fragment_My_Test_Jm_Buy_Fm_0 extends Fragment implements View.OnCli
             public void onResponse(String response, int id) {
                 try {
                     JSONObject jsonObject=new JSONObject(response);
+                    if(getActivity()==null){
+                        return;
+                    }
                     if(jsonObject.getString("flag").equals("1")){
                         Method_java.getInstance().show_toast(getActivity(),"取消订单成功，等待退款");
                         // Same pattern as confirming receipt, but passes 4 instead of 3.
