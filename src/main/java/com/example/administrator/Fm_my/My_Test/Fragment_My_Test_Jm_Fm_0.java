@@ -63,10 +63,10 @@ public class Fragment_My_Test_Jm_Fm_0 extends Fragment {
     private void init(View view) {
         progressLayout= (ProgressLayout) view.findViewById(R.id.jg_0_fm_tv_progress);
         lv= (ListView) view.findViewById(R.id.jg_0_fm_lv);
-        // A new TextView is never attached to a layout here, so the "no data" text only appears if
-        // something adds it to the view tree.
+        // The "no data" TextView is added beside the list so the empty view can be shown.
         TextView t=new TextView(getActivity());
         t.setText("暂无数据");
+        ((ViewGroup) lv.getParent()).addView(t);
         lv.setEmptyView(t);
     }
 
