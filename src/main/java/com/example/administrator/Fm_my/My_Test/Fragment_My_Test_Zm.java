@@ -75,7 +75,7 @@ public class Fragment_My_Test_Zm extends BaseActivity implements View.OnClickLis
      */
     private List<Parameter_Two_Nature> list_canshu = new ArrayList<>();
     /**
-     * Count of profile replies parsed so far. Reaching list_1.size() is the signal that every
+     * Count of profile replies handled so far. Reaching list_1.size() is the signal that every
      * counterpart has answered.
      */
     private int key = 0;
@@ -212,7 +212,7 @@ public class Fragment_My_Test_Zm extends BaseActivity implements View.OnClickLis
      * Fetches one user's profile; the reply object must contain "uid" and "url", stored as the
      * type/value pair of a Parameter_Two_Nature.
      */
-    private void get_okhttp_1(String tuid) {
+    private void get_okhttp_1(final String tuid) {
         OkHttpUtils
                 .post()
                 .url(My_Application.getInstance().getWg_url() + "userget")
@@ -221,7 +221,7 @@ public class Fragment_My_Test_Zm extends BaseActivity implements View.OnClickLis
                 .execute(new StringCallback() {
                     @Override
                     public void onError(Call call, Exception e, int id) {
-
+                        add_empty_reply(tuid);
                     }
 
                     @Override
@@ -230,23 +230,35 @@ public class Fragment_My_Test_Zm extends BaseActivity implements View.OnClickLis
                             JSONObject jsonObject = new JSONObject(response);
                             list_canshu.add(new Parameter_Two_Nature(jsonObject.getString("uid"),
                                     jsonObject.getString("url")));
-                            // Only successfully parsed replies are counted. Because replies arrive
+                            // Every reply, failed or not, is counted. Because replies arrive
                             // in any order, the last one to arrive triggers the page build,
                             // whichever order it belongs to.
                             key++;
                             if (key == list_1.size()) {
                                 //添加界面
                                 add_fm();
+                                update_list();
                                 //绑定数据
                                 give_fm_data();
-                                update_list();
                                 new_ada();
                             }
                         } catch (JSONException e) {
                             e.printStackTrace();
+                            add_empty_reply(tuid);
                         }
                     }
                 });
+    }
+
+    private void add_empty_reply(String tuid) {
+        list_canshu.add(new Parameter_Two_Nature(tuid, ""));
+        key++;
+        if (key == list_1.size()) {
+            add_fm();
+            update_list();
+            give_fm_data();
+            new_ada();
+        }
     }
 
     //    添加界面
@@ -406,21 +418,21 @@ public class Fragment_My_Test_Zm extends BaseActivity implements View.OnClickLis
      */
     private void update_list() {
         List<Parameter_Two_Nature> list_canshu_1 = new ArrayList<>();
-        for (int i = 0; i < list_canshu.size(); i++) {
+        for (int i = 0; i < list_1.size(); i++) {
             for (int j = 0; j < list_canshu.size(); j++) {
                 //判断是否是 自己发布的订单
-                if (list_1.get(j).getFromuser().equals("" + My_Application.getInstance().getList_user().get(0).getUid()) && list_canshu.get(j).getType().equals(list_1.get(j).getTouser())) {
+                if (list_1.get(i).getFromuser().equals("" + My_Application.getInstance().getList_user().get(0).getUid()) && list_canshu.get(j).getType().equals(list_1.get(i).getTouser())) {
                     list_canshu_1.add(new Parameter_Two_Nature(list_canshu.get(j).getType(), list_canshu.get(j).getValue()));
                     break;
                 } else {
-                    if (list_1.get(j).getTouser().equals("" + My_Application.getInstance().getList_user().get(0).getUid()) && list_canshu.get(j).getType().equals(list_1.get(j).getFromuser())) {
+                    if (list_1.get(i).getTouser().equals("" + My_Application.getInstance().getList_user().get(0).getUid()) && list_canshu.get(j).getType().equals(list_1.get(i).getFromuser())) {
                         list_canshu_1.add(new Parameter_Two_Nature(list_canshu.get(j).getType(), list_canshu.get(j).getValue()));
+                        break;
                     }
                 }
             }
         }
-        // The per-tab lists built in give_fm_data are separate lists, so clearing here does not
-        // empty the bundles already handed to the pages.
+        // The rebuilt list replaces the old one, so give_fm_data reads profiles in list_1 order.
         list_canshu.clear();
         list_canshu = list_canshu_1;
     }
