@@ -80,7 +80,7 @@ public class Fragment_My_Test_Zm_Fm_0_Test extends Fragment implements Zm_Order_
     private void my_refresh() {
         jh_2_test_test_scr.setEnableRefresh(false);
         // Load-more stays disabled until a delivery passes true to get_zm_order_interface.
-        jh_2_test_test_scr.setEnableLoadmore(false);
+        jh_2_test_test_scr.setEnableLoadmore(refresh);
         jh_2_test_test_scr.setOnLoadmoreListener(new OnLoadmoreListener() {
             @Override
             public void onLoadmore(RefreshLayout refreshlayout) {
@@ -95,8 +95,11 @@ public class Fragment_My_Test_Zm_Fm_0_Test extends Fragment implements Zm_Order_
         // Creates the adapter only once, so a recreated view does not replace an existing adapter.
         if (arrayadapter == null) {
             arrayadapter = new Fragment_My_Test_Zm_Fm_0_Test_Ada(getActivity(), list_data);
-            jh_2_test_test_recy.setAdapter(arrayadapter);
         }
+        jh_2_test_test_recy.setAdapter(arrayadapter);
+        // The host hands each page its orders before the pages are shown, so the list is loaded.
+        wg_progress_iv.clearAnimation();
+        wg_progress_iv.setVisibility(View.GONE);
     }
 
     // 重写接口
@@ -108,6 +111,7 @@ public class Fragment_My_Test_Zm_Fm_0_Test extends Fragment implements Zm_Order_
             arrayadapter.notifyDataSetChanged();
             jh_2_test_test_scr.finishLoadmore();
             jh_2_test_test_scr.setEnableLoadmore(refresh);
+            this.refresh = refresh;
         } else {
             this.refresh = refresh;
         }
