@@ -229,11 +229,24 @@ public class Fragment_My_Test_Zm_Test extends BaseActivity implements View.OnCli
                     public void onError(Call call, Exception e, int id)
                     {
                         Method_java.getInstance().show_toast(Fragment_My_Test_Zm_Test.this, "连接失败");
+                        // A failed first request still builds the pager, empty, and closes the dialog.
+                        if (arrayadapter == null && progressDialog != null)
+                        {
+                            add_data();
+                            give_fm_data();
+                            new_ada();
+                            progressDialog.dismiss();
+                        }
                     }
 
                     @Override
                     public void onResponse(String response, int id)
                     {
+                        // progressDialog is null once onDestroy has run, so a late reply is ignored.
+                        if (progressDialog == null)
+                        {
+                            return;
+                        }
                         get_json(response);
                         // A null adapter means this is the first response. That path builds the
                         // pager. Later pages only refresh the fragments' lists.
