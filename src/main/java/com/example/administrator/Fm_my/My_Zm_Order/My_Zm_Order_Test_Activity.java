@@ -52,7 +52,7 @@ public class My_Zm_Order_Test_Activity extends BaseActivity {
      */
     private  List<Parameter_Two_Nature> list_canshu = new ArrayList<>();
     /**
-     * Number of userget replies parsed so far; it is never reset in this class.
+     * Number of userget requests finished so far, failed or not; it is never reset in this class.
      */
     private int key =0;
     private ProgressLayout progressLayout;
@@ -128,10 +128,14 @@ public class My_Zm_Order_Test_Activity extends BaseActivity {
                 .addParams("uid",uid)
                 .build()
                 .execute(new StringCallback() {
-                    // A failed profile request is not counted in key.
+                    // A failed profile request is counted in key but adds no profile.
                     @Override
                     public void onError(Call call, Exception e, int id) {
-
+                        key ++;
+                        if(key==list_1.size()){
+                            update_list();
+                            new_ada();
+                        }
                     }
 
                     @Override
@@ -139,8 +143,8 @@ public class My_Zm_Order_Test_Activity extends BaseActivity {
                         try {
                             JSONObject jsonObject = new JSONObject(response);
                             Log.e("TAG",response);
-                            // Needs uid and url in the reply; a missing key throws before key is
-                            // incremented, so that reply is not counted.
+                            // Needs uid and url in the reply; a missing key throws before the
+                            // profile is added, and the catch below still counts that reply.
                             list_canshu.add(new Parameter_Two_Nature(jsonObject.getString("uid"),jsonObject.getString("url")));
                             key ++;
                             Log.e("TAG",list_canshu.size()+"  ***");
@@ -152,6 +156,11 @@ public class My_Zm_Order_Test_Activity extends BaseActivity {
                             }
                         } catch (JSONException e) {
                             e.printStackTrace();
+                            key ++;
+                            if(key==list_1.size()){
+                                update_list();
+                                new_ada();
+                            }
                         }
                     }
                 });
@@ -208,28 +217,26 @@ public class My_Zm_Order_Test_Activity extends BaseActivity {
 
     }
     /**
-     * Builds a new profile list by pairing order i with profile i at the same index, for as many
-     * passes as there are profiles.
+     * Builds a new profile list with one entry per order, in order, holding the profile whose uid
+     * equals the other party of that order, or an empty url when no such profile arrived.
      */
     private void update_list(){
         List<Parameter_Two_Nature> list_can = new ArrayList<>();
-            for (int j =0;j<list_canshu.size();j++){
-                // Each outer pass rescans from index 0, so the result's length depends on the
-                // matches found per pass.
+            for (int j =0;j<list_1.size();j++){
+                // The other party is chosen the same way as when the profile was requested.
+                String other = list_1.get(j).getFromuser().equals(""+My_Application.getInstance().getList_user().get(0).getUid())
+                        ? list_1.get(j).getTouser() : list_1.get(j).getFromuser();
+                Parameter_Two_Nature found = null;
                 for(int i =0;i<list_canshu.size();i++){
-                    // Current user sent order i: profile i is kept when its uid equals touser, and
-                    // this branch ends the pass at its first match.
-                    if(list_1.get(i).getFromuser().equals(""+My_Application.getInstance().getList_user().get(0).getUid())
-                            && list_canshu.get(i).getType().equals(list_1.get(i).getTouser())){
-                        list_can.add(new Parameter_Two_Nature(list_canshu.get(i).getType(),list_canshu.get(i).getValue()));
+                    if(list_canshu.get(i).getType().equals(other)){
+                        found = list_canshu.get(i);
                         break;
                     }
-                    // Current user received order i: profile i is kept when its uid equals
-                    // fromuser; with no break here, one pass can add several entries.
-                    if(list_1.get(i).getTouser().equals(""+My_Application.getInstance().getList_user().get(0).getUid())
-                            && list_canshu.get(i).getType().equals(list_1.get(i).getFromuser())){
-                        list_can.add(new Parameter_Two_Nature(list_canshu.get(i).getType(),list_canshu.get(i).getValue()));
-                    }
+                }
+                if(found != null){
+                    list_can.add(new Parameter_Two_Nature(found.getType(),found.getValue()));
+                }else {
+                    list_can.add(new Parameter_Two_Nature(other,""));
                 }
             }
 
