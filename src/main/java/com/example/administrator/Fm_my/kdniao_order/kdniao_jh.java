@@ -3,8 +3,8 @@
  * of each order from queryOrder. The first callback parses the orders into list_1, skipping states
  * 0 to 3. For each order it then adds an empty placeholder to list_order and sends a logistics
  * request that carries the order's index. Each logistics reply overwrites only its own slot, so
- * list_order stays aligned with list_1 in whatever order replies arrive. key counts parsed
- * replies, and when it equals the order count the adapter is built over both lists.
+ * list_order stays aligned with list_1 in whatever order replies arrive. key counts finished
+ * requests, and when it equals the order count the adapter is built over both lists.
  */
 package com.example.administrator.Fm_my.kdniao_order;
 
@@ -151,11 +151,15 @@ public class kdniao_jh extends BaseActivity {
                 .addParams("oid",oid)
                 .build()
                 .execute(new StringCallback() {
-                    // A failed logistics request is not counted in key and leaves its placeholder
+                    // A failed logistics request is still counted in key and leaves its placeholder
                     // in place.
                     @Override
                     public void onError(Call call, Exception e, int id) {
-
+                        key ++;
+                        if(key==list_1.size()){
+                            new_ada();
+                            progressLayout.showContent();
+                        }
                     }
 
                     @Override
