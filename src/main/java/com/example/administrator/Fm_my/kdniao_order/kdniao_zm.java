@@ -76,7 +76,7 @@ public class kdniao_zm extends BaseActivity {
 	 */
 	private int key = 1;
 	/**
-	 * Order count recorded when the adapter was created. new_ada compares later list sizes against
+	 * Order count recorded when the adapter was created and after each page that adds orders. new_ada compares later list sizes against
 	 * this value.
 	 */
 	private int size = 0;
@@ -92,6 +92,7 @@ public class kdniao_zm extends BaseActivity {
 		setContentView(R.layout.baby_evaluation_jh_test_test);
 		Full_screen();
 		initView();
+		my_refresh();
 		get_okhttp();
 	}
 
@@ -167,6 +168,10 @@ public class kdniao_zm extends BaseActivity {
 					@Override
 					public void onError(Call call, Exception e, int id) {
 						Toast.makeText(kdniao_zm.this, "连接失败", Toast.LENGTH_SHORT).show();
+						baby_evaluation_jh_test_test_smart.finishLoadmore();
+						if (key > 1) {
+							key--;
+						}
 						if (progressDialog != null) {
 							progressDialog.dismiss();
 						}
@@ -174,11 +179,12 @@ public class kdniao_zm extends BaseActivity {
 
 					@Override
 					public void onResponse(String response, int id) {
+						int oldSize = list_.size();
 						get_json(response);
-						// The check uses the total count across all pages, not this page's count.
-						// For example, a first page of 7 orders leaves list_ at 7, which is under
-						// 10, so load-more is switched off.
-						if (list_.size() < 10) {
+						// The check uses this page's count, not the total across all pages.
+						// For example, a page that adds 7 orders is under 10, so load-more is
+						// switched off.
+						if (list_.size() - oldSize < 10) {
 							baby_evaluation_jh_test_test_smart.setEnableLoadmore(false);
 						}
 						new_ada();
@@ -225,7 +231,7 @@ public class kdniao_zm extends BaseActivity {
 	/**
 	 * On the first call it creates the adapter over list_ and records its size. On later calls it
 	 * disables load-more if the size still equals that recorded value; otherwise it redraws all
-	 * rows. For example, with the adapter created at 10 orders and a next page that adds 10, the
+	 * rows and records the new size. For example, with the adapter created at 10 orders and a next page that adds 10, the
 	 * size is 20, which differs from 10, so notifyDataSetChanged runs.
 	 */
 	private void new_ada() {
@@ -238,6 +244,7 @@ public class kdniao_zm extends BaseActivity {
 				baby_evaluation_jh_test_test_smart.setEnableLoadmore(false);
 			} else {
 				arrayadapter.notifyDataSetChanged();
+				size = list_.size();
 			}
 		}
 		// Ends the load-more animation on every response, whether or not new rows arrived, so the
