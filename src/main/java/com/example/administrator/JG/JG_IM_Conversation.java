@@ -1,7 +1,7 @@
 /*
  * Shows the user's IM conversations from JMessageClient in a list and opens a chat screen for the
  * tapped one. onStart reloads the conversations into list_data and registers with EventBus. Each
- * posted Message event then reloads them again on the main thread, until onPause unregisters.
+ * posted Message event then reloads them again on the main thread, until onStop unregisters.
  * get_conversation_data fills list_data and hands off to new_ada, which builds the adapter once
  * and afterwards only notifies it. list_data must therefore stay the same list object the adapter
  * was built on. onItemClick indexes list_data by the clicked position, so it relies on the list
@@ -73,6 +73,9 @@ public class JG_IM_Conversation extends BaseActivity implements AdapterView.OnIt
                 new_ada();
             }
         }
+        if (my_common_ada != null && list_data.isEmpty()) {
+            my_common_ada.notifyDataSetChanged();
+        }
 
     }
 
@@ -118,13 +121,14 @@ public class JG_IM_Conversation extends BaseActivity implements AdapterView.OnIt
                 @Override
                 public void convert(My_Common_Holder holder, Conversation item, int position) {
                     holder.setImageLoader(R.id.mob_im_conversation_iv,"file://"+item.getAvatarFile(), My_Application.getInstance().getOptions_4());
-                    // A conversation without a latest message throws NullPointerException here;
-                    // the catch leaves that row partly filled instead of ending the activity.
+                    // A conversation without a latest message shows an empty text and time; any other
+                    // NullPointerException is caught so the row stays partly filled instead of ending the activity.
                     try {
-                        TextContent content = (TextContent) item.getLatestMessage().getContent();
-                        holder.setText(R.id.mob_im_conversation_tv_msg,content != null ? content.getText() : "");
                         holder.setText(R.id.mob_im_conversation_tv_name,item.getTitle());
-                        holder.setText(R.id.mob_im_conversation_tv_time, getDateToString(item.getLatestMessage().getCreateTime(), "yyyy-MM-dd HH:mm:ss"));
+                        Message latest = item.getLatestMessage();
+                        TextContent content = latest != null ? (TextContent) latest.getContent() : null;
+                        holder.setText(R.id.mob_im_conversation_tv_msg,content != null ? content.getText() : "");
+                        holder.setText(R.id.mob_im_conversation_tv_time, latest != null ? getDateToString(latest.getCreateTime(), "yyyy-MM-dd HH:mm:ss") : "");
                         if (item.getUnReadMsgCnt() > 0) {
                             holder.getview(R.id.mob_im_conversation_tv_tips).setVisibility(View.VISIBLE);
                             // Counts above 99 are capped at the text "99", so 150 shows "99" and 5
@@ -166,8 +170,8 @@ public class JG_IM_Conversation extends BaseActivity implements AdapterView.OnIt
     }
     //取消注册
     @Override
-    protected void onPause() {
-        super.onPause();
+    protected void onStop() {
+        super.onStop();
         if (EventBus.getDefault().isRegistered(this)) EventBus.getDefault().unregister(this);
     }
     /********************** 点击listview的item */
