@@ -74,6 +74,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
                 case 1:
                     Toast.makeText(LoginActivity.this, "取消授权", Toast.LENGTH_SHORT).show();
                     Log.e("logins", "取消授权");
+                    progressDialog.dismiss();
                     break;
                 case 2:
                     Toast.makeText(LoginActivity.this, "授权成功", Toast.LENGTH_SHORT).show();
@@ -87,6 +88,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
                 case 3:
                     Toast.makeText(LoginActivity.this, "授权失败", Toast.LENGTH_SHORT).show();
                     Log.e("logins", "授权失败");
+                    progressDialog.dismiss();
                     break;
                 case 6:
                     progressDialog.dismiss();
@@ -208,7 +210,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
         //下载圖片
         String imgName = "user_tx.jpg";
         String dir = Environment.getExternalStorageDirectory().getAbsolutePath() + "/wangao/images/";
-        OkHttpUtils.post()
+        OkHttpUtils.get()
                 .url(url)
                 .build()
                 .execute(new FileCallBack(dir, imgName) {
@@ -413,10 +415,15 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
                     @Override
                     public void onError(Call call, Exception e, int id) {
                         Toast.makeText(LoginActivity.this,"连接失败",Toast.LENGTH_SHORT).show();
+                        progressDialog.dismiss();
                     }
                     @Override
                     public void onResponse(String response, int id) {
                         get_json_4(response);
+                        if (list_user.isEmpty()) {
+                            progressDialog.dismiss();
+                            return;
+                        }
                         set_data_4();
                         if (list_user.get(0).getUrl().equals("null") || list_user.get(0).getUrl().isEmpty() || list_user.get(0).getUrl().equals("")) {
                             download_img(image_url);
