@@ -101,6 +101,7 @@ public class Menu_Items_New_Activity extends BaseActivity {
             TextView tv = (TextView) inflate.findViewById(R.id.menu_items_classification_tv);
             final GridView gv = (GridView) inflate.findViewById(R.id.menu_items_classification_gv);
             tv.setText(list.get(i).getName());
+            gv.setTag(i);
             gv.post(new Runnable() {
                 @Override
                 public void run() {
