@@ -61,7 +61,7 @@ public class Mob_IM_Chat extends BaseActivity implements View.OnClickListener {
     private SmartRefreshLayout monkey_tv_monkey_details_smart;
     /**
      * Page number for history fetches; it starts at 1, goes up by one on each pull-down and is
-     * never lowered.
+     * lowered again when that fetch fails.
      */
     private int start_=1;
 
@@ -77,18 +77,18 @@ public class Mob_IM_Chat extends BaseActivity implements View.OnClickListener {
             public void onSuccess(List<IMMessage> imMessages) {
                 if (imMessages != null&&imMessages.size()>=1) {
                     // The batch is reversed first. The first page is then appended in that order,
-                    // while each message of a later page is inserted at the front, ahead of what
-                    // is already shown.
+                    // while a later page is inserted at the front in that same order, ahead of
+                    // what is already shown.
                     Collections.reverse(imMessages);
                     for (int i = 0; i <imMessages.size() ; i++) {
                         if (start_==1){
                             imMessages_data.add(imMessages.get(i));
                         }else {
-                            imMessages_data.add(0,imMessages.get(i));
+                            imMessages_data.add(i,imMessages.get(i));
                         }
                         // One true flag per loaded message keeps list_msg_success the same length
-                        // as imMessages_data.
-                        list_msg_success.add(true);
+                        // as imMessages_data, at the same position as its message.
+                        list_msg_success.add(start_==1?list_msg_success.size():i,true);
                     }
                     // Holding fewer messages than full pages would give means the history has run
                     // out. For example, on page 2 with 35 messages held, 35 < 40, so pull-down is
@@ -110,6 +110,10 @@ public class Mob_IM_Chat extends BaseActivity implements View.OnClickListener {
             @Override
             public void onError(int error, String errorMsg) {
                 Log.e("TAG","获取聊天记录失败");
+                monkey_tv_monkey_details_smart.finishRefresh();
+                if (start_>1){
+                    start_--;
+                }
             }
         });
     }
@@ -183,10 +187,10 @@ public class Mob_IM_Chat extends BaseActivity implements View.OnClickListener {
         // The message is shown at once, before the SDK confirms it, and the input box is then
         // emptied.
         imMessages_data.add(imMessage);
-        my_common_ada.notifyDataSetChanged();
+        new_ada();
         monkey_tv_monkey_details_et.setText("");
-        // The false flag goes in at the same index as the new message. That index is captured for
-        // the callback, so a success flips exactly this entry.
+        // The false flag goes in at the same index as the new message. The callback looks the
+        // message up again, so a success flips exactly this entry even after older pages shift it.
         list_msg_success.add(false);
         send_msg_call(imMessage,list_msg_success.size()-1);
     }
@@ -195,9 +199,9 @@ public class Mob_IM_Chat extends BaseActivity implements View.OnClickListener {
             @Override
             public void onSuccess(Void aVoid) {
                 Log.e("TAG","send_msg_success       ");
-                // Only the captured index is marked. onError leaves the flag false, so a failed
-                // message keeps its spinner.
-                list_msg_success.set(i,true);
+                // Only this message's current index is marked. onError leaves the flag false, so a
+                // failed message keeps its spinner.
+                list_msg_success.set(imMessages_data.indexOf(imMessage),true);
                 my_common_ada.notifyDataSetChanged();
                 monkey_tv_monkey_details_lv.setSelection(monkey_tv_monkey_details_lv.getBottom());
             }
@@ -261,7 +265,7 @@ public class Mob_IM_Chat extends BaseActivity implements View.OnClickListener {
        if (!otherInfo.getId().equals(m.getImMessage().getFromUserInfo().getId())) return;
        imMessages_data.add(m.getImMessage());
        list_msg_success.add(true);
-      my_common_ada.notifyDataSetChanged();
+      new_ada();
 
     }
 
