@@ -1,8 +1,8 @@
 /*
  * Lists the locally stored IM conversations and opens Mob_IM_Chat for the one that is tapped. Data
  * comes from getAllLocalConversations into imConversations_data, which new_ada wraps in an adapter
- * on the first load and only refreshes after that. Loading happens in onStart and again on every
- * MessageEvent received between onStart and onPause, the span in which the screen is registered
+ * on the first load and only refreshes after that. Loading happens in onStart, in onResume when it
+ * registers again after a pause, and on every MessageEvent received while the screen is registered
  * with EventBus.
  */
 package com.example.administrator.Mob_IM;
@@ -136,10 +136,19 @@ public class Mob_IM_Conversation extends BaseActivity implements AdapterView.OnI
     }
 
     @Override
+    protected void onResume() {
+        super.onResume();
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
+            get_conversation_data();
+        }
+    }
+
+    @Override
     protected void onPause() {
         super.onPause();
-        // Unregistering on pause pairs with the check-before-register in onStart, so the
-        // subscriber is never registered twice.
+        // Unregistering on pause pairs with the check-before-register in onStart and onResume,
+        // so the subscriber is never registered twice.
         if (EventBus.getDefault().isRegistered(this)) {
             EventBus.getDefault().unregister(this);
         }
