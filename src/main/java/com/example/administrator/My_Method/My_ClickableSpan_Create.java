@@ -1,8 +1,8 @@
 /*
  * Abstract ClickableSpan that marks the name of the last forwarder in a forwarded-message string
  * as clickable and returns the text that comes before the last "//@" marker. Subclasses supply
- * onClick and updateDrawState. set_my_clickablespan_create attaches this same span instance to
- * every match of that name, then sets the TextView's text and link movement method. getList
+ * onClick and updateDrawState. set_my_clickablespan_create attaches a span that forwards to this
+ * instance to every match of that name, then sets the TextView's text and link movement method. getList
  * exposes the list field to callers.
  */
 package com.example.administrator.My_Method;
@@ -46,15 +46,23 @@ public abstract class My_ClickableSpan_Create extends ClickableSpan {
             text_last=text_last.substring(0,i);		//获取人名
             SpannableString sp;
             sp = new SpannableString(text);
-            // The name is compiled as a regex, so regex characters in it change what matches or
-            // throw PatternSyntaxException into the catch.
-            Pattern pattern = Pattern.compile(text_last);	//获取名字样式
+            // The name is quoted before compiling, so it is matched as literal text.
+            Pattern pattern = Pattern.compile(Pattern.quote(text_last));	//获取名字样式
             Matcher matcher = pattern.matcher(text);
             while (matcher.find()) {
-                // One span object is reused for every match; the text and movement method are
+                // Each match gets its own span that forwards to this one; the text and movement method are
                 // applied only inside the loop, so they are applied only when at least one match
                 // exists.
-                sp.setSpan(this, matcher.start(), matcher.end(),
+                sp.setSpan(new ClickableSpan() {
+                            @Override
+                            public void onClick(View widget) {
+                                My_ClickableSpan_Create.this.onClick(widget);
+                            }
+                            @Override
+                            public void updateDrawState(TextPaint ds) {
+                                My_ClickableSpan_Create.this.updateDrawState(ds);
+                            }
+                        }, matcher.start(), matcher.end(),
                         Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
                 tv.setText(sp);
                 tv.setMovementMethod(LinkMovementMethod
