@@ -237,11 +237,11 @@ public class API_Nature {
         updateFive_URL = "updateFive";   // 补尾款
         UpdatePlorderFalse_URL = "UpdatePlorderFalse";   // 删除订单
         GetPlidQuery_URL = "getPlidQuery";   // 自然农法选购品牌
-        AddPlanComment_URL = "addplancomment ";   // 评论
-        QueryPlanComment_URL = "queryplancomment ";   //评论列表
-        PlanCommentUser_URL = "plancommentuser ";   //评论列表 用户信息
-        PlanCommentsPraiseAdd_URL = "plancommentspraiseAdd ";   //评论点爱
-        PlanCommentsPraiseDel_URL = "plancommentspraisedel ";   //评论取消点爱
+        AddPlanComment_URL = "addplancomment";   // 评论
+        QueryPlanComment_URL = "queryplancomment";   //评论列表
+        PlanCommentUser_URL = "plancommentuser";   //评论列表 用户信息
+        PlanCommentsPraiseAdd_URL = "plancommentspraiseAdd";   //评论点爱
+        PlanCommentsPraiseDel_URL = "plancommentspraisedel";   //评论取消点爱
         AddPlanReply_URL = "addplanreply";   //回复
         QueryPlanReply_URL = "queryplanreply";   //回复查询
         PlanReplyUser_URL = "planreplyuser";   //回复用户信息
