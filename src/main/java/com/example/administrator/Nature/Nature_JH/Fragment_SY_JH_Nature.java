@@ -24,7 +24,7 @@ public class Fragment_SY_JH_Nature {
     private String main_none;
     /**
      * Starts as an empty list, so the getter returns an empty list rather than null until
-     * setList_baby_parameter replaces it.
+     * a non-null constructor argument or setList_baby_parameter replaces it.
      */
     private List<Parameter_Two_Nature> list_baby_parameter=new ArrayList<>();
     private String position;
@@ -54,6 +54,7 @@ public class Fragment_SY_JH_Nature {
         // The image list is stored as the same reference that was passed in, so later changes by
         // the caller show through getList().
         this.list = list;
+        if (list1 != null) this.list_baby_parameter = list1;
     }
     public String getFreight() {
         return freight;
