@@ -136,6 +136,10 @@ public class RegisteredActivity extends BaseActivity implements View.OnClickList
                     @Override
                     public void onResponse(String response, int id) {
                         get_json_4(response);
+                        if (list_user.isEmpty()) {
+                            Toast.makeText(RegisteredActivity.this, "登陆失败", Toast.LENGTH_SHORT).show();
+                            return;
+                        }
                         set_data_4();
                         update_sql("phone" + phoneEdit.getText().toString().trim(),"three");
                     }
