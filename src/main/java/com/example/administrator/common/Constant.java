@@ -58,7 +58,7 @@ public class Constant {
      * 添加购物车商品
      */
     public static void addShoppingCart(Fragment_SY_JM_Nature bean) {
-        if (bean!=null && !TextUtils.isEmpty(bean.getCid())) {
+        if (bean!=null && !TextUtils.isEmpty(bean.getLid())) {
             List<ShoppingCartBean> list = new ArrayList<>();
             if (Hawk.contains(KEY_SHOPPING_CART))
                 list = Hawk.get(KEY_SHOPPING_CART);
