@@ -1,7 +1,7 @@
 /*
  * Stand-in for the Baidu map search SDK's place suggestions: there is no map service here, so a
  * request gives one suggestion that echoes the keyword in the city, to the listener on the main
- * thread.
+ * thread, unless destroy came first.
  */
 package com.baidu.mapapi.search.sug;
 
@@ -29,9 +29,15 @@ public class SuggestionSearch {
         new Handler(Looper.getMainLooper()).post(new Runnable() {
             @Override
             public void run() {
-                listener.onGetSuggestionResult(result);
+                if (listener != null) {
+                    listener.onGetSuggestionResult(result);
+                }
             }
         });
         return true;
+    }
+
+    public void destroy() {
+        listener = null;
     }
 }

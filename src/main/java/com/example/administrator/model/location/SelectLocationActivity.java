@@ -90,7 +90,8 @@ public class SelectLocationActivity extends BaseActivity {
         protected void convert(BaseViewHolder baseViewHolder, SuggestionResult.SuggestionInfo suggestionInfo) {
             baseViewHolder.setText(R.id.tvTitle, suggestionInfo.getKey() + "")
                     .setText(R.id.tvContent, TextUtils.isEmpty(suggestionInfo.getAddress())
-                            ? suggestionInfo.city + suggestionInfo.getDistrict()
+                            ? (suggestionInfo.city == null ? "" : suggestionInfo.city)
+                            + (suggestionInfo.getDistrict() == null ? "" : suggestionInfo.getDistrict())
                             : suggestionInfo.getAddress());
         }
     };
@@ -204,6 +205,12 @@ public class SelectLocationActivity extends BaseActivity {
         }
         // Removes the watcher so typing during teardown cannot trigger a search.
         viewDataBinding.etAddress.removeTextChangedListener(textWatcher);
+        if (null != mLocationClient) {
+            mLocationClient.stop();
+        }
+        if (null != suggestionSearch) {
+            suggestionSearch.destroy();
+        }
         super.onDestroy();
     }
 
@@ -225,6 +232,10 @@ public class SelectLocationActivity extends BaseActivity {
                     }
                     if (!TextUtils.isEmpty(address)) {
                         viewDataBinding.tvLocation.setText(address);
+                        Intent intent = new Intent();
+                        intent.putExtra(KEY_ADDRESS, address);
+                        setResult(RESULT_OK, intent);
+                        finish();
                     }
                     addressDialog.dismiss();
                 }
