@@ -114,7 +114,7 @@ public class ApiClient {
 						String server = (String) apiConf.get("host");
 						int port = ResHelper.forceCast(apiConf.get("port"), 0);
 						String path = (String) apiConf.get("action");
-						Object objEncode = apiConf.get(encode);
+						Object objEncode = apiConf.get("encode");
 						encode = String.valueOf("1").equals(String.valueOf(objEncode));
 						if (!TextUtils.isEmpty(server) && !TextUtils.isEmpty(path)) {
 							u = "http://" + server + (port > 0 ? ":" + port : "") + path;
@@ -144,9 +144,16 @@ public class ApiClient {
 				if (httpStatus != -1) {
 					if (status == 4110006 || status == 4110004 || status == 4110008 || status == 5110206
 							|| status == 5110204 || status == 5110205) {
-						// 鉴权失败时强制刷新token后重试
+						// 鉴权失败时强制刷新token后重试（仅在取得新token时）
+						String oldToken = token;
 						refreshToken(true);
-						return doRequest(action, url, params, encode);
+						String newToken = token;
+						if (newToken != null && !newToken.equals(oldToken)) {
+							if (params.containsKey("token")) {
+								params.put("token", newToken);
+							}
+							return doRequest(action, url, params, encode);
+						}
 					}
 				}
 			}
@@ -289,7 +296,7 @@ public class ApiClient {
 					boolean result = fetchToken(f.getPath()) && fetchToken(f.getPath()) && fetchToken(f.getPath());
 					ErrorReporter.getInstance().d("requestToken result = " + (!result));
 				}
-				tokenTime = SystemClock.currentThreadTimeMillis();
+				tokenTime = SystemClock.elapsedRealtime();
 			}
 		}
 		return tokenInfo;
