@@ -50,6 +50,7 @@ public class ImDataHelper {
 				user = ChatDataManager.getUserByMuid(muid);
 				if (user == null) {
 					GroupApi.findUser(muid, null);
+					user = ChatDataManager.getUserByMuid(muid);
 				}
 			}
 			return user;
