@@ -307,7 +307,7 @@ public class IMMessage implements ClassKeeper, Serializable {
     /**
      * Group notice carried by a message; data holds type-specific fields as a raw map.
      */
-    public static class WarnData implements ClassKeeper {
+    public static class WarnData implements ClassKeeper, Serializable {
 
         //群提醒类型
         public static final int WARN_CREATE_GROUP = 2; //群创建
