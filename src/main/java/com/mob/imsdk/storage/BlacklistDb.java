@@ -82,8 +82,12 @@ public class BlacklistDb {
             String selection = "oid = ? ";
             String[] selectionArgs = new String[]{userId};
             Cursor cursor = SQLiteHelper.query(dbHelper, null, selection, selectionArgs, null);
-            if (cursor != null && cursor.getCount() > 0) {
-                return true;
+            if (cursor != null) {
+                try {
+                    return cursor.getCount() > 0;
+                } finally {
+                    cursor.close();
+                }
             }
         }catch (Throwable t) {
             ErrorReporter.getInstance().logError(t);
