@@ -229,6 +229,7 @@ public class ChatDataManager {
 	public static Boolean updateAttachLocalPath(String messageId, String localPath) {
 		ensureReady();
 		IMMessage message = messageStore.getMessageById(messageId);
+		if(message == null) return false;
 		message.getAttach().setLocalPath(localPath);
 
 		long result = messageStore.saveMessage(messageId, message, false);
