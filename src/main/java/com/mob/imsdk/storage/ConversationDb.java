@@ -119,12 +119,13 @@ class ConversationDb {
      */
     synchronized String findConversationId(String targetId, int type) {
         SQLiteHelper.SingleTableDB dbHelper = openTable();
+        Cursor cursor = null;
         try {
             // The type is concatenated into the SQL. Only the target id is bound as an argument.
             // Only the first matching row's id is returned.
             String selection = "tp = " + type + " and oid = ? ";
             String[] selectionArgs = new String[]{targetId};
-            Cursor cursor = SQLiteHelper.query(dbHelper, new String[]{"id"}, selection, selectionArgs, null);
+            cursor = SQLiteHelper.query(dbHelper, new String[]{"id"}, selection, selectionArgs, null);
             if (cursor != null && cursor.getCount() > 0) {
                 cursor.moveToFirst();
                 return cursor.getString(cursor.getColumnIndex("id"));
@@ -132,6 +133,7 @@ class ConversationDb {
         }catch (Throwable t) {
             ErrorReporter.getInstance().logError(t);
         } finally {
+            if (cursor != null) cursor.close();
             SQLiteHelper.close(dbHelper);
         }
         return null;
@@ -143,9 +145,10 @@ class ConversationDb {
      */
     synchronized List<IMConversation> listVisibleConversations() {
         SQLiteHelper.SingleTableDB dbHelper = openTable();
+        Cursor cursor = null;
         try {
             String selection = "ss= 0";
-            Cursor cursor = SQLiteHelper.query(dbHelper, null, selection, null, "ct desc");
+            cursor = SQLiteHelper.query(dbHelper, null, selection, null, "ct desc");
             if (cursor != null && cursor.getCount() > 0) {
                 List<IMConversation> resList = new ArrayList<>();
                 cursor.moveToFirst();
@@ -158,6 +161,7 @@ class ConversationDb {
         }catch (Throwable t) {
             ErrorReporter.getInstance().logError(t);
         } finally {
+            if (cursor != null) cursor.close();
             SQLiteHelper.close(dbHelper);
         }
         return null;
@@ -165,10 +169,11 @@ class ConversationDb {
 
     synchronized IMConversation getConversation(String id) {
         SQLiteHelper.SingleTableDB dbHelper = openTable();
+        Cursor cursor = null;
         try {
             String selection = "id = ? ";
             String[] selectionArgs = new String[]{id};
-            Cursor cursor = SQLiteHelper.query(dbHelper, null, selection, selectionArgs, null);
+            cursor = SQLiteHelper.query(dbHelper, null, selection, selectionArgs, null);
             if (cursor != null && cursor.getCount() > 0) {
                 cursor.moveToFirst();
                 return readConversation(cursor);
@@ -176,6 +181,7 @@ class ConversationDb {
         }catch (Throwable t) {
             ErrorReporter.getInstance().logError(t);
         } finally {
+            if (cursor != null) cursor.close();
             SQLiteHelper.close(dbHelper);
         }
         return null;
@@ -186,10 +192,11 @@ class ConversationDb {
      */
     synchronized List<IMConversation> listAllConversations() {
         SQLiteHelper.SingleTableDB dbHelper = openTable();
+        Cursor cursor = null;
         try {
             // ss 0显示, -1隐藏
             String sortOrder = "ct desc ";
-            Cursor cursor = SQLiteHelper.query(dbHelper, null, null, null, sortOrder);
+            cursor = SQLiteHelper.query(dbHelper, null, null, null, sortOrder);
             if(cursor != null && cursor.getCount() > 0) {
                 List<IMConversation> list = new ArrayList<>();
                 cursor.moveToFirst();
@@ -202,6 +209,7 @@ class ConversationDb {
         }catch (Throwable t) {
             ErrorReporter.getInstance().logError(t);
         } finally {
+            if (cursor != null) cursor.close();
             SQLiteHelper.close(dbHelper);
         }
         return null;
@@ -252,10 +260,11 @@ class ConversationDb {
         }
 
 
+        Cursor cursor = null;
         try {
             String selection = "id = ? ";
             String[] selectionArgs = new String[]{conversation.getId()};
-            Cursor cursor = SQLiteHelper.query(dbHelper, null, selection, selectionArgs, null);
+            cursor = SQLiteHelper.query(dbHelper, null, selection, selectionArgs, null);
             // An existing row is updated. A new row is inserted only when objInfo is present,
             // because otherwise it would have no oid or info.
             if (cursor != null && cursor.getCount() != 0) {
@@ -270,6 +279,7 @@ class ConversationDb {
         }catch (Throwable t) {
             ErrorReporter.getInstance().logError(t);
         }finally {
+            if (cursor != null) cursor.close();
             SQLiteHelper.close(dbHelper);
         }
         return res;
