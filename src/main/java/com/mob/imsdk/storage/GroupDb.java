@@ -57,10 +57,11 @@ class GroupDb {
             return null;
         }
         SQLiteHelper.SingleTableDB dbHelper = openTable();
+        Cursor cursor = null;
         try {
             String selection = "id = ? ";
             String[] selectionArgs = new String[]{groupId};
-            Cursor cursor = SQLiteHelper.query(dbHelper, null, selection, selectionArgs, null);
+            cursor = SQLiteHelper.query(dbHelper, null, selection, selectionArgs, null);
             if(cursor != null && cursor.getCount() > 0) {
                 cursor.moveToFirst();
                 IMGroup group = readGroup(cursor);
@@ -69,6 +70,9 @@ class GroupDb {
         }catch (Throwable t) {
             ErrorReporter.getInstance().logError(t);
         } finally {
+            if (cursor != null) {
+                cursor.close();
+            }
             SQLiteHelper.close(dbHelper);
         }
         return null;
@@ -82,10 +86,11 @@ class GroupDb {
         long res = 0;
         SQLiteHelper.SingleTableDB dbHelper = openTable();
         ContentValues values = toContentValues(group);
+        Cursor cursor = null;
         try {
             String selection = "id = ? ";
             String[] selectionArgs = new String[]{group.getId()};
-            Cursor cursor = SQLiteHelper.query(dbHelper, null, selection, selectionArgs, null);
+            cursor = SQLiteHelper.query(dbHelper, null, selection, selectionArgs, null);
             if (cursor != null && cursor.getCount() != 0) {
                 // 更新
                 res = SQLiteHelper.update(dbHelper, values, selection, selectionArgs);
@@ -97,6 +102,9 @@ class GroupDb {
             ErrorReporter.getInstance().logError(t);
             res = 0;
         }finally {
+            if (cursor != null) {
+                cursor.close();
+            }
             SQLiteHelper.close(dbHelper);
         }
         return res;
