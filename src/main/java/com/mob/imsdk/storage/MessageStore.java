@@ -38,7 +38,8 @@ class MessageStore {
         cv.put("f", mo.getFrom());
         cv.put("t", mo.getTo());
         cv.put("st", mo.getStatus());
-        // A zero or negative create time leaves ct out of the row.
+        // A zero or negative create time leaves ct out of the row here; a full write fills in a
+        // zero create time below.
         if (mo.getCreateTime() > 0) {
             cv.put("ct", mo.getCreateTime());
         }
@@ -49,6 +50,7 @@ class MessageStore {
             // 获取不到createTime的直接使用客户端时间
             if (mo.getCreateTime() == 0) {
                 mo.setCreateTime(System.currentTimeMillis());
+                cv.put("ct", mo.getCreateTime());
             }
             cv.put("rdt", readTime);
 
@@ -243,8 +245,9 @@ class MessageStore {
             return null;
         }
         SingleTableDB db = openTable(tableName);
+        Cursor c = null;
         try {
-            Cursor c = SQLiteHelper.query(db, null, "id = ? ", new String[]{id}, null);
+            c = SQLiteHelper.query(db, null, "id = ? ", new String[]{id}, null);
             if (c != null && c.getCount() > 0) {
                 c.moveToFirst();
                 return fromCursor(c);
@@ -252,6 +255,9 @@ class MessageStore {
         } catch (Throwable t) {
             ErrorReporter.getInstance().d(t);
         } finally {
+            if (c != null) {
+                c.close();
+            }
             SQLiteHelper.close(db);
         }
         return null;
@@ -402,6 +408,7 @@ class MessageStore {
 
     synchronized List<IMMessage> getMessagesPage(String cid, int pageSize, int pageNo) {
         SingleTableDB db = openTable(tableName);
+        Cursor c = null;
         try {
             // Page numbers start at 1 and anything below is treated as 1; for example pageSize 20
             // and pageNo 3 skip 40 rows.
@@ -409,7 +416,7 @@ class MessageStore {
                 pageNo = 1;
             }
             pageNo = pageNo - 1;
-            Cursor c = SQLiteHelper.query(db, null, "cid = ? ", new String[]{cid},
+            c = SQLiteHelper.query(db, null, "cid = ? ", new String[]{cid},
                     "ct desc " + " limit " + pageSize + " offset " + pageNo * pageSize);
             if (c != null && c.getCount() > 0) {
                 List<IMMessage> list = new ArrayList<IMMessage>();
@@ -422,6 +429,9 @@ class MessageStore {
         } catch (Throwable t) {
             ErrorReporter.getInstance().d(t);
         } finally {
+            if (c != null) {
+                c.close();
+            }
             SQLiteHelper.close(db);
         }
         // An empty page returns null, not an empty list.
