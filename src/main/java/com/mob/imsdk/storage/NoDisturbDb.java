@@ -80,6 +80,7 @@ public class NoDisturbDb {
             }
         }catch (Throwable t) {
             ErrorReporter.getInstance().logError(t);
+            return false;
         } finally {
             SQLiteHelper.close(dbHelper);
         }
