@@ -11,6 +11,7 @@ import android.os.Bundle;
 import android.support.annotation.Nullable;
 import android.support.v7.app.ActionBar;
 import android.view.View;
+import android.view.ViewGroup;
 import android.view.Window;
 import android.view.WindowManager;
 import android.widget.Button;
@@ -118,6 +119,7 @@ public class Baby_Evaluation_Test_Activity extends BaseActivity implements View.
         tv.setText(proname);
         TextView tx = new TextView(this);
         tx.setText("暂无评论");
+        ((ViewGroup) lv.getParent()).addView(tx);
         lv.setEmptyView(tx); //当没有数据时，显示的视图
         options = My_Application.getInstance().getOptions_6();
         // The spinner stays up until the comment request ends in showContent or showErrorText.

@@ -128,10 +128,11 @@ public class My_Home_Vp_Test_Fm_1 extends Fragment {
                 }
             });
         }else{
-            // With no items, a new TextView becomes the empty view. No height is reported in that
-            // case, so height stays 0.
+            // With no items, a new TextView added beside the grid becomes the empty view. No height
+            // is reported in that case, so height stays 0.
             TextView item_tv = new TextView(getActivity()) ;
             item_tv.setText("暂无数据") ;
+            ((ViewGroup) gv.getParent()).addView(item_tv);
             gv.setEmptyView(item_tv) ;
         }
     }

@@ -60,6 +60,7 @@ public class Fragment_My_Test_Zm_Fm_0 extends Fragment {
         // 为listview设置无数据时的提示
         TextView emptyView = new TextView(getActivity());
         emptyView.setText("暂无数据");
+        ((ViewGroup) lv.getParent()).addView(emptyView);
         lv.setEmptyView(emptyView);
     }
 
