@@ -185,7 +185,7 @@ public class JoinTest extends AppTest {
     @Test
     public void theChatPagesTheHistoryAndSends() throws Exception {
         String[] user = newUser("13900000003");
-        String[] texts = new String[21];
+        String[] texts = new String[22];
         for (int i = 0; i < texts.length; i++) texts[i] = "第" + (i + 1) + "条";
         try (OtherUser b = new OtherUser("uid9002", "小红")) {
             b.send("uid" + user[0], texts);
@@ -197,17 +197,18 @@ public class JoinTest extends AppTest {
         Mob_IM_Chat chatScreen = next(conversations, Mob_IM_Chat.class);
         ListView lv = chatScreen.findViewById(R.id.monkey_tv_monkey_details_lv);
         waitFor(() -> lv.getAdapter() != null && lv.getAdapter().getCount() == 20, 5000);
-        assertEquals("第2条", text(lv.getAdapter().getView(0, null, lv), R.id.mob_im_chat_peo_msg));
+        assertEquals("第3条", text(lv.getAdapter().getView(0, null, lv), R.id.mob_im_chat_peo_msg));
 
         ((SmartRefreshLayout) chatScreen.findViewById(R.id.monkey_tv_monkey_details_smart)).autoRefresh();
-        waitFor(() -> lv.getAdapter().getCount() == 21, 5000);
+        waitFor(() -> lv.getAdapter().getCount() == 22, 5000);
         assertEquals("第1条", text(lv.getAdapter().getView(0, null, lv), R.id.mob_im_chat_peo_msg));
+        assertEquals("第2条", text(lv.getAdapter().getView(1, null, lv), R.id.mob_im_chat_peo_msg));
 
         type(chatScreen, R.id.monkey_tv_monkey_details_et, "好的");
         click(chatScreen, R.id.monkey_tv_monkey_details_bt);
-        waitFor(() -> lv.getAdapter().getCount() == 22
-                && lv.getAdapter().getView(21, null, lv).findViewById(R.id.mob_im_chat_my_pro).getVisibility() == View.GONE, 5000);
-        assertEquals("好的", text(lv.getAdapter().getView(21, null, lv), R.id.mob_im_chat_my_msg));
+        waitFor(() -> lv.getAdapter().getCount() == 23
+                && lv.getAdapter().getView(22, null, lv).findViewById(R.id.mob_im_chat_my_pro).getVisibility() == View.GONE, 5000);
+        assertEquals("好的", text(lv.getAdapter().getView(22, null, lv), R.id.mob_im_chat_my_msg));
     }
 
     /** 我的 → the chat icon. */

@@ -586,6 +586,7 @@ public class OrderTest extends UserSteps {
         // nothing the app opens at start leads here: Method_java.intent_zm opens it, as WXPayEntryActivity does
         Method_java.getInstance().intent_zm(main, new ArrayList<>(), new Intent(), 6, 1);
         Fragment_My_Test_Zm_Test orders = next(main, Fragment_My_Test_Zm_Test.class);
+        assertEquals(View.GONE, orders.findViewById(R.id.wg_progress_iv).getVisibility());
         tap(orders, "支付保证金");
         Pay_Monkey_Activity pay = next(orders, Pay_Monkey_Activity.class);
         assertEquals("支付金额：￥58", text(pay, R.id.pay_monkey_tv));
