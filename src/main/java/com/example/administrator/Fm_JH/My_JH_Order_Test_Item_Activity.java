@@ -284,7 +284,7 @@ public class My_JH_Order_Test_Item_Activity extends BaseActivity implements View
                         } else {
                             set_data();
                         }
-                        progressDialog.dismiss();
+                        if (progressDialog != null) progressDialog.dismiss();
                     }
                 });
     }

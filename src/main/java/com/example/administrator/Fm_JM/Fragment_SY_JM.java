@@ -672,7 +672,7 @@ public class Fragment_SY_JM  extends BaseActivity implements View.OnClickListene
 
                         Toast.makeText(Fragment_SY_JM.this,"连接失败",Toast.LENGTH_SHORT).show();
 
-                        progressDialog.dismiss();
+                        if (progressDialog != null) progressDialog.dismiss();
                     }
 
                     @Override
@@ -703,7 +703,7 @@ public class Fragment_SY_JM  extends BaseActivity implements View.OnClickListene
 
                             new_ada();
 
-                            progressDialog.dismiss();
+                            if (progressDialog != null) progressDialog.dismiss();
                         }else {
 
                             ToastUtil.showToast(Fragment_SY_JM.this,"数据异常");
@@ -780,7 +780,7 @@ public class Fragment_SY_JM  extends BaseActivity implements View.OnClickListene
 
                         Toast.makeText(Fragment_SY_JM.this,"连接失败",Toast.LENGTH_SHORT).show();
 
-                        progressDialog.dismiss();
+                        if (progressDialog != null) progressDialog.dismiss();
                     }
 
                     @Override
@@ -807,7 +807,7 @@ public class Fragment_SY_JM  extends BaseActivity implements View.OnClickListene
                             e.printStackTrace();
                         }
 
-                        progressDialog.dismiss();
+                        if (progressDialog != null) progressDialog.dismiss();
                     }
                 });
     }
@@ -824,7 +824,7 @@ public class Fragment_SY_JM  extends BaseActivity implements View.OnClickListene
                     @Override
                     public void onError(Call call, Exception e, int id) {
                         Toast.makeText(Fragment_SY_JM.this,"连接失败",Toast.LENGTH_SHORT).show();
-                        progressDialog.dismiss();
+                        if (progressDialog != null) progressDialog.dismiss();
                     }
                     @Override
                     public void onResponse(String response, int id) {
@@ -842,7 +842,7 @@ public class Fragment_SY_JM  extends BaseActivity implements View.OnClickListene
                         } catch (JSONException e) {
                             e.printStackTrace();
                         }
-                        progressDialog.dismiss();
+                        if (progressDialog != null) progressDialog.dismiss();
                     }
                 });
     }

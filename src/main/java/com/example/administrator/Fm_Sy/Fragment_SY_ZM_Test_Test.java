@@ -486,7 +486,7 @@ public class Fragment_SY_ZM_Test_Test  extends BaseActivity implements  View.OnC
                     @Override
                     public void onError(Call call, Exception e, int id) {
                         Method_java.getInstance().show_toast(Fragment_SY_ZM_Test_Test.this, "");
-                        progressDialog.dismiss();
+                        if (progressDialog != null) progressDialog.dismiss();
                     }
 
                     @Override
@@ -505,10 +505,10 @@ public class Fragment_SY_ZM_Test_Test  extends BaseActivity implements  View.OnC
                             }
                             // The dialog is dismissed on every path, including a response without
                             // "flag", which goes to the catch.
-                            progressDialog.dismiss();
+                            if (progressDialog != null) progressDialog.dismiss();
                         } catch (JSONException e) {
                             e.printStackTrace();
-                            progressDialog.dismiss();
+                            if (progressDialog != null) progressDialog.dismiss();
                         }
                     }
                 });
@@ -528,7 +528,7 @@ public class Fragment_SY_ZM_Test_Test  extends BaseActivity implements  View.OnC
                     @Override
                     public void onError(Call call, Exception e, int id) {
                         Method_java.getInstance().show_toast(Fragment_SY_ZM_Test_Test.this, "");
-                        progressDialog.dismiss();
+                        if (progressDialog != null) progressDialog.dismiss();
                     }
 
                     @Override
@@ -542,10 +542,10 @@ public class Fragment_SY_ZM_Test_Test  extends BaseActivity implements  View.OnC
                             } else {
                                 Toast.makeText(Fragment_SY_ZM_Test_Test.this, "取消关注失败", Toast.LENGTH_SHORT).show();
                             }
-                            progressDialog.dismiss();
+                            if (progressDialog != null) progressDialog.dismiss();
                         } catch (JSONException e) {
                             e.printStackTrace();
-                            progressDialog.dismiss();
+                            if (progressDialog != null) progressDialog.dismiss();
                         }
                     }
                 });
