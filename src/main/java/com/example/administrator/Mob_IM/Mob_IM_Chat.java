@@ -192,9 +192,9 @@ public class Mob_IM_Chat extends BaseActivity implements View.OnClickListener {
         // The false flag goes in at the same index as the new message. The callback looks the
         // message up again, so a success flips exactly this entry even after older pages shift it.
         list_msg_success.add(false);
-        send_msg_call(imMessage,list_msg_success.size()-1);
+        send_msg_call(imMessage);
     }
-    private void send_msg_call(final IMMessage imMessage, final int i ){
+    private void send_msg_call(final IMMessage imMessage){
         MobIM.getChatManager().sendMessage(imMessage, new MobIMCallback<Void>() {
             @Override
             public void onSuccess(Void aVoid) {

@@ -221,41 +221,36 @@ public class Fragment_My_Test_Zm extends BaseActivity implements View.OnClickLis
                 .execute(new StringCallback() {
                     @Override
                     public void onError(Call call, Exception e, int id) {
-                        add_empty_reply(tuid);
+                        add_reply(new Parameter_Two_Nature(tuid, ""));
                     }
 
                     @Override
                     public void onResponse(String response, int id) {
                         try {
                             JSONObject jsonObject = new JSONObject(response);
-                            list_canshu.add(new Parameter_Two_Nature(jsonObject.getString("uid"),
+                            add_reply(new Parameter_Two_Nature(jsonObject.getString("uid"),
                                     jsonObject.getString("url")));
-                            // Every reply, failed or not, is counted. Because replies arrive
-                            // in any order, the last one to arrive triggers the page build,
-                            // whichever order it belongs to.
-                            key++;
-                            if (key == list_1.size()) {
-                                //添加界面
-                                add_fm();
-                                update_list();
-                                //绑定数据
-                                give_fm_data();
-                                new_ada();
-                            }
                         } catch (JSONException e) {
                             e.printStackTrace();
-                            add_empty_reply(tuid);
+                            add_reply(new Parameter_Two_Nature(tuid, ""));
                         }
                     }
                 });
     }
 
-    private void add_empty_reply(String tuid) {
-        list_canshu.add(new Parameter_Two_Nature(tuid, ""));
+    /**
+     * Stores one profile reply; a failed one comes with an empty url. Every reply, failed or not,
+     * is counted. Because replies arrive in any order, the last one to arrive triggers the page
+     * build, whichever order it belongs to.
+     */
+    private void add_reply(Parameter_Two_Nature profile) {
+        list_canshu.add(profile);
         key++;
         if (key == list_1.size()) {
+            //添加界面
             add_fm();
             update_list();
+            //绑定数据
             give_fm_data();
             new_ada();
         }

@@ -131,11 +131,7 @@ public class My_Zm_Order_Test_Activity extends BaseActivity {
                     // A failed profile request is counted in key but adds no profile.
                     @Override
                     public void onError(Call call, Exception e, int id) {
-                        key ++;
-                        if(key==list_1.size()){
-                            update_list();
-                            new_ada();
-                        }
+                        reply_done();
                     }
 
                     @Override
@@ -146,24 +142,25 @@ public class My_Zm_Order_Test_Activity extends BaseActivity {
                             // Needs uid and url in the reply; a missing key throws before the
                             // profile is added, and the catch below still counts that reply.
                             list_canshu.add(new Parameter_Two_Nature(jsonObject.getString("uid"),jsonObject.getString("url")));
-                            key ++;
                             Log.e("TAG",list_canshu.size()+"  ***");
-                            // Only the reply that brings key up to the order count rebuilds and
-                            // binds the list. With 3 orders, the third parsed reply triggers it.
-                            if(key==list_1.size()){
-                                update_list();
-                                new_ada();
-                            }
+                            reply_done();
                         } catch (JSONException e) {
                             e.printStackTrace();
-                            key ++;
-                            if(key==list_1.size()){
-                                update_list();
-                                new_ada();
-                            }
+                            reply_done();
                         }
                     }
                 });
+    }
+    /**
+     * Counts one finished profile request. Only the reply that brings key up to the order count
+     * rebuilds and binds the list. With 3 orders, the third reply triggers it.
+     */
+    private void reply_done(){
+        key ++;
+        if(key==list_1.size()){
+            update_list();
+            new_ada();
+        }
     }
     private void new_ada(){
             // The adapter receives the list that update_list put in list_canshu, not the one the

@@ -155,11 +155,7 @@ public class kdniao_jh extends BaseActivity {
                     // in place.
                     @Override
                     public void onError(Call call, Exception e, int id) {
-                        key ++;
-                        if(key==list_1.size()){
-                            new_ada();
-                            progressLayout.showContent();
-                        }
+                        reply_done();
                     }
 
                     @Override
@@ -167,16 +163,21 @@ public class kdniao_jh extends BaseActivity {
                         // The reply is stored before key is incremented, so when the count reaches
                         // the total every counted reply is already in list_order.
                         get_json_order_logistics(response,x);
-                        key ++;
-                        // With 4 orders, the fourth reply to arrive builds the adapter, whichever
-                        // order it belongs to.
-                        if(key==list_1.size()){
-                            new_ada();
-                            progressLayout.showContent();
-                        }
+                        reply_done();
                         Log.e("TAG",key+"  "+list_1.size());
                     }
                 });
+    }
+    /**
+     * Counts one finished logistics request. With 4 orders, the fourth reply to arrive builds the
+     * adapter, whichever order it belongs to.
+     */
+    private void reply_done(){
+        key ++;
+        if(key==list_1.size()){
+            new_ada();
+            progressLayout.showContent();
+        }
     }
     /**
      * Replaces slot x with the two carriers and their tracking numbers. A missing key throws
