@@ -21,7 +21,7 @@ public class DataBindingUtil {
     }
 
     public static <T extends ViewDataBinding> T inflate(LayoutInflater inflater, int layoutId, ViewGroup parent, boolean attachToParent) {
-        return (T) ViewDataBinding.m(inflater, layoutId, parent, attachToParent, getDefaultComponent());
+        return (T) ViewDataBinding.inflateInternal(inflater, layoutId, parent, attachToParent, getDefaultComponent());
     }
 
     public static <T extends ViewDataBinding> T setContentView(Activity activity, int layoutId) {

@@ -1,8 +1,9 @@
 /*
- * Replacement for the data-binding runtime's ViewDataBinding, under the short member names that
- * the generated bindings call: m inflates a layout into its binding, i binds an inflated root,
- * n collects a layout's views into the binding's slots, r marks the root with its binding, q asks
- * for j (executeBindings) on the main thread; o (onFieldChange) and j are the bindings' own.
+ * Replacement for the data-binding runtime's ViewDataBinding, with the members that the generated
+ * bindings call: inflateInternal inflates a layout into its binding, bind binds an inflated root,
+ * mapBindings collects a layout's views into the binding's slots, setRootTag marks the root with
+ * its binding, requestRebind asks for executeBindings on the main thread; onFieldChange and
+ * executeBindings are the bindings' own.
  */
 package android.databinding;
 
@@ -32,11 +33,11 @@ public abstract class ViewDataBinding {
 
     public abstract boolean setVariable(int variableId, Object value);
 
-    protected abstract boolean o(int localFieldId, Object object, int fieldId);
+    protected abstract boolean onFieldChange(int localFieldId, Object object, int fieldId);
 
-    protected abstract void j();
+    protected abstract void executeBindings();
 
-    protected static ViewDataBinding m(LayoutInflater inflater, int layoutId, ViewGroup parent, boolean attachToParent, Object bindingComponent) {
+    protected static ViewDataBinding inflateInternal(LayoutInflater inflater, int layoutId, ViewGroup parent, boolean attachToParent, Object bindingComponent) {
         View view = inflater.inflate(layoutId, parent, attachToParent);
         if (attachToParent) {
             view = parent.getChildAt(parent.getChildCount() - 1);
@@ -44,7 +45,7 @@ public abstract class ViewDataBinding {
         return DataBindingUtil.bind((DataBindingComponent) bindingComponent, view, layoutId);
     }
 
-    protected static ViewDataBinding i(Object bindingComponent, View view, int layoutId) {
+    protected static ViewDataBinding bind(Object bindingComponent, View view, int layoutId) {
         if (view.getTag() instanceof ViewDataBinding) {
             return (ViewDataBinding) view.getTag();
         }
@@ -55,7 +56,7 @@ public abstract class ViewDataBinding {
      * The root's tag "layout/<name>_<n>" and a tag "binding_<n>" put a view in slot n; a view
      * with neither goes to the slot that viewsWithIds gives its id, if any.
      */
-    protected static Object[] n(DataBindingComponent bindingComponent, View root, int numBindings, IncludedLayouts includes, SparseIntArray viewsWithIds) {
+    protected static Object[] mapBindings(DataBindingComponent bindingComponent, View root, int numBindings, IncludedLayouts includes, SparseIntArray viewsWithIds) {
         Object[] bindings = new Object[numBindings];
         mapBindings(root, bindings, viewsWithIds, true);
         return bindings;
@@ -83,11 +84,11 @@ public abstract class ViewDataBinding {
         }
     }
 
-    protected void r(View root) {
+    protected void setRootTag(View root) {
         root.setTag(this);
     }
 
-    protected void q() {
+    protected void requestRebind() {
         synchronized (this) {
             if (mPendingRebind) {
                 return;
@@ -98,7 +99,7 @@ public abstract class ViewDataBinding {
             synchronized (this) {
                 mPendingRebind = false;
             }
-            j();
+            executeBindings();
         });
     }
 

@@ -53,7 +53,7 @@ public abstract class ActivityMyClassBinding extends ViewDataBinding {
       @Nullable ViewGroup root, boolean attachToRoot, @Nullable Object bindingComponent) {
     // The cast holds only while activity_my_class stays mapped to ActivityMyClassBindingImpl or
     // another subtype.
-    return (ActivityMyClassBinding)ViewDataBinding.m(inflater, R.layout.activity_my_class, root, attachToRoot, bindingComponent);
+    return (ActivityMyClassBinding)ViewDataBinding.inflateInternal(inflater, R.layout.activity_my_class, root, attachToRoot, bindingComponent);
   }
 
   @Deprecated
@@ -61,7 +61,7 @@ public abstract class ActivityMyClassBinding extends ViewDataBinding {
   public static ActivityMyClassBinding inflate(@NonNull LayoutInflater inflater,
       @Nullable Object bindingComponent) {
     // Same as the four-argument overload with no parent and no attaching.
-    return (ActivityMyClassBinding)ViewDataBinding.m(inflater, R.layout.activity_my_class, null, false, bindingComponent);
+    return (ActivityMyClassBinding)ViewDataBinding.inflateInternal(inflater, R.layout.activity_my_class, null, false, bindingComponent);
   }
 
   public static ActivityMyClassBinding bind(@NonNull View view) {
@@ -73,6 +73,6 @@ public abstract class ActivityMyClassBinding extends ViewDataBinding {
   @Deprecated
   public static ActivityMyClassBinding bind(@NonNull View view, @Nullable Object bindingComponent) {
     // The layout id is passed so the view can be checked against activity_my_class.
-    return (ActivityMyClassBinding)ViewDataBinding.i(bindingComponent, view, R.layout.activity_my_class);
+    return (ActivityMyClassBinding)ViewDataBinding.bind(bindingComponent, view, R.layout.activity_my_class);
   }
 }

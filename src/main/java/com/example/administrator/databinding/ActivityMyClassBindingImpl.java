@@ -44,7 +44,7 @@ public class ActivityMyClassBindingImpl extends ActivityMyClassBinding {
       @NonNull View root) {
     // The 3 is the slot count: the root at 0, plus tab at 1 and vp at 2. Adding an id to
     // sViewsWithIds means raising this count.
-    this(bindingComponent, root, ViewDataBinding.n(bindingComponent, root, 3, sIncludes, sViewsWithIds));
+    this(bindingComponent, root, ViewDataBinding.mapBindings(bindingComponent, root, 3, sIncludes, sViewsWithIds));
   }
 
   private ActivityMyClassBindingImpl(DataBindingComponent bindingComponent, View root,
@@ -56,7 +56,7 @@ public class ActivityMyClassBindingImpl extends ActivityMyClassBinding {
     // Clears the root tag once it has been found, so the view no longer carries the layout marker
     // tag.
     mboundView0.setTag(null);
-    r(root);
+    setRootTag(root);
     invalidateAll();
   }
 
@@ -66,13 +66,13 @@ public class ActivityMyClassBindingImpl extends ActivityMyClassBinding {
         // Any nonzero value means pending; 1 is the only flag this layout needs.
         mDirtyFlags = 1;
     }
-    q();
+    requestRebind();
   }
 
   @Override
   public boolean hasPendingBindings() {
     synchronized (this) {
-        // Read under the same lock that invalidateAll and j write under, so another thread's
+        // Read under the same lock that invalidateAll and executeBindings write under, so another thread's
         // update is seen.
         if (mDirtyFlags != 0) {
             return true;
@@ -90,13 +90,13 @@ public class ActivityMyClassBindingImpl extends ActivityMyClassBinding {
 
   // the layout has no observable fields
   @Override
-  protected boolean o(int localFieldId, Object object, int fieldId) {
+  protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
     return false;
   }
 
   // nothing to bind; only clears the pending state
   @Override
-  protected void j() {
+  protected void executeBindings() {
     synchronized (this) {
       mDirtyFlags = 0;
     }

@@ -61,7 +61,7 @@ public abstract class ActivitySelectLocationBinding extends ViewDataBinding {
   public static ActivitySelectLocationBinding inflate(@NonNull LayoutInflater inflater,
       @Nullable ViewGroup root, boolean attachToRoot, @Nullable Object bindingComponent) {
     // The cast relies on activity_select_location mapping to this binding type.
-    return (ActivitySelectLocationBinding)ViewDataBinding.m(inflater, R.layout.activity_select_location, root, attachToRoot, bindingComponent);
+    return (ActivitySelectLocationBinding)ViewDataBinding.inflateInternal(inflater, R.layout.activity_select_location, root, attachToRoot, bindingComponent);
   }
 
   @Deprecated
@@ -69,7 +69,7 @@ public abstract class ActivitySelectLocationBinding extends ViewDataBinding {
   public static ActivitySelectLocationBinding inflate(@NonNull LayoutInflater inflater,
       @Nullable Object bindingComponent) {
     // Same as inflating with a null parent and attachToRoot false.
-    return (ActivitySelectLocationBinding)ViewDataBinding.m(inflater, R.layout.activity_select_location, null, false, bindingComponent);
+    return (ActivitySelectLocationBinding)ViewDataBinding.inflateInternal(inflater, R.layout.activity_select_location, null, false, bindingComponent);
   }
 
   public static ActivitySelectLocationBinding bind(@NonNull View view) {
@@ -81,6 +81,6 @@ public abstract class ActivitySelectLocationBinding extends ViewDataBinding {
   public static ActivitySelectLocationBinding bind(@NonNull View view,
       @Nullable Object bindingComponent) {
     // The layout id is passed so a view from another layout can be rejected rather than miscast.
-    return (ActivitySelectLocationBinding)ViewDataBinding.i(bindingComponent, view, R.layout.activity_select_location);
+    return (ActivitySelectLocationBinding)ViewDataBinding.bind(bindingComponent, view, R.layout.activity_select_location);
   }
 }

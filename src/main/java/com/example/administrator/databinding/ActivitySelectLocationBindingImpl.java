@@ -48,7 +48,7 @@ public class ActivitySelectLocationBindingImpl extends ActivitySelectLocationBin
       @NonNull View root) {
     // 5 slots: the root at 0 plus four views at 1 to 4. The count must be one more than the
     // highest index in sViewsWithIds.
-    this(bindingComponent, root, ViewDataBinding.n(bindingComponent, root, 5, sIncludes, sViewsWithIds));
+    this(bindingComponent, root, ViewDataBinding.mapBindings(bindingComponent, root, 5, sIncludes, sViewsWithIds));
   }
 
   private ActivitySelectLocationBindingImpl(DataBindingComponent bindingComponent, View root,
@@ -59,17 +59,17 @@ public class ActivitySelectLocationBindingImpl extends ActivitySelectLocationBin
     mboundView0 = (LinearLayout)viewtmpRoot[0];
     // Clears the root tag after lookup so the view no longer carries the layout marker tag.
     mboundView0.setTag(null);
-    r(root);
+    setRootTag(root);
     invalidateAll();
   }
 
   @Override
   public void invalidateAll() {
     synchronized (this) {
-        // Sets pending under the lock so a concurrent j cannot leave a half-updated value.
+        // Sets pending under the lock so a concurrent executeBindings cannot leave a half-updated value.
         mDirtyFlags = 1;
     }
-    q();
+    requestRebind();
   }
 
   @Override
@@ -92,13 +92,13 @@ public class ActivitySelectLocationBindingImpl extends ActivitySelectLocationBin
 
   // the layout has no observable fields
   @Override
-  protected boolean o(int localFieldId, Object object, int fieldId) {
+  protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
     return false;
   }
 
   // nothing to bind; only clears the pending state
   @Override
-  protected void j() {
+  protected void executeBindings() {
     synchronized (this) {
       mDirtyFlags = 0;
     }

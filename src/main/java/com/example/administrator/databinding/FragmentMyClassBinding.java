@@ -48,7 +48,7 @@ public abstract class FragmentMyClassBinding extends ViewDataBinding {
   public static FragmentMyClassBinding inflate(@NonNull LayoutInflater inflater,
       @Nullable ViewGroup root, boolean attachToRoot, @Nullable Object bindingComponent) {
     // The cast holds only while fragment_my_class maps to FragmentMyClassBindingImpl.
-    return (FragmentMyClassBinding)ViewDataBinding.m(inflater, R.layout.fragment_my_class, root, attachToRoot, bindingComponent);
+    return (FragmentMyClassBinding)ViewDataBinding.inflateInternal(inflater, R.layout.fragment_my_class, root, attachToRoot, bindingComponent);
   }
 
   @Deprecated
@@ -56,7 +56,7 @@ public abstract class FragmentMyClassBinding extends ViewDataBinding {
   public static FragmentMyClassBinding inflate(@NonNull LayoutInflater inflater,
       @Nullable Object bindingComponent) {
     // Equivalent to a null parent with attachToRoot false.
-    return (FragmentMyClassBinding)ViewDataBinding.m(inflater, R.layout.fragment_my_class, null, false, bindingComponent);
+    return (FragmentMyClassBinding)ViewDataBinding.inflateInternal(inflater, R.layout.fragment_my_class, null, false, bindingComponent);
   }
 
   public static FragmentMyClassBinding bind(@NonNull View view) {
@@ -67,6 +67,6 @@ public abstract class FragmentMyClassBinding extends ViewDataBinding {
   @Deprecated
   public static FragmentMyClassBinding bind(@NonNull View view, @Nullable Object bindingComponent) {
     // The layout id lets the lookup check which layout the view came from.
-    return (FragmentMyClassBinding)ViewDataBinding.i(bindingComponent, view, R.layout.fragment_my_class);
+    return (FragmentMyClassBinding)ViewDataBinding.bind(bindingComponent, view, R.layout.fragment_my_class);
   }
 }

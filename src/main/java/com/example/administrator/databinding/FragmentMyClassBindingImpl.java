@@ -34,14 +34,14 @@ public class FragmentMyClassBindingImpl extends FragmentMyClassBinding {
   private final LinearLayout mboundView0;
 
   /**
-   * Nonzero at creation, so pending work is reported until j clears it.
+   * Nonzero at creation, so pending work is reported until executeBindings clears it.
    */
   private long mDirtyFlags = -1L;
 
   public FragmentMyClassBindingImpl(@Nullable DataBindingComponent bindingComponent,
       @NonNull View root) {
     // 3 slots: the root, rvTitle and rvContent.
-    this(bindingComponent, root, ViewDataBinding.n(bindingComponent, root, 3, sIncludes, sViewsWithIds));
+    this(bindingComponent, root, ViewDataBinding.mapBindings(bindingComponent, root, 3, sIncludes, sViewsWithIds));
   }
 
   private FragmentMyClassBindingImpl(DataBindingComponent bindingComponent, View root,
@@ -52,17 +52,17 @@ public class FragmentMyClassBindingImpl extends FragmentMyClassBinding {
     mboundView0 = (LinearLayout)viewtmpRoot[0];
     // Clears the root tag so it no longer carries the layout marker tag after lookup.
     mboundView0.setTag(null);
-    r(root);
+    setRootTag(root);
     invalidateAll();
   }
 
   @Override
   public void invalidateAll() {
     synchronized (this) {
-        // Guarded by this, the same monitor used by hasPendingBindings and j.
+        // Guarded by this, the same monitor used by hasPendingBindings and executeBindings.
         mDirtyFlags = 1;
     }
-    q();
+    requestRebind();
   }
 
   @Override
@@ -84,13 +84,13 @@ public class FragmentMyClassBindingImpl extends FragmentMyClassBinding {
 
   // the layout has no observable fields
   @Override
-  protected boolean o(int localFieldId, Object object, int fieldId) {
+  protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
     return false;
   }
 
   // nothing to bind; only clears the pending state
   @Override
-  protected void j() {
+  protected void executeBindings() {
     synchronized (this) {
       mDirtyFlags = 0;
     }

@@ -49,7 +49,7 @@ public abstract class FragmentShoppingCartBinding extends ViewDataBinding {
   public static FragmentShoppingCartBinding inflate(@NonNull LayoutInflater inflater,
       @Nullable ViewGroup root, boolean attachToRoot, @Nullable Object bindingComponent) {
     // The cast depends on fragment_shopping_cart mapping to this binding class.
-    return (FragmentShoppingCartBinding)ViewDataBinding.m(inflater, R.layout.fragment_shopping_cart, root, attachToRoot, bindingComponent);
+    return (FragmentShoppingCartBinding)ViewDataBinding.inflateInternal(inflater, R.layout.fragment_shopping_cart, root, attachToRoot, bindingComponent);
   }
 
   @Deprecated
@@ -57,7 +57,7 @@ public abstract class FragmentShoppingCartBinding extends ViewDataBinding {
   public static FragmentShoppingCartBinding inflate(@NonNull LayoutInflater inflater,
       @Nullable Object bindingComponent) {
     // Inflates with a null parent and without attaching.
-    return (FragmentShoppingCartBinding)ViewDataBinding.m(inflater, R.layout.fragment_shopping_cart, null, false, bindingComponent);
+    return (FragmentShoppingCartBinding)ViewDataBinding.inflateInternal(inflater, R.layout.fragment_shopping_cart, null, false, bindingComponent);
   }
 
   public static FragmentShoppingCartBinding bind(@NonNull View view) {
@@ -69,6 +69,6 @@ public abstract class FragmentShoppingCartBinding extends ViewDataBinding {
   public static FragmentShoppingCartBinding bind(@NonNull View view,
       @Nullable Object bindingComponent) {
     // The layout id is passed so a view from another layout is not cast.
-    return (FragmentShoppingCartBinding)ViewDataBinding.i(bindingComponent, view, R.layout.fragment_shopping_cart);
+    return (FragmentShoppingCartBinding)ViewDataBinding.bind(bindingComponent, view, R.layout.fragment_shopping_cart);
   }
 }

@@ -43,7 +43,7 @@ public class FragmentShoppingCartBindingImpl extends FragmentShoppingCartBinding
   public FragmentShoppingCartBindingImpl(@Nullable DataBindingComponent bindingComponent,
       @NonNull View root) {
     // 3 slots: root at 0, then the two views listed in sViewsWithIds.
-    this(bindingComponent, root, ViewDataBinding.n(bindingComponent, root, 3, sIncludes, sViewsWithIds));
+    this(bindingComponent, root, ViewDataBinding.mapBindings(bindingComponent, root, 3, sIncludes, sViewsWithIds));
   }
 
   private FragmentShoppingCartBindingImpl(DataBindingComponent bindingComponent, View root,
@@ -54,7 +54,7 @@ public class FragmentShoppingCartBindingImpl extends FragmentShoppingCartBinding
     mboundView0 = (LinearLayout)viewtmpRoot[0];
     // Clears the root tag once the lookup no longer needs it.
     mboundView0.setTag(null);
-    r(root);
+    setRootTag(root);
     invalidateAll();
   }
 
@@ -64,7 +64,7 @@ public class FragmentShoppingCartBindingImpl extends FragmentShoppingCartBinding
         // Marks the binding dirty under the lock shared with hasPendingBindings.
         mDirtyFlags = 1;
     }
-    q();
+    requestRebind();
   }
 
   @Override
@@ -86,13 +86,13 @@ public class FragmentShoppingCartBindingImpl extends FragmentShoppingCartBinding
 
   // the layout has no observable fields
   @Override
-  protected boolean o(int localFieldId, Object object, int fieldId) {
+  protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
     return false;
   }
 
   // nothing to bind; only clears the pending state
   @Override
-  protected void j() {
+  protected void executeBindings() {
     synchronized (this) {
       mDirtyFlags = 0;
     }

@@ -62,7 +62,7 @@ public abstract class LayoutGroupBuyBinding extends ViewDataBinding {
   public static LayoutGroupBuyBinding inflate(@NonNull LayoutInflater inflater,
       @Nullable ViewGroup root, boolean attachToRoot, @Nullable Object bindingComponent) {
     // The cast holds only while layout_group_buy maps to LayoutGroupBuyBindingImpl.
-    return (LayoutGroupBuyBinding)ViewDataBinding.m(inflater, R.layout.layout_group_buy, root, attachToRoot, bindingComponent);
+    return (LayoutGroupBuyBinding)ViewDataBinding.inflateInternal(inflater, R.layout.layout_group_buy, root, attachToRoot, bindingComponent);
   }
 
   @Deprecated
@@ -70,7 +70,7 @@ public abstract class LayoutGroupBuyBinding extends ViewDataBinding {
   public static LayoutGroupBuyBinding inflate(@NonNull LayoutInflater inflater,
       @Nullable Object bindingComponent) {
     // Equivalent to a null parent and attachToRoot false.
-    return (LayoutGroupBuyBinding)ViewDataBinding.m(inflater, R.layout.layout_group_buy, null, false, bindingComponent);
+    return (LayoutGroupBuyBinding)ViewDataBinding.inflateInternal(inflater, R.layout.layout_group_buy, null, false, bindingComponent);
   }
 
   public static LayoutGroupBuyBinding bind(@NonNull View view) {
@@ -81,6 +81,6 @@ public abstract class LayoutGroupBuyBinding extends ViewDataBinding {
   @Deprecated
   public static LayoutGroupBuyBinding bind(@NonNull View view, @Nullable Object bindingComponent) {
     // The layout id lets the view be checked against layout_group_buy before casting.
-    return (LayoutGroupBuyBinding)ViewDataBinding.i(bindingComponent, view, R.layout.layout_group_buy);
+    return (LayoutGroupBuyBinding)ViewDataBinding.bind(bindingComponent, view, R.layout.layout_group_buy);
   }
 }

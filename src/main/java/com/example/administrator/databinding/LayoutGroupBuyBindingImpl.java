@@ -45,7 +45,7 @@ public class LayoutGroupBuyBindingImpl extends LayoutGroupBuyBinding {
   public LayoutGroupBuyBindingImpl(@Nullable DataBindingComponent bindingComponent,
       @NonNull View root) {
     // 6 slots: the root at 0 plus five views at 1 to 5.
-    this(bindingComponent, root, ViewDataBinding.n(bindingComponent, root, 6, sIncludes, sViewsWithIds));
+    this(bindingComponent, root, ViewDataBinding.mapBindings(bindingComponent, root, 6, sIncludes, sViewsWithIds));
   }
 
   private LayoutGroupBuyBindingImpl(DataBindingComponent bindingComponent, View root,
@@ -57,7 +57,7 @@ public class LayoutGroupBuyBindingImpl extends LayoutGroupBuyBinding {
     // The root is also a LinearLayout, separate from llContent at slot 5; its tag is cleared after
     // lookup.
     mboundView0.setTag(null);
-    r(root);
+    setRootTag(root);
     invalidateAll();
   }
 
@@ -67,7 +67,7 @@ public class LayoutGroupBuyBindingImpl extends LayoutGroupBuyBinding {
         // Set under the lock so hasPendingBindings never sees a torn write.
         mDirtyFlags = 1;
     }
-    q();
+    requestRebind();
   }
 
   @Override
@@ -89,13 +89,13 @@ public class LayoutGroupBuyBindingImpl extends LayoutGroupBuyBinding {
 
   // the layout has no observable fields
   @Override
-  protected boolean o(int localFieldId, Object object, int fieldId) {
+  protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
     return false;
   }
 
   // nothing to bind; only clears the pending state
   @Override
-  protected void j() {
+  protected void executeBindings() {
     synchronized (this) {
       mDirtyFlags = 0;
     }

@@ -74,14 +74,14 @@ public abstract class LayoutGroupBuyItemBinding extends ViewDataBinding {
   public static LayoutGroupBuyItemBinding inflate(@NonNull LayoutInflater inflater,
       @Nullable ViewGroup root, boolean attachToRoot, @Nullable Object component) {
     // The cast holds only because R.layout.layout_group_buy_item maps to this binding type.
-    return (LayoutGroupBuyItemBinding) ViewDataBinding.m(inflater, R.layout.layout_group_buy_item, root, attachToRoot, component);
+    return (LayoutGroupBuyItemBinding) ViewDataBinding.inflateInternal(inflater, R.layout.layout_group_buy_item, root, attachToRoot, component);
   }
 
   @Deprecated
   @NonNull
   public static LayoutGroupBuyItemBinding inflate(@NonNull LayoutInflater inflater,
       @Nullable Object component) {
-    return (LayoutGroupBuyItemBinding) ViewDataBinding.m(inflater, R.layout.layout_group_buy_item, null, false, component);
+    return (LayoutGroupBuyItemBinding) ViewDataBinding.inflateInternal(inflater, R.layout.layout_group_buy_item, null, false, component);
   }
 
   /**
@@ -93,6 +93,6 @@ public abstract class LayoutGroupBuyItemBinding extends ViewDataBinding {
 
   @Deprecated
   public static LayoutGroupBuyItemBinding bind(@NonNull View view, @Nullable Object component) {
-    return (LayoutGroupBuyItemBinding) ViewDataBinding.i(component, view, R.layout.layout_group_buy_item);
+    return (LayoutGroupBuyItemBinding) ViewDataBinding.bind(component, view, R.layout.layout_group_buy_item);
   }
 }

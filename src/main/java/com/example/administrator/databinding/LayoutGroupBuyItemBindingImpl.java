@@ -38,7 +38,7 @@ public class LayoutGroupBuyItemBindingImpl extends LayoutGroupBuyItemBinding {
     private long mDirtyFlags = -1;
     public LayoutGroupBuyItemBindingImpl(@Nullable DataBindingComponent bindingComponent, @NonNull View root) {
         // Seven slots: the root plus the six ids listed above.
-        this(bindingComponent, root, n(bindingComponent, root, 7, sIncludes, sViewsWithIds));
+        this(bindingComponent, root, mapBindings(bindingComponent, root, 7, sIncludes, sViewsWithIds));
     }
     private LayoutGroupBuyItemBindingImpl(DataBindingComponent bindingComponent, View root, Object[] bindings) {
         // Array indexes must agree with the slot numbers in sViewsWithIds, or views are cast to
@@ -54,7 +54,7 @@ public class LayoutGroupBuyItemBindingImpl extends LayoutGroupBuyItemBinding {
             );
         // Clears the tag that marked the root for binding lookup.
         this.llGood.setTag(null);
-        r(root);
+        setRootTag(root);
         invalidateAll();
     }
 
@@ -65,7 +65,7 @@ public class LayoutGroupBuyItemBindingImpl extends LayoutGroupBuyItemBinding {
                 // variables.
                 mDirtyFlags = 0x1L;
         }
-        q();
+        requestRebind();
     }
 
     @Override
@@ -79,7 +79,7 @@ public class LayoutGroupBuyItemBindingImpl extends LayoutGroupBuyItemBinding {
     }
 
     @Override
-    protected boolean o(int localFieldId, Object variable, int fieldId) {
+    protected boolean onFieldChange(int localFieldId, Object variable, int fieldId) {
         return false;
     }
 
@@ -90,7 +90,7 @@ public class LayoutGroupBuyItemBindingImpl extends LayoutGroupBuyItemBinding {
     }
 
     @Override
-    protected void j() {
+    protected void executeBindings() {
         synchronized(this) {
             mDirtyFlags = 0;
         }

@@ -73,14 +73,14 @@ public abstract class LayoutSecondKillBinding extends ViewDataBinding {
   public static LayoutSecondKillBinding inflate(@NonNull LayoutInflater inflater,
       @Nullable ViewGroup root, boolean attachToRoot, @Nullable Object component) {
     // The cast relies on R.layout.layout_second_kill producing this binding type.
-    return (LayoutSecondKillBinding) ViewDataBinding.m(inflater, R.layout.layout_second_kill, root, attachToRoot, component);
+    return (LayoutSecondKillBinding) ViewDataBinding.inflateInternal(inflater, R.layout.layout_second_kill, root, attachToRoot, component);
   }
 
   @Deprecated
   @NonNull
   public static LayoutSecondKillBinding inflate(@NonNull LayoutInflater inflater,
       @Nullable Object component) {
-    return (LayoutSecondKillBinding) ViewDataBinding.m(inflater, R.layout.layout_second_kill, null, false, component);
+    return (LayoutSecondKillBinding) ViewDataBinding.inflateInternal(inflater, R.layout.layout_second_kill, null, false, component);
   }
 
   /**
@@ -92,6 +92,6 @@ public abstract class LayoutSecondKillBinding extends ViewDataBinding {
 
   @Deprecated
   public static LayoutSecondKillBinding bind(@NonNull View view, @Nullable Object component) {
-    return (LayoutSecondKillBinding) ViewDataBinding.i(component, view, R.layout.layout_second_kill);
+    return (LayoutSecondKillBinding) ViewDataBinding.bind(component, view, R.layout.layout_second_kill);
   }
 }

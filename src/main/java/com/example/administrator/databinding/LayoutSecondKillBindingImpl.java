@@ -42,7 +42,7 @@ public class LayoutSecondKillBindingImpl extends LayoutSecondKillBinding {
 
     public LayoutSecondKillBindingImpl(@Nullable DataBindingComponent bindingComponent, @NonNull View root) {
         // Eight slots: the root plus seven ids.
-        this(bindingComponent, root, n(bindingComponent, root, 8, sIncludes, sViewsWithIds));
+        this(bindingComponent, root, mapBindings(bindingComponent, root, 8, sIncludes, sViewsWithIds));
     }
     private LayoutSecondKillBindingImpl(DataBindingComponent bindingComponent, View root, Object[] bindings) {
         // Indexes must agree with sViewsWithIds slot numbers, or views are cast to the wrong type.
@@ -58,7 +58,7 @@ public class LayoutSecondKillBindingImpl extends LayoutSecondKillBinding {
         // The root is cast to LinearLayout, so the layout root must stay a LinearLayout.
         this.mboundView0 = (android.widget.LinearLayout) bindings[0];
         this.mboundView0.setTag(null);
-        r(root);
+        setRootTag(root);
         invalidateAll();
     }
 
@@ -68,7 +68,7 @@ public class LayoutSecondKillBindingImpl extends LayoutSecondKillBinding {
                 // One flag marks pending work since the layout has no variables.
                 mDirtyFlags = 0x1L;
         }
-        q();
+        requestRebind();
     }
 
     @Override
@@ -82,7 +82,7 @@ public class LayoutSecondKillBindingImpl extends LayoutSecondKillBinding {
     }
 
     @Override
-    protected boolean o(int localFieldId, Object variable, int fieldId) {
+    protected boolean onFieldChange(int localFieldId, Object variable, int fieldId) {
         return false;
     }
 
@@ -92,7 +92,7 @@ public class LayoutSecondKillBindingImpl extends LayoutSecondKillBinding {
     }
 
     @Override
-    protected void j() {
+    protected void executeBindings() {
         synchronized(this) {
             mDirtyFlags = 0;
         }

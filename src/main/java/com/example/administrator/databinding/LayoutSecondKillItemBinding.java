@@ -74,14 +74,14 @@ public abstract class LayoutSecondKillItemBinding extends ViewDataBinding {
   public static LayoutSecondKillItemBinding inflate(@NonNull LayoutInflater inflater,
       @Nullable ViewGroup root, boolean attachToRoot, @Nullable Object component) {
     // The cast holds only because R.layout.layout_second_kill_item yields this type.
-    return (LayoutSecondKillItemBinding) ViewDataBinding.m(inflater, R.layout.layout_second_kill_item, root, attachToRoot, component);
+    return (LayoutSecondKillItemBinding) ViewDataBinding.inflateInternal(inflater, R.layout.layout_second_kill_item, root, attachToRoot, component);
   }
 
   @Deprecated
   @NonNull
   public static LayoutSecondKillItemBinding inflate(@NonNull LayoutInflater inflater,
       @Nullable Object component) {
-    return (LayoutSecondKillItemBinding) ViewDataBinding.m(inflater, R.layout.layout_second_kill_item, null, false, component);
+    return (LayoutSecondKillItemBinding) ViewDataBinding.inflateInternal(inflater, R.layout.layout_second_kill_item, null, false, component);
   }
 
   /**
@@ -93,6 +93,6 @@ public abstract class LayoutSecondKillItemBinding extends ViewDataBinding {
 
   @Deprecated
   public static LayoutSecondKillItemBinding bind(@NonNull View view, @Nullable Object component) {
-    return (LayoutSecondKillItemBinding) ViewDataBinding.i(component, view, R.layout.layout_second_kill_item);
+    return (LayoutSecondKillItemBinding) ViewDataBinding.bind(component, view, R.layout.layout_second_kill_item);
   }
 }

@@ -37,7 +37,7 @@ public class LayoutSecondKillItemBindingImpl extends LayoutSecondKillItemBinding
     private long mDirtyFlags = -1;
     public LayoutSecondKillItemBindingImpl(@Nullable DataBindingComponent bindingComponent, @NonNull View root) {
         // Seven slots: root plus six ids.
-        this(bindingComponent, root, n(bindingComponent, root, 7, sIncludes, sViewsWithIds));
+        this(bindingComponent, root, mapBindings(bindingComponent, root, 7, sIncludes, sViewsWithIds));
     }
     private LayoutSecondKillItemBindingImpl(DataBindingComponent bindingComponent, View root, Object[] bindings) {
         // Indexes must match the slot numbers above or views are cast to the wrong type.
@@ -52,7 +52,7 @@ public class LayoutSecondKillItemBindingImpl extends LayoutSecondKillItemBinding
             );
         // Removes the lookup tag from the root once its view is captured.
         this.llGood1.setTag(null);
-        r(root);
+        setRootTag(root);
         invalidateAll();
     }
 
@@ -62,7 +62,7 @@ public class LayoutSecondKillItemBindingImpl extends LayoutSecondKillItemBinding
                 // A single bit marks pending work because there are no variables.
                 mDirtyFlags = 0x1L;
         }
-        q();
+        requestRebind();
     }
 
     @Override
@@ -76,7 +76,7 @@ public class LayoutSecondKillItemBindingImpl extends LayoutSecondKillItemBinding
     }
 
     @Override
-    protected boolean o(int localFieldId, Object variable, int fieldId) {
+    protected boolean onFieldChange(int localFieldId, Object variable, int fieldId) {
         return false;
     }
 
@@ -86,7 +86,7 @@ public class LayoutSecondKillItemBindingImpl extends LayoutSecondKillItemBinding
     }
 
     @Override
-    protected void j() {
+    protected void executeBindings() {
         synchronized(this) {
             mDirtyFlags = 0;
         }
