@@ -573,10 +573,10 @@ public class Fragment_SY_Test extends Fragment implements View.OnClickListener, 
 
     private void add_list()
     {
-        list_gv_0.add(new Parameter_Two_Nature("2131231919", "厨房"));
-        list_gv_0.add(new Parameter_Two_Nature("2131231918", "萌店"));
-        list_gv_0.add(new Parameter_Two_Nature("2131231909", "专题"));
-        list_gv_0.add(new Parameter_Two_Nature("2131231910", "碗糕币"));
+        list_gv_0.add(new Parameter_Two_Nature("" + R.drawable.sy_gv_kitchen, "厨房"));
+        list_gv_0.add(new Parameter_Two_Nature("" + R.drawable.sy_gv_shop, "萌店"));
+        list_gv_0.add(new Parameter_Two_Nature("" + R.drawable.sy_gv_special, "专题"));
+        list_gv_0.add(new Parameter_Two_Nature("" + R.drawable.sy_gv_monkey, "碗糕币"));
 
         DisplayMetrics dm = new DisplayMetrics();
         getActivity().getWindowManager().getDefaultDisplay().getMetrics(dm);

@@ -463,13 +463,13 @@ public class Fragment_SY_Test_Test extends Fragment {
                 // The first four categories get fixed picture values. Any later category gets an
                 // empty string.
                 if (i == 0) {
-                    img = "2131231887";
+                    img = "" + R.drawable.sy_fl_0;
                 } else if (i == 1) {
-                    img = "2131231888";
+                    img = "" + R.drawable.sy_fl_1;
                 } else if (i == 2) {
-                    img = "2131231889";
+                    img = "" + R.drawable.sy_fl_2;
                 } else if (i == 3) {
-                    img = "2131231890";
+                    img = "" + R.drawable.sy_fl_3;
                 } else {
                     img = "";
                 }

@@ -85,7 +85,7 @@ public class My_Test_3_Ada extends BaseAdapter implements View.OnClickListener{
         if(list_fb.get(position).getIntent() == null)
         {
             holder.iv_delete.setVisibility(View.GONE);
-            ImageLoader.getInstance().displayImage("drawable://2131230822" , holder.iv_photo, options);
+            ImageLoader.getInstance().displayImage("drawable://" + R.drawable.add_photo , holder.iv_photo, options);
         }else
         {
             String photo_str = Method_java.getInstance().open_photo(list_fb.get(position).getIntent(), context, holder.iv_photo);

@@ -220,7 +220,7 @@ public class Fragment_Sy_Zm_buttom_0_Ada extends RecyclerView.Adapter implements
                 // recommend index 16 - 4 - 3 - 5 - 3 = 1.
                 int index_ = i - list_sy_nature.size() - 3 - list_zm_gc_data.size() - 3;
                 if (list_zm_recomment.get(index_).getUrl().equals("")) {
-                    ImageLoader.getInstance().displayImage("drawable://2131231090", iv, My_Application.getInstance().getOptions_7());
+                    ImageLoader.getInstance().displayImage("drawable://" + R.drawable.recommend_default, iv, My_Application.getInstance().getOptions_7());
                 } else {
                     ImageLoader.getInstance().
                             displayImage(list_zm_recomment.get(index_).getUrl(),

@@ -365,7 +365,7 @@ public class Sy_Zm_buttom_0_Test_Test_Ada extends RecyclerView.Adapter implement
                 {
                     // An empty URL shows a local drawable with its own display options. onClick
                     // also ignores taps on that item.
-                    ImageLoader.getInstance().displayImage("drawable://2131231090",mforum_iv, My_Application.getInstance().getOptions_7());}
+                    ImageLoader.getInstance().displayImage("drawable://" + R.drawable.recommend_default,mforum_iv, My_Application.getInstance().getOptions_7());}
                 else {
                     ImageLoader.getInstance().displayImage(list_zm_recomment.get(position-list_zm_gc_data.size()-3).getUrl(),mforum_iv, My_Application.getInstance().getOptions_5());}
                 ((My_Common_RecyclerView_Holder) holder).setOnClickListener(R.id.sy_vp_fm_0_iv,position-list_zm_gc_data.size()-3,this);

@@ -102,8 +102,8 @@ public class JH_Vp_Fm_1_Test extends Fragment implements View.OnClickListener {
         }
         list_fm_0.add(new Sy_Vp_Fm_1_Test());
         list_fm_0.add(new Sy_Vp_Fm_2_Test());
-        list_url.add("drawable://2131231009");
-        list_url.add("drawable://2131231010");
+        list_url.add("drawable://" + R.drawable.jh_banner_0);
+        list_url.add("drawable://" + R.drawable.jh_banner_1);
         // One dot per pager page; the count of 2 must match list_fm_0 and list_url.
         for (int i = 0; i < 2; i++) {
             ImageView iv = new ImageView(getActivity());

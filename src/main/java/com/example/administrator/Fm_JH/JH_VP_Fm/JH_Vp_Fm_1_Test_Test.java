@@ -85,10 +85,10 @@ public class JH_Vp_Fm_1_Test_Test extends Fragment {
             list_banner.add(((Fragment_Sy_Test_Welfare_Nature) My_Application.getInstance().getList_hb().get(0)).getUrl());
         }
         list_select.add("1");
-        list_zm_1_img.add("drawable://2131232104");
-        list_zm_1_img.add("drawable://2131232105");
-        list_zm_1_img.add("drawable://2131232106");
-        list_zm_1_img.add("drawable://2131232107");
+        list_zm_1_img.add("drawable://" + R.drawable.zm_banner_0);
+        list_zm_1_img.add("drawable://" + R.drawable.zm_banner_1);
+        list_zm_1_img.add("drawable://" + R.drawable.zm_banner_2);
+        list_zm_1_img.add("drawable://" + R.drawable.zm_banner_3);
         // These three fixed types come first in list_item_type; data rows from get_json are
         // appended after them, so row n of data is at position n + 3.
         list_item_type.add("banner");

@@ -358,9 +358,9 @@ public class JH_Vp_Fm_2_Test extends Fragment implements View.OnClickListener,Ad
         fm_1 = new JH_Vp_Fm_2_2_Test();
 
         // These strings are image sources for the three pages, in page order.
-        list_str.add("drawable://2131231010");
-        list_str.add("drawable://2131231009");
-        list_str.add("drawable://2131231012");
+        list_str.add("drawable://" + R.drawable.jh_banner_1);
+        list_str.add("drawable://" + R.drawable.jh_banner_0);
+        list_str.add("drawable://" + R.drawable.jh_banner_2);
 
         // Builds one 20x20 dot per page; each tag holds that dot's page index, which the click
         // listener reads back.
