@@ -258,7 +258,7 @@ public class ApiClient {
 			try {
 				NetworkError neterr = (NetworkError) result;
 				HashMap<String, Object> map = hashon.fromJson(neterr.getMessage());
-				status = (Integer) ResHelper.forceCast(map.get("status"), -2);
+				status = ResHelper.forceCast(map.get("status"), -2);
 			} catch(Throwable t) {
 			}
 			callback.onError(status, (Throwable) result);
@@ -411,7 +411,7 @@ public class ApiClient {
 	}
 	public static int getHeartbeatInterval() {
 		if (config != null) {
-			return (Integer) ResHelper.forceCast(config.get("heartbeat"), 0);
+			return ResHelper.forceCast(config.get("heartbeat"), 0);
 		}
 		return 0;
 	}

@@ -32,7 +32,7 @@ final class AsyncTokenRequestTask implements Runnable {
 			try {
 				NetworkError neterr = (NetworkError) result;
 				HashMap<String, Object> map = ApiClient.hashon.fromJson(neterr.getMessage());
-				status = (Integer) ResHelper.forceCast(map.get("status"), -2);
+				status = ResHelper.forceCast(map.get("status"), -2);
 			} catch(Throwable t) {
 			}
 			callback.onError(status, (Throwable) result);

@@ -40,7 +40,7 @@ public class ContactSyncDispatcher extends GroupTask {
                 eventType = Integer.parseInt(target.split("")[1]);
             }
             else if (entries != null && !entries.isEmpty()) {
-                eventType = (int)entries.get(0).getType();
+                eventType = entries.get(0).getType();
             }
         } catch (NumberFormatException e) {
             Logger.error(logTag, strings[1]);
