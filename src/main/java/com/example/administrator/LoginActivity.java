@@ -514,7 +514,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
         OkHttpUtils.post()
                 .url(My_Application.getInstance().getWg_url()+ "saveImage")
                 .addFile("photo", file.getName(),file)
-                .addParams("uid",((User_Nature) My_Application.getInstance().getList_user().get(0)).getUid()+"")
+                .addParams("uid",My_Application.getInstance().getList_user().get(0).getUid()+"")
                 .build()
                 .execute(new StringCallback() {
                     @Override

@@ -166,7 +166,7 @@ public class Baby_Evaluation_JH_Test_Activity extends BaseActivity implements Vi
         // The user is read from index 0 of the user list, which onClick does only after confirming
         // login. The comment time is produced locally by Method_java.get_time.
         OkHttpUtils.post().url(My_Application.getInstance().getWg_url()+"addComment")
-                .addParams("uid", ((User_Nature) My_Application.getInstance().getList_user().get(0)).getUid())
+                .addParams("uid", My_Application.getInstance().getList_user().get(0).getUid())
                 .addParams("gid", gid)
                 .addParams("comment", et.getText().toString())
                 .addParams("commenttime", Method_java.getInstance().get_time())
@@ -207,7 +207,7 @@ public class Baby_Evaluation_JH_Test_Activity extends BaseActivity implements Vi
         // list is read only when someone is logged in. Example: owner uid "7" viewing an item with
         // uid "7" gets the own-item message, while a null extra uid never matches and so allows
         // posting.
-        if( My_Application.getInstance().isLogin() && !((User_Nature) My_Application.getInstance().getList_user().get(0)).getUid().equals(uid)) {
+        if( My_Application.getInstance().isLogin() && !My_Application.getInstance().getList_user().get(0).getUid().equals(uid)) {
             if (!et.getText().toString().equals("")){
                 get_okhttp_1();
             }else {

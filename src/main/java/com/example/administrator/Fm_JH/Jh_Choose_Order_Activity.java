@@ -170,7 +170,7 @@ public class Jh_Choose_Order_Activity extends BaseActivity implements View.OnCli
         OkHttpUtils
                 .post()
                 .url(My_Application.getInstance().getWg_url()+"queryUserGoods")
-                .addParams("uid",""+ ((User_Nature) My_Application.getInstance().getList_user().get(0)).getUid())
+                .addParams("uid",""+ My_Application.getInstance().getList_user().get(0).getUid())
                 .build()
                 .execute( new StringCallback() {
                     @Override
@@ -213,7 +213,7 @@ public class Jh_Choose_Order_Activity extends BaseActivity implements View.OnCli
         int sum=Integer.parseInt( list_1.get(num).getPrice() )+Integer.parseInt( price );
         // Order number is a time string followed by the user id, e.g. time "...1200" and uid 7
         // give "...12007".
-        String ordernum=Method_java.getInstance().get_time_2()+((User_Nature) My_Application.getInstance().getList_user().get(0)).getUid();
+        String ordernum=Method_java.getInstance().get_time_2()+My_Application.getInstance().getList_user().get(0).getUid();
 
         OkHttpUtils
                 .post()
@@ -222,7 +222,7 @@ public class Jh_Choose_Order_Activity extends BaseActivity implements View.OnCli
                 .addParams("gid2",gid2)//对方的货物id
                 .addParams("ordernum",ordernum)//订单的号码
                 .addParams("sum",""+sum)//共有多少钱
-                .addParams("uid",""+((User_Nature) My_Application.getInstance().getList_user().get(0)).getUid())
+                .addParams("uid",""+My_Application.getInstance().getList_user().get(0).getUid())
                 .build()
                 .execute( new StringCallback() {
                     @Override

@@ -525,7 +525,7 @@ public class Fragment_SY_ZM_Add extends BaseActivity implements View.OnClickList
         map.put("pubtime", Method_java.getInstance().get_time());
         map.put("remark", details_zm_add_et_miaoshu.getText().toString());
         // uid is taken from the first entry of the app's user list, so an empty list throws here.
-        map.put("uid", ((User_Nature) My_Application.getInstance().getList_user().get(0)).getUid() + "");
+        map.put("uid", My_Application.getInstance().getList_user().get(0).getUid() + "");
         map.put("want", details_zm_add_et_mb.getText().toString());
         map.put("size", details_zm_add_et_size_0.getText().toString());
         map.put("story",details_zm_add_et_story.getText().toString());

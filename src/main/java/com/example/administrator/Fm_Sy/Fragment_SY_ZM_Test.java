@@ -516,7 +516,7 @@ public class Fragment_SY_ZM_Test extends BaseActivity implements View.OnClickLis
     private void get_okhttp_2() {
         if (My_Application.getInstance().isLogin()) {
             OkHttpUtils.post().url(My_Application.getInstance().getWg_url() + "queryUidFollow")
-                    .addParams("uid", ((User_Nature) My_Application.getInstance().getList_user().get(0)).getUid() + "")
+                    .addParams("uid", My_Application.getInstance().getList_user().get(0).getUid() + "")
                     .build().execute(new StringCallback() {
                 @Override
                 public void onError(Call call, Exception e, int id) {
@@ -547,7 +547,7 @@ public class Fragment_SY_ZM_Test extends BaseActivity implements View.OnClickLis
      */
     private void get_okhttp_gz_add() {
         OkHttpUtils.post().url(My_Application.getInstance().getWg_url() + "FollowFAdd")
-                .addParams("uid", ((User_Nature) My_Application.getInstance().getList_user().get(0)).getUid() + "")
+                .addParams("uid", My_Application.getInstance().getList_user().get(0).getUid() + "")
                 .addParams("uidF", jh_vp_fm_1_2_details_nature.getUid())
                 .build().execute(new StringCallback() {
             @Override
@@ -579,7 +579,7 @@ public class Fragment_SY_ZM_Test extends BaseActivity implements View.OnClickLis
      */
     private void get_okhttp_gz_del() {
         OkHttpUtils.post().url(My_Application.getInstance().getWg_url() + "FollowFDel")
-                .addParams("uid", ((User_Nature) My_Application.getInstance().getList_user().get(0)).getUid() + "")
+                .addParams("uid", My_Application.getInstance().getList_user().get(0).getUid() + "")
                 .addParams("uidF", jh_vp_fm_1_2_details_nature.getUid())
                 .build().execute(new StringCallback() {
             @Override
@@ -644,7 +644,7 @@ public class Fragment_SY_ZM_Test extends BaseActivity implements View.OnClickLis
         // answer for both, and the activity registers as RongIM's user-info provider and receive
         // listener. Without a login nothing is registered.
         if (My_Application.getInstance().isLogin()) {
-            list_.add(new Parameter_Three_Nature(((User_Nature) My_Application.getInstance().getList_user().get(0)).getUrl(), ((User_Nature) My_Application.getInstance().getList_user().get(0)).getUname(), ((User_Nature) My_Application.getInstance().getList_user().get(0)).getUid()));
+            list_.add(new Parameter_Three_Nature(My_Application.getInstance().getList_user().get(0).getUrl(), My_Application.getInstance().getList_user().get(0).getUname(), My_Application.getInstance().getList_user().get(0).getUid()));
             list_.add(new Parameter_Three_Nature(img_url, uname, uid));
             RongIM.setUserInfoProvider(this, true);
 //    动态监听接收信息
@@ -771,7 +771,7 @@ public class Fragment_SY_ZM_Test extends BaseActivity implements View.OnClickLis
                 if (My_Application.getInstance().isLogin()) {
                     // The logged-in user's id is compared with the owner's id, so that nobody
                     // opens a chat with their own account.
-                    if (!((User_Nature) My_Application.getInstance().getList_user().get(0)).getUid().equals(jh_vp_fm_1_2_details_nature.getUid())) {
+                    if (!My_Application.getInstance().getList_user().get(0).getUid().equals(jh_vp_fm_1_2_details_nature.getUid())) {
 
                         RongIM.getInstance().startPrivateChat(this, uid, uname);
                     } else {
@@ -792,7 +792,7 @@ public class Fragment_SY_ZM_Test extends BaseActivity implements View.OnClickLis
                 break;
             case R.id.details_zm_iv_user_gz:
                 if (My_Application.getInstance().isLogin()) {
-                    if (!((User_Nature) My_Application.getInstance().getList_user().get(0)).getUid().equals(jh_vp_fm_1_2_details_nature.getUid())) {
+                    if (!My_Application.getInstance().getList_user().get(0).getUid().equals(jh_vp_fm_1_2_details_nature.getUid())) {
                         // The current label decides the action: the plain follow text triggers an
                         // add, and any other text triggers a delete.
                         if (details_zm_iv_user_gz.getText().equals("关注")) {
@@ -812,7 +812,7 @@ public class Fragment_SY_ZM_Test extends BaseActivity implements View.OnClickLis
 //            用户信息点击
             case R.id.details_zm_lin_user:
                 if (My_Application.getInstance().isLogin()) {
-                    in = new Intent(this, My_Home_Test_Activity.class).putExtra("data", ((User_Nature) My_Application.getInstance().getList_user().get(0)).getUid());
+                    in = new Intent(this, My_Home_Test_Activity.class).putExtra("data", My_Application.getInstance().getList_user().get(0).getUid());
                 } else {
                     Toast toast = Toast.makeText(this, "请先登录，在执行操作", Toast.LENGTH_SHORT);
                     toast.show();
@@ -948,7 +948,7 @@ public class Fragment_SY_ZM_Test extends BaseActivity implements View.OnClickLis
                 if (My_Application.getInstance().isLogin()) {
                     // This is the same self-check as the contact icon in the header. Both start a
                     // chat with the uid and uname copied from the plan record.
-                    if (!((User_Nature) My_Application.getInstance().getList_user().get(0)).getUid().equals(jh_vp_fm_1_2_details_nature.getUid())) {
+                    if (!My_Application.getInstance().getList_user().get(0).getUid().equals(jh_vp_fm_1_2_details_nature.getUid())) {
 
                         RongIM.getInstance().startPrivateChat(this, uid, uname);
                     } else {

@@ -306,8 +306,8 @@ public class Fragment_SY_ZM_Test_Test  extends BaseActivity implements  View.OnC
         // Takes the value of the first parameter whose type is "款式"; if none matches, style stays
         // the empty string.
         for (int i = 0; i < jh_vp_fm_1_2_details_nature.getList_baby_parameter().size(); i++) {
-            if (((Parameter_Two_Nature) jh_vp_fm_1_2_details_nature.getList_baby_parameter().get(i)).getType().equals("款式")) {
-                style = ((Parameter_Two_Nature) jh_vp_fm_1_2_details_nature.getList_baby_parameter().get(i)).getValue();
+            if (jh_vp_fm_1_2_details_nature.getList_baby_parameter().get(i).getType().equals("款式")) {
+                style = jh_vp_fm_1_2_details_nature.getList_baby_parameter().get(i).getValue();
                 break;
             }
         }
@@ -446,7 +446,7 @@ public class Fragment_SY_ZM_Test_Test  extends BaseActivity implements  View.OnC
             OkHttpUtils
                     .post()
                     .url(My_Application.getInstance().getWg_url() + "queryUidFollow")
-                    .addParams("uid", "" + ((User_Nature) My_Application.getInstance().getList_user().get(0)).getUid())
+                    .addParams("uid", "" + My_Application.getInstance().getList_user().get(0).getUid())
                     .build()
                     .execute(new StringCallback() {
                         @Override
@@ -479,7 +479,7 @@ public class Fragment_SY_ZM_Test_Test  extends BaseActivity implements  View.OnC
         OkHttpUtils
                 .post()
                 .url(My_Application.getInstance().getWg_url() + "FollowFAdd")
-                .addParams("uid", "" + ((User_Nature) My_Application.getInstance().getList_user().get(0)).getUid())
+                .addParams("uid", "" + My_Application.getInstance().getList_user().get(0).getUid())
                 .addParams("uidF", jh_vp_fm_1_2_details_nature.getUid())
                 .build()
                 .execute(new StringCallback() {
@@ -521,7 +521,7 @@ public class Fragment_SY_ZM_Test_Test  extends BaseActivity implements  View.OnC
         OkHttpUtils
                 .post()
                 .url(My_Application.getInstance().getWg_url() + "FollowFDel")
-                .addParams("uid", "" + ((User_Nature) My_Application.getInstance().getList_user().get(0)).getUid())
+                .addParams("uid", "" + My_Application.getInstance().getList_user().get(0).getUid())
                 .addParams("uidF", jh_vp_fm_1_2_details_nature.getUid())
                 .build()
                 .execute(new StringCallback() {
@@ -643,7 +643,7 @@ public class Fragment_SY_ZM_Test_Test  extends BaseActivity implements  View.OnC
         // plan request is started, so the plan response replaces the owner entry once uid, uname
         // and img_url are known.
         if(My_Application.getInstance().isLogin()){
-            list_.add(new Parameter_Three_Nature(((User_Nature) My_Application.getInstance().getList_user().get(0)).getUrl(), ((User_Nature) My_Application.getInstance().getList_user().get(0)).getUname(), ((User_Nature) My_Application.getInstance().getList_user().get(0)).getUid()));
+            list_.add(new Parameter_Three_Nature(My_Application.getInstance().getList_user().get(0).getUrl(), My_Application.getInstance().getList_user().get(0).getUname(), My_Application.getInstance().getList_user().get(0).getUid()));
             list_.add(new Parameter_Three_Nature(img_url, uname, uid));
             // Registers this activity as the chat library's user-info provider and message
             // listener; the second argument is passed as true.
@@ -753,7 +753,7 @@ public class Fragment_SY_ZM_Test_Test  extends BaseActivity implements  View.OnC
                 // Three cases. A logged-in user other than the owner toggles follow by the button
                 // text. The owner gets a "your own account" toast. A visitor who is not logged in
                 // is asked to log in first.
-                if (My_Application.getInstance().isLogin()&&!((User_Nature) My_Application.getInstance().getList_user().get(0)).getUid().equals(jh_vp_fm_1_2_details_nature.getUid())) {
+                if (My_Application.getInstance().isLogin()&&!My_Application.getInstance().getList_user().get(0).getUid().equals(jh_vp_fm_1_2_details_nature.getUid())) {
                     if(details_zm_test_test_bt_gz.getText().equals("关注")){
                         get_okhttp_gz_add();
                     }else{
@@ -780,7 +780,7 @@ public class Fragment_SY_ZM_Test_Test  extends BaseActivity implements  View.OnC
                 startActivity(my_intent6);
                 break;
             case R.id.details_zm_test_test_iv_kefu:
-                if (My_Application.getInstance().isLogin()&&!((User_Nature) My_Application.getInstance().getList_user().get(0)).getUid().equals(jh_vp_fm_1_2_details_nature.getUid())) {
+                if (My_Application.getInstance().isLogin()&&!My_Application.getInstance().getList_user().get(0).getUid().equals(jh_vp_fm_1_2_details_nature.getUid())) {
                     // The chat target id is "uid" followed by the owner's uid, e.g.
                     // "42" gives "uid42". The owner's name is used as the title.
                     Method_java.getInstance().Into_JG_IM("uid" + uid, uname, Fragment_SY_ZM_Test_Test.this);
@@ -873,7 +873,7 @@ public class Fragment_SY_ZM_Test_Test  extends BaseActivity implements  View.OnC
                 break;
             // The header's chat icon behaves like the customer-service icon above.
             case R.id.zm_details_scr_iv:
-                if(My_Application.getInstance().isLogin()&&!((User_Nature) My_Application.getInstance().getList_user().get(0)).getUid().equals(jh_vp_fm_1_2_details_nature.getUid())){
+                if(My_Application.getInstance().isLogin()&&!My_Application.getInstance().getList_user().get(0).getUid().equals(jh_vp_fm_1_2_details_nature.getUid())){
                     Method_java.getInstance().Into_JG_IM("uid" + uid, uname, this);
                 }else if(My_Application.getInstance().isLogin()){
                     Toast.makeText(Fragment_SY_ZM_Test_Test.this, "这是您自己的账号，无法执行操作", Toast.LENGTH_SHORT).show();

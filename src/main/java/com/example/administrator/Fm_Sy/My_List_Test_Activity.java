@@ -203,7 +203,7 @@ public class My_List_Test_Activity extends BaseActivity implements View.OnClickL
         OkHttpUtils
                 .post()
                 .url(My_Application.getInstance().getWg_url()+"IncensesUidSelectPrdouct")
-                .addParams("uid",""+((User_Nature) My_Application.getInstance().getList_user().get(0)).getUid())
+                .addParams("uid",""+My_Application.getInstance().getList_user().get(0).getUid())
                 .build()
                 .execute(new StringCallback() {
                     @Override
@@ -351,7 +351,7 @@ public class My_List_Test_Activity extends BaseActivity implements View.OnClickL
                 .post()
                 .url(My_Application.getInstance().getWg_url()+"IncensesproductAdd")
                 .addParams("proid",list_1.get(i).getProid())
-                .addParams("uid",""+((User_Nature) My_Application.getInstance().getList_user().get(0)).getUid())
+                .addParams("uid",""+My_Application.getInstance().getList_user().get(0).getUid())
                 .build()
                 .execute(new StringCallback()
                 {
@@ -410,7 +410,7 @@ public class My_List_Test_Activity extends BaseActivity implements View.OnClickL
                 .post()
                 .url(My_Application.getInstance().getWg_url()+"IncensesproductDel")
                 .addParams("proid",list_1.get(i).getProid())
-                .addParams("uid",""+((User_Nature) My_Application.getInstance().getList_user().get(0)).getUid())
+                .addParams("uid",""+My_Application.getInstance().getList_user().get(0).getUid())
                 .build()
                 .execute(new StringCallback() {
                     @Override

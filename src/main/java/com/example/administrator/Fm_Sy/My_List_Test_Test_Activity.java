@@ -142,7 +142,7 @@ public class My_List_Test_Test_Activity extends BaseActivity
         OkHttpUtils
                 .post()
                 .url(My_Application.getInstance().getWg_url()+"IncensesUidSelectPrdouct")
-                .addParams("uid",""+((User_Nature) My_Application.getInstance().getList_user().get(0)).getUid())
+                .addParams("uid",""+My_Application.getInstance().getList_user().get(0).getUid())
                 .build()
                 .execute(new StringCallback() {
                     @Override
@@ -198,12 +198,12 @@ public class My_List_Test_Test_Activity extends BaseActivity
     {
         if (My_Application.getInstance().isLogin())
         {
-            ImageLoader.getInstance().displayImage(((User_Nature) My_Application.getInstance().getList_user().get(0)).getUrl(), iv, My_Application.getInstance().getOptions_8());
+            ImageLoader.getInstance().displayImage(My_Application.getInstance().getList_user().get(0).getUrl(), iv, My_Application.getInstance().getOptions_8());
             // A user's rank is their 1-based index in the server order. For example, a match at
             // i=4 shows "5名". An empty list leaves both labels unchanged.
             for (int i = 0; i < list_1.size(); i++)
             {
-                if (list_1.get(i).getUid().equals(((User_Nature) My_Application.getInstance().getList_user().get(0)).getUid()))
+                if (list_1.get(i).getUid().equals(My_Application.getInstance().getList_user().get(0).getUid()))
                 {
                     tv_zan.setText(list_1.get(i).getPraise() + "赞");
                     tv_num.setText((i + 1) + "名");

@@ -180,7 +180,7 @@ public class Query_Goods extends BaseActivity implements View.OnClickListener {
         OkHttpUtils
                 .post()
                 .url(My_Application.getInstance().getWg_url() + "IncensesUidSelect")
-                .addParams("uid", "" + ((User_Nature) My_Application.getInstance().getList_user().get(0)).getUid())
+                .addParams("uid", "" + My_Application.getInstance().getList_user().get(0).getUid())
                 .build()
                 .execute(new StringCallback() {
                     @Override

@@ -139,7 +139,7 @@ public class Sy_Sp_Test extends BaseActivity {
         OkHttpUtils
                 .post()
                 .url(My_Application.getInstance().getWg_url() + "IncensesUidSelect")
-                .addParams("uid", "" + ((User_Nature) My_Application.getInstance().getList_user().get(0)).getUid())
+                .addParams("uid", "" + My_Application.getInstance().getList_user().get(0).getUid())
                 .build()
                 .execute(new StringCallback() {
                     @Override

@@ -186,7 +186,7 @@ public class Sy_Sp_Test_Test extends BaseActivity {
 
     private void get_okhttp_1_query_zan() {
         OkHttpUtils.post().url(My_Application.getInstance().getWg_url() + "IncensesUidSelect").//查询某用户的点赞
-                addParams("uid", ((User_Nature) My_Application.getInstance().getList_user().get(0)).getUid() + "").build().execute(new StringCallback() {
+                addParams("uid", My_Application.getInstance().getList_user().get(0).getUid() + "").build().execute(new StringCallback() {
             @Override
             public void onError(Call call, Exception e, int id) {
                 get_okhttp();

@@ -754,7 +754,7 @@ public class Fb_jh_Activity extends AppCompatActivity implements View.OnClickLis
         // Publish time is formatted on the device clock in the default time zone.
         String time = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date(System.currentTimeMillis()));
         OkHttpUtils.post().url(My_Application.getInstance().getWg_url() + "addGood")
-                .addParams("uid", ((User_Nature) My_Application.getInstance().getList_user().get(0)).getUid() + "")
+                .addParams("uid", My_Application.getInstance().getList_user().get(0).getUid() + "")
 
                 .addParams("gname", ed_goods_name.getText().toString())
                 .addParams("repertory", "1")

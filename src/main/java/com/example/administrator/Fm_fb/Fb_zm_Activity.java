@@ -400,7 +400,7 @@ public class Fb_zm_Activity extends AppCompatActivity implements View.OnClickLis
         Map<String, String> map = new HashMap<>();
         // Assumes a logged-in user is stored at index 0 of the application's user list; an empty
         // list would make this throw before any request is sent.
-        map.put("uid", "" + ((User_Nature) My_Application.getInstance().getList_user().get(0)).getUid());
+        map.put("uid", "" + My_Application.getInstance().getList_user().get(0).getUid());
         map.put("proname", ed_goods_name.getText().toString());
         map.put("gcid", gcid);
         // The size is taken from the size button's label, and the price from the numeric price
@@ -481,7 +481,7 @@ public class Fb_zm_Activity extends AppCompatActivity implements View.OnClickLis
     //------------------生成造梦订单----------------------------
     private void get_okhttp_2() {
         OkHttpUtils.post().url(My_Application.getInstance().getWg_url() + "SignupAdd")
-                .addParams("uid", "" + ((User_Nature) My_Application.getInstance().getList_user().get(0)).getUid())
+                .addParams("uid", "" + My_Application.getInstance().getList_user().get(0).getUid())
                 .build()
                 .execute(new StringCallback() {
                     @Override

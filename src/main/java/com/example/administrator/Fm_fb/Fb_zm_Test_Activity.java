@@ -444,7 +444,7 @@ public class Fb_zm_Test_Activity extends BaseActivity implements View.OnClickLis
     private void get_okhttp_2() {
         OkHttpUtils.post()
                 .url(My_Application.getInstance().getWg_url() + "SignupAdd")
-                .addParams("uid", ((User_Nature) My_Application.getInstance().getList_user().get(0)).getUid() + "")
+                .addParams("uid", My_Application.getInstance().getList_user().get(0).getUid() + "")
                 .build()
                 .execute(new StringCallback() {
                     @Override
@@ -641,7 +641,7 @@ public class Fb_zm_Test_Activity extends BaseActivity implements View.OnClickLis
         String sub = zm_join == null ? subid : plid;
 
         Map<String, String> my_map = new HashMap<>();
-        my_map.put("uid", ((User_Nature) My_Application.getInstance().getList_user().get(0)).getUid() + "");
+        my_map.put("uid", My_Application.getInstance().getList_user().get(0).getUid() + "");
         my_map.put("proname", fb_bm_test_et_name.getText().toString());
         my_map.put("gcid", gcid);
         // Index 0 is the picked value, because onClick allows submission only when each selection
@@ -692,7 +692,7 @@ public class Fb_zm_Test_Activity extends BaseActivity implements View.OnClickLis
                                 get_compress_main(proid, "none", main_none);
                                 get_compress_main(proid, "scale", main_scale);
                                 Method_java.getInstance().U_APP_Statistics_FB(
-                                        Fb_zm_Test_Activity.this, "ZM", ((User_Nature) My_Application.getInstance().getList_user().get(0)).getUid(), ((User_Nature) My_Application.getInstance().getList_user().get(0)).getUname(),
+                                        Fb_zm_Test_Activity.this, "ZM", My_Application.getInstance().getList_user().get(0).getUid(), My_Application.getInstance().getList_user().get(0).getUname(),
                                         fb_bm_test_et_name.getText().toString(), list_gv_type.get(0),
                                         proid, fb_bm_test_et_price.getText().toString(), fb_bm_test_tv_want.getText().toString());
                                 // get_okhttp_2 finishes the activity when its own response

@@ -95,7 +95,7 @@ public class My_Adress_Create_Activity extends BaseActivity implements View.OnCl
         // is not JSON with a flag field only prints the stack trace.
         OkHttpUtils.post()
                 .url(My_Application.getInstance().getWg_url() + "addAddressed")
-                .addParams("uid", ((User_Nature) My_Application.getInstance().getList_user().get(0)).getUid() + "")
+                .addParams("uid", My_Application.getInstance().getList_user().get(0).getUid() + "")
                 .addParams("phone", tel)
                 .addParams("address", address)
                 .addParams("consignee", name)

@@ -80,7 +80,7 @@ public class My_Code_Activity extends BaseActivity implements View.OnClickListen
         // dialog.
         OkHttpUtils.post()
                 .url(My_Application.getInstance().getWg_url() + "userget")
-                .addParams("uid", ((User_Nature) My_Application.getInstance().getList_user().get(0)).getUid() + "")
+                .addParams("uid", My_Application.getInstance().getList_user().get(0).getUid() + "")
                 .build()
                 .execute(new StringCallback() {
                     @Override
@@ -109,7 +109,7 @@ public class My_Code_Activity extends BaseActivity implements View.OnClickListen
     private void get_okhttp_1() {
         OkHttpUtils.post()
                 .url(My_Application.getInstance().getWg_url() + "setUserActivation")
-                .addParams("uid", ((User_Nature) My_Application.getInstance().getList_user().get(0)).getUid() + "")
+                .addParams("uid", My_Application.getInstance().getList_user().get(0).getUid() + "")
                 .addParams("youfirst", code_ed_code.getText().toString())
                 .build()
                 .execute(new StringCallback() {

@@ -120,7 +120,7 @@ public class My_Goods_Activity extends BaseActivity implements AdapterView.OnIte
     private void get_okhttp() {
         OkHttpUtils.post()
                 .url(My_Application.getInstance().getWg_url() + "queryUserGoods")
-                .addParams("uid", ((User_Nature) My_Application.getInstance().getList_user().get(0)).getUid() + "")
+                .addParams("uid", My_Application.getInstance().getList_user().get(0).getUid() + "")
                 .build()
                 .execute(new StringCallback() {
                     @Override

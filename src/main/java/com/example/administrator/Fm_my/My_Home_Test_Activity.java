@@ -101,11 +101,11 @@ public class My_Home_Test_Activity extends BaseActivity implements View.OnClickL
     private void Full_screen(){
         // Hides the action bar when the theme provides one, then sets FLAG_FULLSCREEN on the
         // window so the status bar is hidden as well.
-        ActionBar actionBar = ((My_Home_Test_Activity)this).getSupportActionBar();
+        ActionBar actionBar = this.getSupportActionBar();
         if (actionBar != null){
             actionBar.hide();
         }
-        ((My_Home_Test_Activity)this).getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN,WindowManager.LayoutParams.FLAG_FULLSCREEN);
+        this.getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN,WindowManager.LayoutParams.FLAG_FULLSCREEN);
     }
 
     /*在这编写代码，获取控件*/

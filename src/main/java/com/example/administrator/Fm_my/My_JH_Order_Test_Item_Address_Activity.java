@@ -98,7 +98,7 @@ public class My_JH_Order_Test_Item_Address_Activity extends BaseActivity impleme
         OkHttpUtils.post()
                 .url(My_Application.getInstance().getWg_url()+"queryOrder")
                 .addParams("oid",oid)
-                .addParams("uid",""+((User_Nature)My_Application.getInstance().getList_user().get(0)).getUid())
+                .addParams("uid",""+My_Application.getInstance().getList_user().get(0).getUid())
                 .build()
                 .execute(new com.zhy.http.okhttp.callback.StringCallback(){
                     @Override
@@ -123,7 +123,7 @@ public class My_JH_Order_Test_Item_Address_Activity extends BaseActivity impleme
                 .url(My_Application.getInstance().getWg_url()+"updateOrderAddress")
                 .addParams("address",address_)
                 .addParams("ordernum",ordernum)
-                .addParams("uid",""+((User_Nature)My_Application.getInstance().getList_user().get(0)).getUid())
+                .addParams("uid",""+My_Application.getInstance().getList_user().get(0).getUid())
                 .build()
                 .execute(new com.zhy.http.okhttp.callback.StringCallback(){
                     @Override

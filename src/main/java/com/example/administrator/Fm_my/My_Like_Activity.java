@@ -111,7 +111,7 @@ public class My_Like_Activity extends BaseActivity {
     private void get_okhttp(){
         OkHttpUtils.post()
                 .url(My_Application.getInstance().getWg_url()+"queryUserCollection")
-                .addParams("uid",""+((User_Nature)My_Application.getInstance().getList_user().get(0)).getUid())
+                .addParams("uid",""+My_Application.getInstance().getList_user().get(0).getUid())
                 .build()
                 .execute(new StringCallback(){
                     // The spinner is replaced by the error text and no adapter is set.

@@ -94,7 +94,7 @@ public class My_Logistic_Activity extends BaseActivity {
     private void get_okhttp(){
         OkHttpUtils.post()
                 .url(My_Application.getInstance().getWg_url()+"logisticsUserquery")
-                .addParams("uid",""+((User_Nature)My_Application.getInstance().getList_user().get(0)).getUid())
+                .addParams("uid",""+My_Application.getInstance().getList_user().get(0).getUid())
                 .build()
                 .execute(new StringCallback(){
                     // Failure shows the error text and sets no adapter.

@@ -149,7 +149,7 @@ public class Mob_IM_Chat extends BaseActivity implements View.OnClickListener {
                     // A row counts as the local user's when the sender id equals "uid" followed by
                     // the uid of the first entry in the application's user list. Such rows use the
                     // my_* views; all others use the peer views.
-                    if (iMMessage.getFromUserInfo().getId().equals("uid"+((User_Nature) My_Application.getInstance().getList_user().get(0)).getUid())){
+                    if (iMMessage.getFromUserInfo().getId().equals("uid"+My_Application.getInstance().getList_user().get(0).getUid())){
                         holder.getview(R.id.mob_im_chat_my_lin).setVisibility(View.VISIBLE);
                         holder.getview(R.id.mob_im_chat_peo_lin).setVisibility(View.GONE);
                         ProgressBar pro=(ProgressBar) holder.getview(R.id.mob_im_chat_my_pro);

@@ -92,7 +92,7 @@ public class Baby_Evaluation_JH_Test_Test_Ada extends RecyclerView.Adapter imple
 		// Sends the like for the logged-in user, who is taken as the first entry of the user list.
 		OkHttpUtils.post()
 				.url(My_Application.getInstance().getWg_url() + add_praise_url)
-				.addParams("uid", ((User_Nature) My_Application.getInstance().getList_user().get(0)).getUid())// 点赞人id
+				.addParams("uid", My_Application.getInstance().getList_user().get(0).getUid())// 点赞人id
 				.addParams("gid", gid)// 评论父类id
 				.addParams(praise_key, list_data.get(position).getCid())// 评论id
 				.build()
@@ -144,7 +144,7 @@ public class Baby_Evaluation_JH_Test_Test_Ada extends RecyclerView.Adapter imple
 		// Mirrors the add request; only the endpoint, the toast texts and the direction of the
 		// count change differ.
 		OkHttpUtils.post().url(My_Application.getInstance().getWg_url() + del_praise_url)
-				.addParams("uid", ((User_Nature) My_Application.getInstance().getList_user().get(0)).getUid())// 点赞人id
+				.addParams("uid", My_Application.getInstance().getList_user().get(0).getUid())// 点赞人id
 				.addParams("gid", gid)// 评论父类id
 				.addParams(praise_key, list_data.get(position).getCid())// 评论id
 				.build()
@@ -247,7 +247,7 @@ public class Baby_Evaluation_JH_Test_Test_Ada extends RecyclerView.Adapter imple
 				if (My_Application.getInstance().isLogin()) {
 					// Users may not like their own comments; ownership is judged by matching user
 					// names, not ids.
-					if (!((User_Nature) My_Application.getInstance().getList_user().get(0)).getUname().equals(list_data.get(position).getUname())) {// 判断是自己的评论，还是别人的评论
+					if (!My_Application.getInstance().getList_user().get(0).getUname().equals(list_data.get(position).getUname())) {// 判断是自己的评论，还是别人的评论
 						if (list_is.get(position)) {// 表示已经点过赞了，点击就会取消点赞==false
 							get_okhttp_praise_del(position);
 						} else if (!list_is.get(position)) {// 表示没有点过赞，点击进行点赞==true

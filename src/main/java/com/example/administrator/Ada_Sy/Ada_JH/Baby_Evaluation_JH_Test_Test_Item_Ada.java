@@ -279,7 +279,7 @@ public class Baby_Evaluation_JH_Test_Test_Item_Ada extends RecyclerView.Adapter 
             case R.id.details_item_top_lin_praise:
                 if (My_Application.getInstance().isLogin()) {
                     //判断不能自己给自己点赞
-                    if (((User_Nature) My_Application.getInstance().getList_user().get(0)).getUid().equals(baby_evaluation_jh_test_test_nature.getUid())) {
+                    if (My_Application.getInstance().getList_user().get(0).getUid().equals(baby_evaluation_jh_test_test_nature.getUid())) {
                         Method_java.getInstance().show_toast(context, "这是您自己的评论，无法进行点赞");
                     } else {
                         if (list_is_one.get(0)) {//删除点赞
@@ -299,7 +299,7 @@ public class Baby_Evaluation_JH_Test_Test_Item_Ada extends RecyclerView.Adapter 
 
             case R.id.other_comment_item_main_tv_gz:
                 if (My_Application.getInstance().isLogin()) {
-                    if (baby_evaluation_jh_test_test_nature.getUid().equals(((User_Nature) My_Application.getInstance().getList_user().get(0)).getUid())) {
+                    if (baby_evaluation_jh_test_test_nature.getUid().equals(My_Application.getInstance().getList_user().get(0).getUid())) {
                         Method_java.getInstance().show_toast(context, "这是您自己的账号");
                     } else {
                         if (list_is_gz.get(0)) {
@@ -316,7 +316,7 @@ public class Baby_Evaluation_JH_Test_Test_Item_Ada extends RecyclerView.Adapter 
                 //判断不可以给自己回复
                 if (!My_Application.getInstance().isLogin()) {
                     Method_java.getInstance().show_toast(context, "请先登录，在执行操作");
-                } else if (list_data.get(tag).getUid().equals(((User_Nature) My_Application.getInstance().getList_user().get(0)).getUid())) {
+                } else if (list_data.get(tag).getUid().equals(My_Application.getInstance().getList_user().get(0).getUid())) {
                     Method_java.getInstance().show_toast(context, "这是您自身的评论，无法进行回复");
                 } else {
                     if (comment_interface != null) {
@@ -330,7 +330,7 @@ public class Baby_Evaluation_JH_Test_Test_Item_Ada extends RecyclerView.Adapter 
             case R.id.other_comment_lin_user_praise://其他评论用户点赞
                 if (My_Application.getInstance().isLogin()) {
                     //判断不能自己给自己点赞
-                    if ((((User_Nature) My_Application.getInstance().getList_user().get(0)).getUname()).equals(list_data.get(tag).getUname())) {
+                    if (My_Application.getInstance().getList_user().get(0).getUname().equals(list_data.get(tag).getUname())) {
                         Method_java.getInstance().show_toast(context, "这是您自己的评论，无法进行点赞");
                     } else {
                         // The flag chooses between removing and adding the praise; the list entry
@@ -383,7 +383,7 @@ public class Baby_Evaluation_JH_Test_Test_Item_Ada extends RecyclerView.Adapter 
         OkHttpUtils
                 .post()
                 .url(My_Application.getInstance().getWg_url() + "FollowFAdd")
-                .addParams("uid", "" + ((User_Nature) My_Application.getInstance().getList_user().get(0)).getUid())
+                .addParams("uid", "" + My_Application.getInstance().getList_user().get(0).getUid())
                 .addParams("uidF", baby_evaluation_jh_test_test_nature.getUid())
                 .build()
                 .execute(new StringCallback() {
@@ -423,7 +423,7 @@ public class Baby_Evaluation_JH_Test_Test_Item_Ada extends RecyclerView.Adapter 
         OkHttpUtils
                 .post()
                 .url(My_Application.getInstance().getWg_url() + "FollowFDel")
-                .addParams("uid", "" + ((User_Nature) My_Application.getInstance().getList_user().get(0)).getUid())
+                .addParams("uid", "" + My_Application.getInstance().getList_user().get(0).getUid())
                 .addParams("uidF", baby_evaluation_jh_test_test_nature.getUid())
                 .build()
                 .execute(new StringCallback() {
@@ -459,7 +459,7 @@ public class Baby_Evaluation_JH_Test_Test_Item_Ada extends RecyclerView.Adapter 
         OkHttpUtils
                 .post()
                 .url(My_Application.getInstance().getWg_url() + url_praise_one_add)
-                .addParams("uid", ((User_Nature) My_Application.getInstance().getList_user().get(0)).getUid())
+                .addParams("uid", My_Application.getInstance().getList_user().get(0).getUid())
                 .addParams("gid", gid)
                 .addParams(key_praise_one, baby_evaluation_jh_test_test_nature.getCid())
                 .build()
@@ -500,7 +500,7 @@ public class Baby_Evaluation_JH_Test_Test_Item_Ada extends RecyclerView.Adapter 
         OkHttpUtils
                 .post()
                 .url(My_Application.getInstance().getWg_url() + url_praise_one_del)
-                .addParams("uid", ((User_Nature) My_Application.getInstance().getList_user().get(0)).getUid())
+                .addParams("uid", My_Application.getInstance().getList_user().get(0).getUid())
                 .addParams("gid", gid)
                 .addParams(key_praise_one, baby_evaluation_jh_test_test_nature.getCid())
                 .build()
@@ -541,7 +541,7 @@ public class Baby_Evaluation_JH_Test_Test_Item_Ada extends RecyclerView.Adapter 
         OkHttpUtils
                 .post()
                 .url(My_Application.getInstance().getWg_url() + url_praise_two_add)
-                .addParams("uid", ((User_Nature) My_Application.getInstance().getList_user().get(0)).getUid())
+                .addParams("uid", My_Application.getInstance().getList_user().get(0).getUid())
                 .addParams(key_praise_two, list_data.get(position).getId())
                 .build()
                 .execute(new StringCallback() {
@@ -581,7 +581,7 @@ public class Baby_Evaluation_JH_Test_Test_Item_Ada extends RecyclerView.Adapter 
         OkHttpUtils
                 .post()
                 .url(My_Application.getInstance().getWg_url() + url_praise_two_del)
-                .addParams("uid", ((User_Nature) My_Application.getInstance().getList_user().get(0)).getUid())
+                .addParams("uid", My_Application.getInstance().getList_user().get(0).getUid())
                 .addParams(key_praise_two, list_data.get(position).getId())
                 .build()
                 .execute(new StringCallback() {

@@ -70,7 +70,7 @@ public class Baby_Evaluation_Test_Ada extends BaseAdapter {
 
 
         //图片显示***************
-        ImageLoader.getInstance().displayImage(((User_Nature) list_1.get(position).getList_user().get(0)).getUrl(), holder.image, options);
+        ImageLoader.getInstance().displayImage(list_1.get(position).getList_user().get(0).getUrl(), holder.image, options);
 
         holder.name.setText(list_1.get(position).getUname());
         holder.comment.setText(list_1.get(position).getComment());

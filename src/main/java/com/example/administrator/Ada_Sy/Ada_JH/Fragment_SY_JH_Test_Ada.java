@@ -162,7 +162,7 @@ public class Fragment_SY_JH_Test_Ada extends BaseAdapter implements View.OnClick
         OkHttpUtils.post()
                 .url(My_Application.getInstance().getWg_url()+"IncensesAdd")
                 .addParams("gid", list_1.get(tag).getGid())
-                .addParams("uid", ""+((User_Nature) My_Application.getInstance().getList_user().get(0)).getUid())
+                .addParams("uid", ""+My_Application.getInstance().getList_user().get(0).getUid())
                 .build()
                 .execute(new StringCallback() {
                     @Override
@@ -212,7 +212,7 @@ public class Fragment_SY_JH_Test_Ada extends BaseAdapter implements View.OnClick
         OkHttpUtils.post()
                 .url(My_Application.getInstance().getWg_url()+"IncensesDel")
                 .addParams("gid", list_1.get(tag).getGid())
-                .addParams("uid", ""+((User_Nature) My_Application.getInstance().getList_user().get(0)).getUid())
+                .addParams("uid", ""+My_Application.getInstance().getList_user().get(0).getUid())
                 .build()
                 .execute(new StringCallback() {
                     @Override

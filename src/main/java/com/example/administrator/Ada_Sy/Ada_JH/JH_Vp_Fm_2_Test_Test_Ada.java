@@ -419,7 +419,7 @@ public class JH_Vp_Fm_2_Test_Test_Ada extends RecyclerView.Adapter implements On
         OkHttpUtils.post()
                 .url(del_url)
                 .addParams("gid", list_nature.get(pos).getGid())
-                .addParams("uid", ((User_Nature) My_Application.getInstance().getList_user().get(0)).getUid() + "")
+                .addParams("uid", My_Application.getInstance().getList_user().get(0).getUid() + "")
                 .build()
                 .execute(new StringCallback() {
                     @Override
@@ -461,7 +461,7 @@ public class JH_Vp_Fm_2_Test_Test_Ada extends RecyclerView.Adapter implements On
         OkHttpUtils.post()
                 .url(zan_add_url)
                 .addParams("gid", list_nature.get(pos).getGid())
-                .addParams("uid", ((User_Nature) My_Application.getInstance().getList_user().get(0)).getUid() + "")
+                .addParams("uid", My_Application.getInstance().getList_user().get(0).getUid() + "")
                 .build()
                 .execute(new StringCallback() {
                     @Override

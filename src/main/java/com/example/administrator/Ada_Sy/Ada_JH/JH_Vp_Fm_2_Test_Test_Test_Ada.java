@@ -450,7 +450,7 @@ public class JH_Vp_Fm_2_Test_Test_Test_Ada extends RecyclerView.Adapter implemen
             .post()
             .url(My_Application.getInstance().getWg_url() + "IncensesAdd")
             .addParams("gid", list_data.get(po).getGid())
-            .addParams("uid", "" + ((User_Nature) My_Application.getInstance().getList_user().get(0)).getUid())
+            .addParams("uid", "" + My_Application.getInstance().getList_user().get(0).getUid())
             .build()
             .execute(new StringCallback() {
               @Override
@@ -499,7 +499,7 @@ public class JH_Vp_Fm_2_Test_Test_Test_Ada extends RecyclerView.Adapter implemen
             .post()
             .url(My_Application.getInstance().getWg_url() + "IncensesDel")
             .addParams("gid", list_data.get(po).getGid())
-            .addParams("uid", "" + ((User_Nature) My_Application.getInstance().getList_user().get(0)).getUid())
+            .addParams("uid", "" + My_Application.getInstance().getList_user().get(0).getUid())
             .build()
             .execute(new StringCallback() {
               @Override

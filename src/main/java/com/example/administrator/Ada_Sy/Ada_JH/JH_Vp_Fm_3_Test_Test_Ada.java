@@ -78,7 +78,7 @@ public class JH_Vp_Fm_3_Test_Test_Ada extends RecyclerView.Adapter implements Vi
 
         // Product image height is half the window width minus 25. For a 1080 px window that is 540
         // - 25 = 515 px.
-        params_iv = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, (int) (My_Application.getInstance().getWin_w() / 2 - 25));
+        params_iv = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, My_Application.getInstance().getWin_w() / 2 - 25);
         // The banner takes 22.5% of the window height. For a 1920 px window that is 432 px.
         params = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, (int) (My_Application.getInstance().getWin_h() * 0.225));
         params_tv = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT,LinearLayout.LayoutParams.WRAP_CONTENT);
@@ -189,11 +189,11 @@ public class JH_Vp_Fm_3_Test_Test_Ada extends RecyclerView.Adapter implements Vi
             } else if (newHolder.get_my_tag().equals("type")) {
                 // The images come from fixed slots 3 to 7 of the application's getList_hb list.
                 // That list must hold at least 8 entries of this type, or the cast or get fails.
-                newHolder.setImageLoader(R.id.other_img_item_three_iv_0, ((Fragment_Sy_Test_Welfare_Nature) My_Application.getInstance().getList_hb().get(3)).getUrl());
-                newHolder.setImageLoader(R.id.other_img_item_three_iv_1, ((Fragment_Sy_Test_Welfare_Nature) My_Application.getInstance().getList_hb().get(4)).getUrl());
-                newHolder.setImageLoader(R.id.other_img_item_three_iv_2, ((Fragment_Sy_Test_Welfare_Nature) My_Application.getInstance().getList_hb().get(5)).getUrl());
-                newHolder.setImageLoader(R.id.other_img_item_three_iv_3, ((Fragment_Sy_Test_Welfare_Nature) My_Application.getInstance().getList_hb().get(6)).getUrl());
-                newHolder.setImageLoader(R.id.other_img_item_three_iv_4, ((Fragment_Sy_Test_Welfare_Nature) My_Application.getInstance().getList_hb().get(7)).getUrl());
+                newHolder.setImageLoader(R.id.other_img_item_three_iv_0, My_Application.getInstance().getList_hb().get(3).getUrl());
+                newHolder.setImageLoader(R.id.other_img_item_three_iv_1, My_Application.getInstance().getList_hb().get(4).getUrl());
+                newHolder.setImageLoader(R.id.other_img_item_three_iv_2, My_Application.getInstance().getList_hb().get(5).getUrl());
+                newHolder.setImageLoader(R.id.other_img_item_three_iv_3, My_Application.getInstance().getList_hb().get(6).getUrl());
+                newHolder.setImageLoader(R.id.other_img_item_three_iv_4, My_Application.getInstance().getList_hb().get(7).getUrl());
 
                 newHolder.setLayoutParams(R.id.other_img_item_three_iv_0, params_type_0);
                 newHolder.setLayoutParams(R.id.other_img_item_three_iv_1, params_type_1);
@@ -251,7 +251,7 @@ public class JH_Vp_Fm_3_Test_Test_Ada extends RecyclerView.Adapter implements Vi
         switch (v.getId()){
             // Each of the three top images passes its tpname as both "name" and "gcname".
             case R.id.other_img_item_three_iv_0:
-                tag_type=((Fragment_Sy_Test_Welfare_Nature)My_Application.getInstance().getList_hb().get(3)).getTpname();
+                tag_type=My_Application.getInstance().getList_hb().get(3).getTpname();
                  intent = new Intent(context, Activity_Items_Classification_JM_Hot_Test.class);
 
                  item_type_id=tag_type;
@@ -260,7 +260,7 @@ public class JH_Vp_Fm_3_Test_Test_Ada extends RecyclerView.Adapter implements Vi
                 context.startActivity(intent.putExtra("name", tag_type).putExtra("gcname", item_type_id));
                 break;
             case R.id.other_img_item_three_iv_1:
-                tag_type=((Fragment_Sy_Test_Welfare_Nature)My_Application.getInstance().getList_hb().get(4)).getTpname();
+                tag_type=My_Application.getInstance().getList_hb().get(4).getTpname();
                 intent = new Intent(context, Activity_Items_Classification_JM_Hot_Test.class);
 
                 item_type_id=tag_type;
@@ -268,7 +268,7 @@ public class JH_Vp_Fm_3_Test_Test_Ada extends RecyclerView.Adapter implements Vi
                 context.startActivity(intent.putExtra("name", tag_type).putExtra("gcname", item_type_id));
                 break;
             case R.id.other_img_item_three_iv_2:
-                tag_type=((Fragment_Sy_Test_Welfare_Nature)My_Application.getInstance().getList_hb().get(5)).getTpname();
+                tag_type=My_Application.getInstance().getList_hb().get(5).getTpname();
                 intent = new Intent(context, Activity_Items_Classification_JM_Hot_Test.class);
 
                 item_type_id=tag_type;
@@ -278,11 +278,11 @@ public class JH_Vp_Fm_3_Test_Test_Ada extends RecyclerView.Adapter implements Vi
             // The two lower images pass the tpname as "cid" instead of "gcname", so the target
             // screen gets a different key for these.
             case R.id.other_img_item_three_iv_3:
-                tag_type=((Fragment_Sy_Test_Welfare_Nature)My_Application.getInstance().getList_hb().get(6)).getTpname();
+                tag_type=My_Application.getInstance().getList_hb().get(6).getTpname();
                 context.startActivity(new Intent(context, Activity_Items_Classification_JM_Hot_Test.class).putExtra("name",tag_type).putExtra("cid",tag_type));
                 break;
             case R.id.other_img_item_three_iv_4:
-                tag_type=((Fragment_Sy_Test_Welfare_Nature)My_Application.getInstance().getList_hb().get(7)).getTpname();
+                tag_type=My_Application.getInstance().getList_hb().get(7).getTpname();
                 context.startActivity(new Intent(context, Activity_Items_Classification_JM_Hot_Test.class).putExtra("name",tag_type).putExtra("cid",tag_type));
                 break;
             case R.id.jh_2_gv_test_lin_main:

@@ -51,7 +51,7 @@ public class Gv_tuijian_Test_Ada extends BaseAdapter implements View.OnClickList
     public Gv_tuijian_Test_Ada(Context context,DisplayImageOptions options,List<My_Home_Vp_Fm_0_Nature> list,String uid,List<String> list_jihe) {
         // Full width by roughly 0.454 of the window width; for a 1080 px window that is 540 -
         // 49.68, truncated to 490 px.
-        params_iv =new LinearLayout.LayoutParams(-1, (int)((int)My_Application.getInstance().getWin_w()/2-0.046*My_Application.getInstance().getWin_w()));
+        params_iv =new LinearLayout.LayoutParams(-1, (int)(My_Application.getInstance().getWin_w()/2-0.046*My_Application.getInstance().getWin_w()));
         this.context=context;
         this.options=options;
         this.list_1=list;
@@ -140,7 +140,7 @@ public class Gv_tuijian_Test_Ada extends BaseAdapter implements View.OnClickList
                 if(My_Application.getInstance().isLogin()){
                     // Users cannot like their own item; the adapter's uid is compared with the
                     // first logged-in user's uid.
-                    if(!uid.equals(((User_Nature)My_Application.getInstance().getList_user().get(0)).getUid())){
+                    if(!uid.equals(My_Application.getInstance().getList_user().get(0).getUid())){
                         TextView tv=(TextView)v;
                         if(list_is.get(a)){
                             get_okhttp_del(a,tv);
@@ -179,7 +179,7 @@ public class Gv_tuijian_Test_Ada extends BaseAdapter implements View.OnClickList
                 .post()
                 .url(My_Application.getInstance().getWg_url()+"IncensesDel")
                 .addParams("gid",list_1.get(a).getGid())
-                .addParams("uid",((User_Nature)My_Application.getInstance().getList_user().get(0)).getUid()+"")
+                .addParams("uid",My_Application.getInstance().getList_user().get(0).getUid()+"")
                 .build()
                 .execute(new StringCallback() {
                     @Override
@@ -220,7 +220,7 @@ public class Gv_tuijian_Test_Ada extends BaseAdapter implements View.OnClickList
                 .post()
                 .url(My_Application.getInstance().getWg_url()+"IncensesAdd")
                 .addParams("gid",list_1.get(a).getGid())
-                .addParams("uid",((User_Nature)My_Application.getInstance().getList_user().get(0)).getUid()+"")
+                .addParams("uid",My_Application.getInstance().getList_user().get(0).getUid()+"")
                 .build()
                 .execute(new StringCallback() {
                     @Override

@@ -132,7 +132,7 @@ public class My_Focus_Test_Ada extends BaseAdapter implements View.OnClickListen
         OkHttpUtils
                 .post()
                 .url(My_Application.getInstance().getWg_url()+"FollowFAdd")
-                .addParams("uid",""+((User_Nature)My_Application.getInstance().getList_user().get(0)).getUid())
+                .addParams("uid",""+My_Application.getInstance().getList_user().get(0).getUid())
                 .addParams("uidF",list_uid_item.get(position).getUid())
                 .build()
                 .execute(new StringCallback() {
@@ -170,7 +170,7 @@ public class My_Focus_Test_Ada extends BaseAdapter implements View.OnClickListen
         OkHttpUtils
                 .post()
                 .url(My_Application.getInstance().getWg_url()+"FollowFDel")
-                .addParams("uid",""+((User_Nature)My_Application.getInstance().getList_user().get(0)).getUid())
+                .addParams("uid",""+My_Application.getInstance().getList_user().get(0).getUid())
                 .addParams("uidF",list_uid_item.get(position).getUid())
                 .build()
                 .execute(new StringCallback() {

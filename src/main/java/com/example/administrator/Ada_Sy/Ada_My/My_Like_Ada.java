@@ -66,7 +66,7 @@ public class My_Like_Ada extends BaseAdapter implements View.OnClickListener {
         // The first entry of the item's list is taken as the image URL; an empty list shows the
         // load error image instead.
         if (list_1.get(i).getList().size() > 0) {
-            ImageLoader.getInstance().displayImage(((Parameter_Two_Nature) list_1.get(i).getList().get(0)).getValue(), iv, options);
+            ImageLoader.getInstance().displayImage(list_1.get(i).getList().get(0).getValue(), iv, options);
         } else {
             iv.setImageResource(R.drawable.load_error);
         }

@@ -83,7 +83,7 @@ public class kdniao_jh_ada extends BaseAdapter implements View.OnClickListener{
         OkHttpUtils.post()
                 .url(My_Application.getInstance().getWg_url()+"queryOrder")
                 .addParams("oid",list_1.get(position).getOid())
-                .addParams("uid",((User_Nature) My_Application.getInstance().getList_user().get(0)).getUid())
+                .addParams("uid",My_Application.getInstance().getList_user().get(0).getUid())
                 .build()
                 .execute(new StringCallback() {
                     @Override

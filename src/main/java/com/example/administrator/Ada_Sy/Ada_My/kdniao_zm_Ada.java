@@ -106,11 +106,11 @@ public class kdniao_zm_Ada extends BaseAdapter implements View.OnClickListener{
         my_zm_order_test_holder.payButton.setText("查看物流");
         // Reads item 0 of the order's inner list, so every order needs at least one item. The
         // count text always says one item, and the total equals that item's price.
-        my_zm_order_test_holder.goodsNameText.setText(((Fragment_My_Test_Zm_Item_Nature_Test) list_1.get(position).getList().get(0)).getProname());
-        my_zm_order_test_holder.remarkText.setText("描述: "+((Fragment_My_Test_Zm_Item_Nature_Test) list_1.get(position).getList().get(0)).getRemark());
-        my_zm_order_test_holder.priceText.setText("￥"+((Fragment_My_Test_Zm_Item_Nature_Test) list_1.get(position).getList().get(0)).getPrice());
-        my_zm_order_test_holder.countText.setText("共1件商品，合计: ￥"+((Fragment_My_Test_Zm_Item_Nature_Test) list_1.get(position).getList().get(0)).getPrice());
-        ImageLoader.getInstance().displayImage(((Fragment_My_Test_Zm_Item_Nature_Test) list_1.get(position).getList().get(0)).getProimg()
+        my_zm_order_test_holder.goodsNameText.setText(list_1.get(position).getList().get(0).getProname());
+        my_zm_order_test_holder.remarkText.setText("描述: "+list_1.get(position).getList().get(0).getRemark());
+        my_zm_order_test_holder.priceText.setText("￥"+list_1.get(position).getList().get(0).getPrice());
+        my_zm_order_test_holder.countText.setText("共1件商品，合计: ￥"+list_1.get(position).getList().get(0).getPrice());
+        ImageLoader.getInstance().displayImage(list_1.get(position).getList().get(0).getProimg()
                 ,my_zm_order_test_holder.image,options);
         // The flag is consumed before sending, so only the rebind triggered by the click pushes
         // tracking.

@@ -278,7 +278,7 @@ public class Fragment_Sy_Zm_buttom_0_Ada extends RecyclerView.Adapter implements
             // Every item is expected to carry at least one user, since the avatar comes from
             // getList_user().get(0).
             my_holder.setImageLoader_Round
-                    (R.id.sy_zm_buttom_0_iv_touxiang, ((User_Nature) list.get(i).getList_user().get(0)).getUrl());
+                    (R.id.sy_zm_buttom_0_iv_touxiang, list.get(i).getList_user().get(0).getUrl());
 
             // Only the last item of the list shows the activity-level state, and "活动结束" from the
             // host decides which text it gets.
@@ -346,7 +346,7 @@ public class Fragment_Sy_Zm_buttom_0_Ada extends RecyclerView.Adapter implements
             // throw, and the catch here swallows it, leaving the extra images unshown.
             try {
                 for (int k = 0; k < list.get(i).getList_str().size(); k++) {
-                    ImageLoader.getInstance().displayImage((String) list.get(i).getList_str().get(k), list_iv.get(k),
+                    ImageLoader.getInstance().displayImage(list.get(i).getList_str().get(k), list_iv.get(k),
                             My_Application.getInstance().getOptions_5());
                     list_iv.get(k).setOnClickListener(this);
                     list_iv.get(k).setVisibility(View.VISIBLE);
@@ -414,7 +414,7 @@ public class Fragment_Sy_Zm_buttom_0_Ada extends RecyclerView.Adapter implements
         progressDialog.show();
         PostFormBuilder postFormBuilder = OkHttpUtils.post().url(My_Application.getInstance().getWg_url() + "IncensesproductAdd");
         postFormBuilder.addParams("proid", list_sy_nature.get(index).getProid())
-                .addParams("uid", ((User_Nature) My_Application.getInstance().getList_user().get(0)).getUid() + "")
+                .addParams("uid", My_Application.getInstance().getList_user().get(0).getUid() + "")
                 .build().execute(new StringCallback() {
             @Override
             public void onError(Call call, Exception e, int id) {
@@ -453,7 +453,7 @@ public class Fragment_Sy_Zm_buttom_0_Ada extends RecyclerView.Adapter implements
         progressDialog.show();
         PostFormBuilder postFormBuilder = OkHttpUtils.post().url(My_Application.getInstance().getWg_url() + "IncensesproductDel");
         postFormBuilder.addParams("proid", list_sy_nature.get(index).getProid())
-                .addParams("uid", ((User_Nature) My_Application.getInstance().getList_user().get(0)).getUid() + "")
+                .addParams("uid", My_Application.getInstance().getList_user().get(0).getUid() + "")
                 .build().execute(new StringCallback() {
             @Override
             public void onError(Call call, Exception e, int id) {

@@ -161,7 +161,7 @@ public class My_List_Test_Ada extends BaseAdapter implements View.OnClickListene
         OkHttpUtils.post()
                 .url(My_Application.getInstance().getWg_url()+"IncensesproductAdd")
                 .addParams("proid",list_1.get(position).getProid())
-                .addParams("uid",((User_Nature)(My_Application.getInstance().getList_user().get(0))).getUid()+"")
+                .addParams("uid",My_Application.getInstance().getList_user().get(0).getUid()+"")
                 .build()
                 .execute(new StringCallback() {
                     @Override
@@ -213,7 +213,7 @@ public class My_List_Test_Ada extends BaseAdapter implements View.OnClickListene
         OkHttpUtils.post()
                 .url(My_Application.getInstance().getWg_url()+"IncensesproductDel")
                 .addParams("proid",list_1.get(position).getProid())
-                .addParams("uid",((User_Nature)(My_Application.getInstance().getList_user().get(0))).getUid()+"")
+                .addParams("uid",My_Application.getInstance().getList_user().get(0).getUid()+"")
                 .build()
                 .execute(new StringCallback() {
                     @Override

@@ -71,7 +71,7 @@ public class Sy_Sp_Test_Ada extends BaseAdapter implements View.OnClickListener,
         OkHttpUtils.post()
                 .url(My_Application.getInstance().getWg_url()+ "IncensesDel")
                 .addParams("gid",list_1.get(i).getGid())
-                .addParams("uid",""+((User_Nature) My_Application.getInstance().getList_user().get(0)).getUid())
+                .addParams("uid",""+My_Application.getInstance().getList_user().get(0).getUid())
                 .build()
                 .execute(new StringCallback() {
                     @Override
@@ -124,7 +124,7 @@ public class Sy_Sp_Test_Ada extends BaseAdapter implements View.OnClickListener,
         OkHttpUtils.post()
                 .url(My_Application.getInstance().getWg_url()+"IncensesAdd")
                 .addParams("gid",list_1.get(i).getGid())
-                .addParams("uid",""+((User_Nature) My_Application.getInstance().getList_user().get(0)).getUid())
+                .addParams("uid",""+My_Application.getInstance().getList_user().get(0).getUid())
                 .build()
                 .execute(new StringCallback() {
                     @Override
@@ -208,7 +208,7 @@ public class Sy_Sp_Test_Ada extends BaseAdapter implements View.OnClickListener,
             }
         }
         // Expects each item to have at least one image URL. An empty list throws here.
-        ImageLoader.getInstance().displayImage((String) list_1.get(i).getList().get(0),holder_1.iv,My_Application.getInstance().getOptions_5());
+        ImageLoader.getInstance().displayImage(list_1.get(i).getList().get(0),holder_1.iv,My_Application.getInstance().getOptions_5());
         holder_1.tv_name.setText(list_1.get(i).getGname());
         holder_1.tv_price.setText("￥ "+list_1.get(i).getPrice());
         // The tag carries the position so the shared onClick can find the item. It is reset on

@@ -73,7 +73,7 @@ public class Sy_Sp_Test_Test_Ada extends RecyclerView.Adapter implements View.On
         OkHttpUtils.post()
                 .url(My_Application.getInstance().getWg_url() + "IncensesDel")
                 .addParams("gid", list_1.get(position).getGid())
-                .addParams("uid", "" + ((User_Nature) My_Application.getInstance().getList_user().get(0)).getUid())
+                .addParams("uid", "" + My_Application.getInstance().getList_user().get(0).getUid())
                 .build()
                 .execute(new StringCallback() {
                     @Override
@@ -118,7 +118,7 @@ public class Sy_Sp_Test_Test_Ada extends RecyclerView.Adapter implements View.On
         OkHttpUtils.post()
                 .url(My_Application.getInstance().getWg_url() + "IncensesAdd")
                 .addParams("gid", list_1.get(position).getGid())
-                .addParams("uid", "" + ((User_Nature) My_Application.getInstance().getList_user().get(0)).getUid())
+                .addParams("uid", "" + My_Application.getInstance().getList_user().get(0).getUid())
                 .build()
                 .execute(new StringCallback() {
                     @Override

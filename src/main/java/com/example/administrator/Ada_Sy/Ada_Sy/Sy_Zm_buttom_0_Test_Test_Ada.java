@@ -188,7 +188,7 @@ public class Sy_Zm_buttom_0_Test_Test_Ada extends RecyclerView.Adapter implement
             //这里设置的是参加造梦和观察者的用户信息
             ((My_Common_RecyclerView_Holder) holder).setText(R.id.sy_zm_buttom_0_tv_name, list.get(position).getUname());
             ((My_Common_RecyclerView_Holder) holder).setText(R.id.sy_zm_buttom_0_tv_things_name_aga, list.get(position).getRemark());//寄梦宣言后
-            ((My_Common_RecyclerView_Holder) holder).setImageLoader_Round(R.id.sy_zm_buttom_0_iv_touxiang, ((User_Nature) list.get(position).getList_user().get(0)).getUrl());//寄梦宣言后
+            ((My_Common_RecyclerView_Holder) holder).setImageLoader_Round(R.id.sy_zm_buttom_0_iv_touxiang, list.get(position).getList_user().get(0).getUrl());//寄梦宣言后
             // The state text is chosen in this order: the last slot after the activity ended, then
             // a middle slot, then the last slot while running. The ended check applies only to the
             // last slot.
@@ -249,7 +249,7 @@ public class Sy_Zm_buttom_0_Test_Test_Ada extends RecyclerView.Adapter implement
 
             for (int i = 0; i < list.get(position).getList_str().size(); i++)//逐张显示商品图片
             {
-                ImageLoader.getInstance().displayImage((String) list.get(position).getList_str().get(i), mylsit.get(i), My_Application.getInstance().getOptions_5());
+                ImageLoader.getInstance().displayImage(list.get(position).getList_str().get(i), mylsit.get(i), My_Application.getInstance().getOptions_5());
                 mylsit.get(i).setOnClickListener(this);
                 mylsit.get(i).setVisibility(View.VISIBLE);
                 // The (round, image) pair on the tag is what the default branch of onClick reads

@@ -82,7 +82,7 @@ public class JH_Vp_Fm_1_Test_Test extends Fragment {
         if (My_Application.getInstance().getList_hb().size() < 1) {
             list_banner.add("https:\\/\\/shop.example\\/change\\/image\\/huodong\\/tpid27-1.jpg");
         } else {
-            list_banner.add(((Fragment_Sy_Test_Welfare_Nature) My_Application.getInstance().getList_hb().get(0)).getUrl());
+            list_banner.add(My_Application.getInstance().getList_hb().get(0).getUrl());
         }
         list_select.add("1");
         list_zm_1_img.add("drawable://" + R.drawable.zm_banner_0);

@@ -127,7 +127,7 @@ public class JH_Vp_Fm_2_Test extends Fragment implements View.OnClickListener,Ad
                     }
                     break;
                 case 1:
-                    ((ScrollView)my_scr.getRefreshableView()).fullScroll(ScrollView.FOCUS_UP);
+                    my_scr.getRefreshableView().fullScroll(ScrollView.FOCUS_UP);
                     break;
                 case 2:
                     {
@@ -155,7 +155,7 @@ public class JH_Vp_Fm_2_Test extends Fragment implements View.OnClickListener,Ad
         fm_0.setJh_hd(new JH_HD() {
             @Override
             public void HD() {
-                ((ScrollView)my_scr.getRefreshableView()).fullScroll(ScrollView.FOCUS_UP);
+                my_scr.getRefreshableView().fullScroll(ScrollView.FOCUS_UP);
             }
         });
         fm_0.setJh_hd_cancel(new JH_HD() {
@@ -167,7 +167,7 @@ public class JH_Vp_Fm_2_Test extends Fragment implements View.OnClickListener,Ad
         fm_1.setJh_hd(new JH_HD() {
             @Override
             public void HD() {
-                ((ScrollView)my_scr.getRefreshableView()).fullScroll(ScrollView.FOCUS_UP);
+                my_scr.getRefreshableView().fullScroll(ScrollView.FOCUS_UP);
             }
         });
         fm_1.setJh_hd_cancel(new JH_HD() {
@@ -176,7 +176,7 @@ public class JH_Vp_Fm_2_Test extends Fragment implements View.OnClickListener,Ad
                 my_scr.onRefreshComplete();
             }
         });
-        ((ScrollView)my_scr.getRefreshableView()).setOnTouchListener(new View.OnTouchListener() {
+        my_scr.getRefreshableView().setOnTouchListener(new View.OnTouchListener() {
             @Override
             public boolean onTouch(View v, MotionEvent event) {
                 switch (event.getAction()){
@@ -184,36 +184,36 @@ public class JH_Vp_Fm_2_Test extends Fragment implements View.OnClickListener,Ad
                         // Bottom test: scrollY plus the visible height equals the content height
                         // only at the exact end of the scroll, so a one-pixel gap still reports
                         // false.
-                        if (((ScrollView)my_scr.getRefreshableView()).getScrollY()+((ScrollView)my_scr.getRefreshableView()).getHeight()==((ScrollView)my_scr.getRefreshableView()).getChildAt(0).getMeasuredHeight()){
+                        if (my_scr.getRefreshableView().getScrollY()+my_scr.getRefreshableView().getHeight()==my_scr.getRefreshableView().getChildAt(0).getMeasuredHeight()){
                             if (check_0!=null){
-                                check_0.check_(((ScrollView)my_scr.getRefreshableView()).getScrollY(),true);
+                                check_0.check_(my_scr.getRefreshableView().getScrollY(),true);
                             }
                             if (check_1!=null){
-                                check_1.check_(((ScrollView)my_scr.getRefreshableView()).getScrollY(),true);
+                                check_1.check_(my_scr.getRefreshableView().getScrollY(),true);
                             }
                         }else {
                             if (check_0!=null){
-                                check_0.check_(((ScrollView)my_scr.getRefreshableView()).getScrollY(),false);
+                                check_0.check_(my_scr.getRefreshableView().getScrollY(),false);
                             }
                             if (check_1!=null){
-                                check_1.check_(((ScrollView)my_scr.getRefreshableView()).getScrollY(),false);
+                                check_1.check_(my_scr.getRefreshableView().getScrollY(),false);
                             }
                         }
                         break;
                     case MotionEvent.ACTION_UP:
-                        if (((ScrollView)my_scr.getRefreshableView()).getScrollY()+((ScrollView)my_scr.getRefreshableView()).getHeight()==((ScrollView)my_scr.getRefreshableView()).getChildAt(0).getMeasuredHeight()){
+                        if (my_scr.getRefreshableView().getScrollY()+my_scr.getRefreshableView().getHeight()==my_scr.getRefreshableView().getChildAt(0).getMeasuredHeight()){
                             if (check_0!=null){
-                                check_0.check_(((ScrollView)my_scr.getRefreshableView()).getScrollY(),true);
+                                check_0.check_(my_scr.getRefreshableView().getScrollY(),true);
                             }
                             if (check_1!=null){
-                                check_1.check_(((ScrollView)my_scr.getRefreshableView()).getScrollY(),true);
+                                check_1.check_(my_scr.getRefreshableView().getScrollY(),true);
                             }
                         }else {
                             if (check_0!=null){
-                                check_0.check_(((ScrollView)my_scr.getRefreshableView()).getScrollY(),false);
+                                check_0.check_(my_scr.getRefreshableView().getScrollY(),false);
                             }
                             if (check_1!=null){
-                                check_1.check_(((ScrollView)my_scr.getRefreshableView()).getScrollY(),false);
+                                check_1.check_(my_scr.getRefreshableView().getScrollY(),false);
                             }
                         }
                         break;

@@ -108,7 +108,7 @@ public class JH_Vp_Fm_3_Test_Test extends Fragment implements Onrefresh_Type{
         if(My_Application.getInstance().getList_hb().size()<3){
             list_banner.add("https:\\/\\/shop.example\\/change\\/image\\/huodong\\/tpid29-1.jpg");
         }else{
-            list_banner.add(((Fragment_Sy_Test_Welfare_Nature) My_Application.getInstance().getList_hb().get(2)).getUrl());
+            list_banner.add(My_Application.getInstance().getList_hb().get(2).getUrl());
         }
 
         //设置精灵Lookup

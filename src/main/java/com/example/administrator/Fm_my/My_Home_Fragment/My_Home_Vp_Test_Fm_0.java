@@ -75,7 +75,7 @@ public class My_Home_Vp_Test_Fm_0 extends Fragment {
         OkHttpUtils
                 .post()
                 .url(My_Application.getInstance().getWg_url()+ API_Nature.getInstance().IncensesUidSelect)
-                .addParams("uid",""+((User_Nature)My_Application.getInstance().getList_user().get(0)).getUid())
+                .addParams("uid",""+My_Application.getInstance().getList_user().get(0).getUid())
                 .build()
                 .execute(new StringCallback() {
                     @Override
@@ -148,7 +148,7 @@ public class My_Home_Vp_Test_Fm_0 extends Fragment {
         // The query runs only when logged in and the "uid" argument differs from the first
         // logged-in user's uid; otherwise the grid is built at once with an empty list_str. The
         // first user is read with get(0), so a logged-in state needs a non-empty user list.
-        if(My_Application.getInstance().isLogin()&&!uid.equals(((User_Nature)My_Application.getInstance().getList_user().get(0)).getUid())){
+        if(My_Application.getInstance().isLogin()&&!uid.equals(My_Application.getInstance().getList_user().get(0).getUid())){
             //登陆判断 && 他人resume
             get_okhttp_query();
         }else{

@@ -76,7 +76,7 @@ public class My_Home_Vp_Test_Fm_1 extends Fragment {
         OkHttpUtils
                 .post()
                 .url(My_Application.getInstance().getWg_url()+ API_Nature.getInstance().IncensesUidSelectPrdouct)
-                .addParams("uid",""+((User_Nature)My_Application.getInstance().getList_user().get(0)).getUid())
+                .addParams("uid",""+My_Application.getInstance().getList_user().get(0).getUid())
                 .build()
                 .execute(new StringCallback() {
                     @Override
@@ -142,7 +142,7 @@ public class My_Home_Vp_Test_Fm_1 extends Fragment {
         View view = parper(inflater, container);
         get_data();
         find(view);
-        if(My_Application.getInstance().isLogin()&&!uid.equals(((User_Nature)My_Application.getInstance().getList_user().get(0)).getUid())){
+        if(My_Application.getInstance().isLogin()&&!uid.equals(My_Application.getInstance().getList_user().get(0).getUid())){
             //登陆判断 && 他人resume
             get_okhttp_query();
         }else{

@@ -211,7 +211,7 @@ public class Fragment_My_Test_Jm_Buy_Fm_0 extends Fragment implements View.OnCli
         String code="ZTO";
         for(int i=0;i<My_Application.getInstance().getList_kdn_name().size();i++){
             if(name.equals(My_Application.getInstance().getList_kdn_name().get(i))){
-                code=(String) My_Application.getInstance().getList_kdn_num().get(i);
+                code=My_Application.getInstance().getList_kdn_num().get(i);
             }
 
         }
