@@ -1,5 +1,6 @@
 package cn.zensaro.biz.request2;
 
+import cn.zensaro.common.task.Task;
 import cn.zensaro.biz.UserSession;
 
 import java.util.concurrent.Callable;
@@ -23,7 +24,7 @@ public abstract class ActionRequest extends BaseRequest{
     }
 
     final void dispatch(final int code, final String message, final int status) {
-        cn.zensaro.a.a.e.a(new Callable() {
+        Task.call(new Callable() {
             @Override
             public final Object call() throws Exception {
                 if (code == 0 || 835001 == code ||
@@ -32,7 +33,7 @@ public abstract class ActionRequest extends BaseRequest{
                 }
                 return null;
             }
-        }).a(new FailureHandler(this, code, message), getExecutor());
+        }).continueWith(new FailureHandler(this, code, message), getExecutor());
     }
 
 }

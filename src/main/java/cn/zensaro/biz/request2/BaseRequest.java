@@ -1,5 +1,9 @@
 package cn.zensaro.biz.request2;
 
+import cn.zensaro.common.task.Task;
+import cn.zensaro.common.task.Continuation;
+import cn.zensaro.common.log.Logger;
+import cn.zensaro.common.event.EventBus2;
 import cn.zensaro.biz.request.PendingPacket;
 import cn.zensaro.biz.request.RequestDispatcher;
 import cn.zensaro.biz.request.packet.PendingRequest;
@@ -102,7 +106,7 @@ public abstract class BaseRequest implements PendingRequest {
     public final void handleResponse(Packet response) {
         BaseRequest request = RequestDispatcher.pendingRequests.get(requestId);
         if (request == null) {
-            cn.zensaro.a.c.b.c(STRINGS[3], STRINGS[2]);
+            Logger.debug(STRINGS[3], STRINGS[2]);
             return;
         }
         int returnCode = response.result.getCode();
@@ -111,7 +115,7 @@ public abstract class BaseRequest implements PendingRequest {
         if (response.getCommand() != 2) {
             if (returnCode == 800013 || returnCode == 800016) {
                 // login state is no longer valid: notify listeners and log out
-                cn.zensaro.a.b.c.a().c(new LoginStateChangeEvent(JMessageClient.getMyInfo(),
+                EventBus2.getInstance().post(new LoginStateChangeEvent(JMessageClient.getMyInfo(),
                         LoginStateChangeEvent.Reason.user_login_status_unexpected));
                 JMessageClient.logout();
                 errMsg = STRINGS[1];
@@ -119,7 +123,7 @@ public abstract class BaseRequest implements PendingRequest {
             }
         }
         if (needsFail) {
-            cn.zensaro.a.c.b.h(STRINGS[3], STRINGS[0]);
+            Logger.warn(STRINGS[3], STRINGS[0]);
             request.onFailure(errMsg);
         } else {
             request.onResponse(response);
@@ -128,9 +132,9 @@ public abstract class BaseRequest implements PendingRequest {
 
     public final Executor getExecutor() {
         if (callback != null && (!callback.isRunInUIThread())) {
-            return cn.zensaro.a.a.e.a;
+            return Task.BACKGROUND_EXECUTOR;
         } else {
-            return cn.zensaro.a.a.e.b_3;
+            return Task.UI_THREAD_EXECUTOR;
         }
     }
 
@@ -142,7 +146,7 @@ public abstract class BaseRequest implements PendingRequest {
         return callback;
     }
 
-    public static final class FailureHandler implements cn.zensaro.a.a.d {
+    public static final class FailureHandler implements Continuation {
 
         private BaseRequest request;
         private int code;
@@ -155,7 +159,7 @@ public abstract class BaseRequest implements PendingRequest {
         }
 
         @Override
-        public final Object then(cn.zensaro.a.a.e task) throws Exception {
+        public final Object then(Task task) throws Exception {
             request.notifyFailure(code, message);
             return null;
         }

@@ -1,5 +1,7 @@
 package cn.zensaro.biz.request2;
 
+import cn.zensaro.common.task.Task;
+import cn.zensaro.common.log.Logger;
 import cn.zensaro.biz.conversation.ConversationManager;
 import cn.zensaro.biz.request.proto.im.ChatRoomCommand;
 import com.google.gson.annotations.Expose;
@@ -27,7 +29,7 @@ public class ChatRoomRequest extends BaseRequest {
     @Override
     final Packet buildPacket(long sid, String extra) {
         if (0 == roomId) {
-            cn.zensaro.a.c.b.h(tag, STRINGS[1]);
+            Logger.warn(tag, STRINGS[1]);
             return null;
         }
 
@@ -44,7 +46,7 @@ public class ChatRoomRequest extends BaseRequest {
 
     @Override
     public final void onResponse(Packet packet) {
-        cn.zensaro.a.a.e.a(new Callable() {
+        Task.call(new Callable() {
             @Override
             public final Object call() throws Exception {
 
@@ -54,7 +56,7 @@ public class ChatRoomRequest extends BaseRequest {
                 }
                 return null;
             }
-        }).a(new FailureHandler(this, packet.result.getCode(), packet.result.getMessage().toStringUtf8()),
+        }).continueWith(new FailureHandler(this, packet.result.getCode(), packet.result.getMessage().toStringUtf8()),
                 getExecutor());
     }
 

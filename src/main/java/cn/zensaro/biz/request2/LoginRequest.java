@@ -1,5 +1,7 @@
 package cn.zensaro.biz.request2;
 
+import cn.zensaro.common.task.Task;
+import cn.zensaro.common.log.Logger;
 import cn.zensaro.biz.UserSession;
 import cn.zensaro.biz.userdata.UserDataInitializer;
 import cn.zensaro.biz.httptask.task.GetBlackListTask;
@@ -84,8 +86,8 @@ public final class LoginRequest extends BaseRequest {
 
     @Override
     public final void onResponse(Packet packet) {
-        cn.zensaro.a.c.b.c(STRINGS[0], STRINGS[1]);
-        cn.zensaro.a.a.e.a(new Callable() {
+        Logger.debug(STRINGS[0], STRINGS[1]);
+        Task.call(new Callable() {
             @Override
             public final Object call() throws Exception {
                 int code = packet.result.getCode();
@@ -95,7 +97,7 @@ public final class LoginRequest extends BaseRequest {
                     UserDataInitializer.initialize(userId, new UserDataInitializer.Callback() {
                         @Override
                         public final void onInitialized() {
-                            cn.zensaro.a.c.b.c(INIT_STRINGS[2], INIT_STRINGS[1] + username + INIT_STRINGS[3] + appKey + INIT_STRINGS[0] + userId);
+                            Logger.debug(INIT_STRINGS[2], INIT_STRINGS[1] + username + INIT_STRINGS[3] + appKey + INIT_STRINGS[0] + userId);
                             UserSession.setUserId(userId);
                             UserSession.setUsername(username);
                             UserSession.setAppKey(appKey);
@@ -147,7 +149,7 @@ public final class LoginRequest extends BaseRequest {
                         }
                     });
                 } else {
-                    cn.zensaro.a.c.b.c(CALL_STRINGS[1], CALL_STRINGS[0] + code);
+                    Logger.debug(CALL_STRINGS[1], CALL_STRINGS[0] + code);
                     CallbackUtil.dispatchResult(callback, code, message);
                     RequestDispatcher.pendingRequests.remove(requestId);
                 }

@@ -138,11 +138,6 @@ public class Task<TResult> {
         return continueWith(continuation, IMMEDIATE);
     }
 
-    // runs a request's final handler, which reads no result from this task
-    public Task<Object> continueWith(final cn.zensaro.a.a.d handler, Executor executor) {
-        return continueWith((Task<TResult> task) -> handler.then(null), executor);
-    }
-
     public <R> Task<R> continueWithTask(final Continuation<TResult, Task<R>> continuation) {
         final Task<R> next = new Task<>();
         whenDone(() -> {

@@ -1,5 +1,0 @@
-package cn.zensaro.a.a;
-
-public interface d {
-    Object then(e task) throws Exception;
-}
