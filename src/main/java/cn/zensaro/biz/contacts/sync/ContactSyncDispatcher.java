@@ -1,8 +1,8 @@
 package cn.zensaro.biz.contacts.sync;
 
-import cn.zensaro.biz.j.b.a.receipt.ReadCountUpdateHandler;
-import cn.zensaro.biz.j.b.a.receipt.ReadReceiptHandler;
-import cn.zensaro.biz.j.b.a.receipt.SyncStrategy;
+import cn.zensaro.biz.receipt.ReadCountUpdateHandler;
+import cn.zensaro.biz.receipt.ReadReceiptHandler;
+import cn.zensaro.biz.receipt.SyncStrategy;
 import cn.zensaro.biz.protocol.request.MessageProto;
 import cn.zensaro.common.log.Logger;
 import cn.jpush.im.api.BasicCallback;

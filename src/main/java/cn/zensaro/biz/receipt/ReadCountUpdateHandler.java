@@ -1,4 +1,4 @@
-package cn.zensaro.biz.j.b.a.receipt;
+package cn.zensaro.biz.receipt;
 
 import cn.jiguang.api.JCoreInterface;
 import cn.zensaro.biz.callback.ContactListRequest;
