@@ -17,7 +17,7 @@ public class Task<TResult> extends cn.zensaro.common.task.Task<TResult> {
         return task;
     }
 
-    public <R> Task<R> a(final Continuation<TResult, R> continuation) {
+    public <R> Task<R> continueWith(final Continuation<TResult, R> continuation) {
         return from(continueWith((cn.zensaro.common.task.Task<TResult> t) -> continuation.then(this)));
     }
 

@@ -320,7 +320,7 @@ public final class MessageSyncHelper {
 
         return latestConv.syncRoamingMessages(sequenceId, messages,
                 serverMessageIds, roamingMessageIds, latestMsg, unreadMsgCount)
-                .a(new Continuation<Boolean, List<ChatMessage>>() {
+                .continueWith(new Continuation<Boolean, List<ChatMessage>>() {
                     @Override
                     public final List<ChatMessage> then(Task<Boolean> task) throws Exception {
                         if (task.getResult() != null && task.getResult()) {
