@@ -242,14 +242,14 @@ public final class ConversationDb
             String[] selection_params = buildWhereArgs(sstype, targetuserId, appkey);
             String fixsql = STRINGS[20];
             existTask = ConversationWriter.rawQueryAsync(!TextUtils.isEmpty(and) ? fixsql + STRINGS[16] + and : fixsql, selection_params)
-              .continueWith(new ConversationDb$4()).continueWith(new ConversationDb$3());
+              .continueWith(new ReadCount()).continueWith(new HasRows());
           } else {
             Logger.warn(STRINGS[4], STRINGS[22] + sstype + STRINGS[12] + targetuserId + STRINGS[10] + appkey);
 
             existTask = Task.forResult(Boolean.FALSE);
           }
           // update the row if it exists, insert it otherwise
-          existTask.continueWithTask(new ConversationDb$1(values, conversation));
+          existTask.continueWithTask(new UpdateOrInsert(values, conversation));
         }
         else {
           ContentValues values = toContentValues(conversation);
@@ -693,5 +693,100 @@ public final class ConversationDb
     }
     Logger.debug(STRINGS[4], STRINGS[45] + count);
     return count;
+  }
+
+  private static final class UpdateOrInsert implements Continuation
+  {
+    private static final String[] STRINGS;
+    final ContentValues values;
+    final LocalConversation conversation;
+
+    // strings are kept xor-encoded and decoded once when the class loads
+    static
+    {
+      String[] encoded = { "", "" };
+      String[] decoded = new String[encoded.length];
+      for (int i = 0; i < encoded.length; i++) {
+        decoded[i] = decode(encoded[i]);
+      }
+      STRINGS = decoded;
+    }
+
+    // each char is xor-ed with a five-value key that cycles by position
+    private static String decode(String s)
+    {
+      char[] cs = s.toCharArray();
+      for (int i = 0; i < cs.length; i++) {
+        int k = i % 5;
+        cs[i] = (char)(cs[i] ^ (k == 0 ? 4 : k == 1 ? 117 : k == 2 ? 57 : k == 3 ? 112 : 117));
+      }
+      return new String(cs).intern();
+    }
+
+    UpdateOrInsert(ContentValues values, LocalConversation conversation)
+    {
+      this.values = values;
+      this.conversation = conversation;
+    }
+
+    public Object then(Task task) throws Exception
+    {
+      Boolean exists = (Boolean)task.getResult();
+      if (exists.booleanValue()) {
+        String whereOrders = STRINGS[1];
+        String[] whereArgs = { this.conversation.getId() };
+        return ConversationWriter.updateAsync(STRINGS[0], this.values, whereOrders, whereArgs);
+      }
+      return ConversationWriter.insertAsync(STRINGS[0], this.values).continueWith(new Continuation()
+      {
+        public Object then(Task task) throws Exception
+        {
+          long rowid = ((Long)task.getResult()).longValue();
+          return Boolean.valueOf(rowid > 0L);
+        }
+      });
+    }
+  }
+
+  private static final class HasRows
+    implements Continuation
+  {
+    private static final String[] STRINGS;
+
+    // strings are kept xor-encoded and decoded once when the class loads
+    static
+    {
+      String[] encoded = { "", "" };
+      String[] decoded = new String[encoded.length];
+      for (int i = 0; i < encoded.length; i++) {
+        decoded[i] = decode(encoded[i]);
+      }
+      STRINGS = decoded;
+    }
+
+    // each char is xor-ed with a five-value key that cycles by position
+    private static String decode(String s)
+    {
+      char[] cs = s.toCharArray();
+      for (int i = 0; i < cs.length; i++) {
+        int k = i % 5;
+        cs[i] = (char)(cs[i] ^ (k == 0 ? 61 : k == 1 ? 91 : k == 2 ? 38 : k == 3 ? 107 : 59));
+      }
+      return new String(cs).intern();
+    }
+
+    public Object then(Task task)
+      throws Exception
+    {
+      Logger.debug(STRINGS[1], new StringBuilder(STRINGS[0]).append(((Integer)task.getResult()).intValue() > 0).toString());
+      return Boolean.valueOf(((Integer)task.getResult()).intValue() > 0);
+    }
+  }
+
+  // turns the count query's cursor into its count
+  private static final class ReadCount implements Continuation<Cursor, Integer> {
+    public Integer then(Task<Cursor> task) {
+      return readCount(task.getResult());
+    }
   }
 }
