@@ -269,7 +269,7 @@ public class Fragment_SY_JM  extends BaseActivity implements View.OnClickListene
 
 
         // The banner is square, with its height equal to the window width.
-        RelativeLayout.LayoutParams params_1 = new RelativeLayout.LayoutParams(-1,My_Application.getInstance().getWin_w());
+        RelativeLayout.LayoutParams params_1 = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT,My_Application.getInstance().getWin_w());
 
         details_jm_banner.setLayoutParams(params_1);
 
@@ -1053,7 +1053,7 @@ public class Fragment_SY_JM  extends BaseActivity implements View.OnClickListene
         details_jm_tv_pri_old.setText("￥"+list_1.get(0).getPrice_old());
 
         // The main image is made square to the window width, minus 40px side margins.
-        LinearLayout.LayoutParams params_1 = new LinearLayout.LayoutParams(-1,My_Application.getInstance().getWin_w());
+        LinearLayout.LayoutParams params_1 = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT,My_Application.getInstance().getWin_w());
         params_1.setMargins(40,0,40,0);
 
         details_jm_iv_main.setLayoutParams(params_1);

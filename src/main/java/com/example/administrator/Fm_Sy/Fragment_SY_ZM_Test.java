@@ -200,7 +200,7 @@ public class Fragment_SY_ZM_Test extends BaseActivity implements View.OnClickLis
                         // The -1 width is MATCH_PARENT. The height is the window height from
                         // My_Application, so the bottom panel fills a full screen once the top
                         // panel is gone.
-                        LinearLayout.LayoutParams lin_par = new LinearLayout.LayoutParams(-1, My_Application.getInstance().getWin_h());
+                        LinearLayout.LayoutParams lin_par = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, My_Application.getInstance().getWin_h());
                         details_zm_lin_buttom.setLayoutParams(lin_par);
                     } else {
                         vis_0 = true;
@@ -233,7 +233,7 @@ public class Fragment_SY_ZM_Test extends BaseActivity implements View.OnClickLis
                 case 6:
                     details_zm_lin_top.setVisibility(View.GONE);
                     details_zm_lin_buttom.setVisibility(View.VISIBLE);
-                    LinearLayout.LayoutParams lin_par = new LinearLayout.LayoutParams(-1, My_Application.getInstance().getWin_h());
+                    LinearLayout.LayoutParams lin_par = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, My_Application.getInstance().getWin_h());
                     details_zm_lin_buttom.setLayoutParams(lin_par);
                     // Ends the footer indicator that the PULL_FROM_END gesture started in
                     // show_hint. Without this call the refresh spinner would stay on screen.
@@ -309,7 +309,7 @@ public class Fragment_SY_ZM_Test extends BaseActivity implements View.OnClickLis
 //        商品类型
         details_zm_tv_mc_type = (TextView) findViewById(R.id.details_zm_tv_mc_type);
 //        设置第一张大图占停比
-        LinearLayout.LayoutParams lin_par = new LinearLayout.LayoutParams(-1, (int) (My_Application.getInstance().getWin_h() * 0.4));
+        LinearLayout.LayoutParams lin_par = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, (int) (My_Application.getInstance().getWin_h() * 0.4));
         // The main image is given 40 percent of the window height, so a 1920 px tall window gives
         // it 768 px.
         details_zm_iv_0.setLayoutParams(lin_par);
@@ -680,7 +680,7 @@ public class Fragment_SY_ZM_Test extends BaseActivity implements View.OnClickLis
         PopupWindow popupWindow = new PopupWindow(view, WindowManager.LayoutParams.MATCH_PARENT, (int) (My_Application.getInstance().getWin_h() * 0.75), true);
         popupWindow.setContentView(view);
         PhotoView iv_new_pl_img = (PhotoView) view.findViewById(R.id.img_scale_iv);
-        iv_new_pl_img.setLayoutParams(new LinearLayout.LayoutParams(-1, (int) (My_Application.getInstance().getWin_h() * 0.75)));
+        iv_new_pl_img.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, (int) (My_Application.getInstance().getWin_h() * 0.75)));
         ImageLoader.getInstance().displayImage(url, iv_new_pl_img, My_Application.getInstance().getOptions_5());
         iv_new_pl_img.setOnPhotoTapListener(new PhotoViewAttacher.OnPhotoTapListener() {
             @Override
@@ -1042,7 +1042,7 @@ public class Fragment_SY_ZM_Test extends BaseActivity implements View.OnClickLis
      */
     public void zm_story() {
         View view = View.inflate(this, R.layout.activity_zm_details_scr, null);
-        LinearLayout.LayoutParams lin_par = new LinearLayout.LayoutParams(-1, -1);
+        LinearLayout.LayoutParams lin_par = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT);
         view.setLayoutParams(lin_par);
         // The same match-parent params object is used for the bottom layout too. Message codes 2
         // and 6 later replace it with a window-height one.

@@ -408,7 +408,7 @@ public class Fb_jh_Activity extends AppCompatActivity implements View.OnClickLis
                     Method_java.getInstance().startCrop(imageUri,this);
                     main_none = Method_java.getInstance().open_photo(data, this,null);
                     break;
-                case 69:
+                case UCrop.REQUEST_CROP:
                     if (resultCode == RESULT_OK) {
                         final Uri resultUri = UCrop.getOutput(data);
                         ImageLoader.getInstance().displayImage("" + resultUri,fb_bm_lin_camera_main, My_Application.getInstance().getOptions_7());

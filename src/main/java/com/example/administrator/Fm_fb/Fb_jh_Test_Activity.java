@@ -1062,7 +1062,7 @@ public class Fb_jh_Test_Activity extends BaseActivity implements View.OnClickLis
                         Method_java.getInstance().startCrop(data.getData(), this, pickIndex);
                     }
                     return;
-                case 96:
+                case UCrop.RESULT_ERROR:
                     //错误提示
                     if (resultCode == RESULT_OK) {
                         final Throwable cropError = UCrop.getError(data);

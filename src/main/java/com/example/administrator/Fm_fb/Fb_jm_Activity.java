@@ -708,13 +708,13 @@ public class Fb_jm_Activity extends AppCompatActivity implements View.OnClickLis
                     list_bt.get(0).setText(data.getStringExtra("data"));
                     gcid = data.getStringExtra("gcid");
                     break;
-                case 96:
+                case UCrop.RESULT_ERROR:
                     if (resultCode == RESULT_OK) {
                         final Throwable cropError = UCrop.getError(data);
                         Method_java.getInstance().handleCropError(cropError, this);
                     }
                     break;
-                case 69:
+                case UCrop.REQUEST_CROP:
                     if (resultCode == RESULT_OK) {
                         Uri resultUri = UCrop.getOutput(data);
                         ImageLoader.getInstance().displayImage("" + resultUri, fb_bm_lin_camera_main, My_Application.getInstance().getOptions_7());

@@ -1324,7 +1324,7 @@ public class Fb_jm_Test_Activity extends BaseActivity implements View.OnClickLis
                         Method_java.getInstance().startCrop(data.getData(), this, pick_index);
                     }
                     break;
-                case 69:
+                case UCrop.REQUEST_CROP:
                     if (resultCode == Activity.RESULT_OK) {
                         // UCrop.getOutput gives the cropped file's uri, and is_main, still set
                         // from the picker tap, decides where that uri goes.
@@ -1354,7 +1354,7 @@ public class Fb_jm_Test_Activity extends BaseActivity implements View.OnClickLis
 
                     break;
 
-                case 96:
+                case UCrop.RESULT_ERROR:
                     if (resultCode == Activity.RESULT_OK) {
                         final Throwable cropError = UCrop.getError(data);
                         // Case 96 also reads UCrop.getError from the intent and passes the

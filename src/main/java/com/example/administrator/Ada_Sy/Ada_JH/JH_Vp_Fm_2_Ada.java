@@ -53,7 +53,7 @@ public class JH_Vp_Fm_2_Ada extends BaseAdapter implements View.OnClickListener,
      * Full width, and height is half the window width minus 25. For example, a 1080 window width
      * gives 515.
      */
-    private LinearLayout.LayoutParams params_iv = new LinearLayout.LayoutParams(-1, My_Application.getInstance().getWin_w() / 2 - 25);
+    private LinearLayout.LayoutParams params_iv = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, My_Application.getInstance().getWin_w() / 2 - 25);
     private JH_Vp_Fm_2_Interface jh_vp_fm_2_interface;
 
     //构造函数

@@ -81,7 +81,7 @@ public class JH_Vp_Fm_3_Item_Test_Ada extends BaseAdapter {
                 // Only the first cell is measured, so all cells are taken to be the same height.
                 // An empty sub-list has no cell to measure, so the grid takes no height.
                 if (adapter.getCount() == 0) {
-                    holder.gv.setLayoutParams(new LinearLayout.LayoutParams(-1, 0));
+                    holder.gv.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, 0));
                     return;
                 }
                 View item = adapter.getView(0, null, holder.gv);
@@ -97,7 +97,7 @@ public class JH_Vp_Fm_3_Item_Test_Ada extends BaseAdapter {
                 }
                 // -1 is MATCH_PARENT for the width. The params are LinearLayout ones, so the
                 // grid's parent must be a LinearLayout.
-                LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(-1, (item.getMeasuredHeight()) * col);
+                LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, (item.getMeasuredHeight()) * col);
                 holder.gv.setLayoutParams(params);
             }
         });

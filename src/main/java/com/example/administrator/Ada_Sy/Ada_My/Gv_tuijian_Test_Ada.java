@@ -51,7 +51,7 @@ public class Gv_tuijian_Test_Ada extends BaseAdapter implements View.OnClickList
     public Gv_tuijian_Test_Ada(Context context,DisplayImageOptions options,List<My_Home_Vp_Fm_0_Nature> list,String uid,List<String> list_jihe) {
         // Full width by roughly 0.454 of the window width; for a 1080 px window that is 540 -
         // 49.68, truncated to 490 px.
-        params_iv =new LinearLayout.LayoutParams(-1, (int)(My_Application.getInstance().getWin_w()/2-0.046*My_Application.getInstance().getWin_w()));
+        params_iv =new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, (int)(My_Application.getInstance().getWin_w()/2-0.046*My_Application.getInstance().getWin_w()));
         this.context=context;
         this.options=options;
         this.list_1=list;

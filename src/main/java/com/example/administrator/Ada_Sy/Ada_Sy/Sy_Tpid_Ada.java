@@ -78,7 +78,7 @@ public class Sy_Tpid_Ada extends RecyclerView.Adapter implements View.OnClickLis
      * Width -1 is MATCH_PARENT and the height equals the window width, so each goods image is
      * shown as a square.
      */
-    private LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(-1, My_Application.getInstance().getWin_w());
+    private LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, My_Application.getInstance().getWin_w());
 
     //公共方法
     public Sy_Tpid_Ada(Context context, List<String> list_item_type,
