@@ -286,7 +286,7 @@ public class RegisteredActivity extends BaseActivity implements View.OnClickList
      */
     private void update_sql(String uname,String unmodeame) {
         SharedPreferences.Editor editor =
-                getSharedPreferences("wg",0).edit();
+                getSharedPreferences("wg",MODE_PRIVATE).edit();
         editor.putString("uname",My_Application.getInstance().getList_user().get(0).getUname());
         editor.putString("password",uname);
         editor.putString("mode",unmodeame);
