@@ -183,7 +183,7 @@ public class Mob_IM_Chat extends BaseActivity implements View.OnClickListener {
         Log.e("TAG",""+conversationId+"  "+msg);
         IMMessage imMessage=MobIM.getChatManager().createTextMessage(conversationId,msg, 2);
         imMessage.setCreateTime(System.currentTimeMillis());
-        imMessage.setStatus(2);
+        imMessage.setStatus(IMMessage.STATUS_SEND_ING);
         // The message is shown at once, before the SDK confirms it, and the input box is then
         // emptied.
         imMessages_data.add(imMessage);

@@ -95,7 +95,7 @@ public class GroupManager implements IGroupManager {
 
         IMConversation newConversation = new IMConversation();
         // Type 3 is the conversation type used for groups here.
-        newConversation.setType(3);
+        newConversation.setType(IMConversation.TYPE_GROUP);
         newConversation.setGroupInfo(group);
         newConversation.setCreateTime(group.getCreateTime());
         newConversation.setId(group.getId());

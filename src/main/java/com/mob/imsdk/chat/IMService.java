@@ -110,7 +110,7 @@ public class IMService {
         }
 
         int type = ResHelper.forceCast(pushIdmsg.get("tp"), 0);
-        if (type != 2 && type != 3 && type != 1 && type != 5) {
+        if (type != IMMessage.TYPE_USER && type != IMMessage.TYPE_GROUP && type != IMMessage.TYPE_REMINDER && type != IMMessage.TYPE_WARN) {
             return null;
         }
 
@@ -122,7 +122,7 @@ public class IMService {
 
         String to = (String) pushIdmsg.get("t");
 
-        if (type == 2 && (TextUtils.isEmpty(to) || !to.equals(ImSdkImpl.getMuid()))) {
+        if (type == IMMessage.TYPE_USER && (TextUtils.isEmpty(to) || !to.equals(ImSdkImpl.getMuid()))) {
             return null;
         }
 
@@ -136,7 +136,7 @@ public class IMService {
         imMessage.setBody(body);
         imMessage.setTo(to);
 
-        if (type == 5) {
+        if (type == IMMessage.TYPE_WARN) {
 
             HashMap<String, Object> warnDataMap = (HashMap<String, Object>) pushIdmsg.get("rs");
 
@@ -153,7 +153,7 @@ public class IMService {
                 HashMap<String,Object> hashMap = new HashMap<>();
                 hashMap.put("id",nid);
 
-                if (warnDateType == 2) {
+                if (warnDateType == IMMessage.WarnData.WARN_CREATE_GROUP) {
                     try {
                         HashMap<String,Object> map = (HashMap<String,Object>)GroupApi.getGroupSync(nid,3);
                         IMGroup group = GroupManager.toGroup(map);
@@ -163,30 +163,30 @@ public class IMService {
                         ErrorReporter.getLogger().d(t);
                     }
 
-                } else if (warnDateType == 3) {
+                } else if (warnDateType == IMMessage.WarnData.WARN_GROUP_NAME_CHANGED) {
                     hashMap.put("name",warnDataMap.get("name"));
                     HashMap<String,Object> group = (HashMap<String,Object>)warnDataMap.get("owner");
                     IMUser imUser = ImDataHelper.toUser(group);
                     hashMap.put("user",imUser);
-                } else if (warnDateType == 4) {
+                } else if (warnDateType == IMMessage.WarnData.WARN_GROUP_NOTICE_CHANGED) {
                     hashMap.put("notice",warnDataMap.get("notice"));
                     HashMap<String,Object> group = (HashMap<String,Object>)warnDataMap.get("owner");
                     IMUser imUser = ImDataHelper.toUser(group);
                     hashMap.put("user",imUser);
-                } else if (warnDateType == 5) {
+                } else if (warnDateType == IMMessage.WarnData.WARN_GROUP_OWNER_CHANGED) {
                     IMUser oldOwner = ImDataHelper.toUser((HashMap<String,Object>)warnDataMap.get("oldOwner"));
                     IMUser newOwner = ImDataHelper.toUser((HashMap<String,Object>)warnDataMap.get("newOwner"));
 
                     hashMap.put("oldOwner",oldOwner);
                     hashMap.put("newOwner",newOwner);
-                } else if (warnDateType == 6) {
+                } else if (warnDateType == IMMessage.WarnData.WARN_GROUP_REMOVED) {
                     HashMap<String,Object> group = (HashMap<String,Object>)warnDataMap.get("owner");
                     IMUser owner = ImDataHelper.toUser(group);
                     hashMap.put("name",warnDataMap.get("name"));
                     hashMap.put("owner",owner);
-                } else if (warnDateType == 7) {
+                } else if (warnDateType == IMMessage.WarnData.WARN_GROUP_MEMBER_JOINED) {
                     hashMap.put("user",ImDataHelper.toUser((HashMap<String,Object>)warnDataMap.get("user")));
-                } else if (warnDateType == 8) {
+                } else if (warnDateType == IMMessage.WarnData.WARN_GROUP_MEMBER_INVITED) {
                     try {
                         HashMap<String,Object> warnData1 = (HashMap<String,Object>)GroupApi.getGroupSync(nid,3);
                         GroupManager.toGroup(warnData1);
@@ -206,10 +206,10 @@ public class IMService {
                         hashMap.put("users",beneficiaries);
                     }
 
-                } else if (warnDateType == 9) {
+                } else if (warnDateType == IMMessage.WarnData.WARN_GROUP_MEMBER_OUT) {
                     IMUser user = ImDataHelper.toUser((HashMap<String, Object>) warnDataMap.get("user"));
                     hashMap.put("user",user);
-                } else if (warnDateType == 10) {
+                } else if (warnDateType == IMMessage.WarnData.WARN_GROUP_MEMBER_REMOVED) {
                     hashMap.put("owner",ImDataHelper.toUser((HashMap<String, Object>) warnDataMap.get("owner")));
                     ArrayList<HashMap<String,Object>> users = (ArrayList<HashMap<String,Object>>)warnDataMap.get("users");
                     if (null != users && users.size() > 0) {
@@ -220,7 +220,7 @@ public class IMService {
                         }
                         hashMap.put("users",beneficiaries);
                     }
-                } else if (warnDateType == 11) {
+                } else if (warnDateType == IMMessage.WarnData.WARN_GROUP_YOU_REMOVED) {
                     ChatDataManager.deleteConversation(nid,false);
 
                     IMUser user = ImDataHelper.toUser((HashMap<String, Object>) warnDataMap.get("owner"));
@@ -230,7 +230,7 @@ public class IMService {
                 warnData.setData(hashMap);
                 imMessage.setWarnData(warnData);
             }
-        } else if (type == 1) {
+        } else if (type == IMMessage.TYPE_REMINDER) {
             HashMap<String, Object> cmdData = (HashMap<String, Object>) pushIdmsg.get("re");
             if (cmdData != null) {
                 IMReminder imReminder = ImDataHelper.toReminder(cmdData);
@@ -241,7 +241,7 @@ public class IMService {
         } else {
 
             // make sure an unknown group is fetched from the server
-            if (type == 3 && ChatDataManager.getGroup(conversationId) == null) {
+            if (type == IMMessage.TYPE_GROUP && ChatDataManager.getGroup(conversationId) == null) {
                 try {
                     HashMap<String,Object> group = (HashMap<String,Object>)GroupApi.getGroupSync(conversationId,3);
                     GroupManager.toGroup(group);
@@ -341,27 +341,27 @@ public class IMService {
             acData.put("tp", message.getAttach().getType());
             acData.put("bd", message.getAttach().getBody());
 
-            if (message.getAttach().getType() == 2) {
+            if (message.getAttach().getType() == IMMessage.Attach.AUDIO) {
                 acData.put("tl", message.getAttach().getDuration());
             }
 
-            if (message.getAttach().getType() == 3) {
+            if (message.getAttach().getType() == IMMessage.Attach.VIDEO) {
                 acData.put("tl", message.getAttach().getDuration());
                 acData.put("se", message.getAttach().getSize());
                 acData.put("pc", message.getAttach().getThumbnail());
             }
 
-            if (message.getAttach().getType() == 5) {
+            if (message.getAttach().getType() == IMMessage.Attach.FILE) {
                 acData.put("se", message.getAttach().getSize());
                 acData.put("fn", message.getAttach().getName());
             }
 
-            if (message.getAttach().getType() == 4) {
+            if (message.getAttach().getType() == IMMessage.Attach.LOCATION) {
                 acData.put("lng", message.getAttach().getLongitude());
                 acData.put("lat", message.getAttach().getLatitude());
             }
 
-            if (message.getAttach().getType() == 6) {
+            if (message.getAttach().getType() == IMMessage.Attach.ANCHOR) {
                 acData.put("ids", message.getAttach().getUserIds());
             }
 
@@ -502,7 +502,7 @@ public class IMService {
                 sendCallbacks.put(rid, callback);
             } else {
                 ErrorReporter.getLogger().d("IMService sendMessage send data error");
-                message.setStatus(1);
+                message.setStatus(IMMessage.STATUS_FAILED);
                 ChatDataManager.updateMessage(rid, message);
                 ChatDataManager.countMessages(rid);
                 ImDataHelper.notifyError(callback, -3, "send data error");
@@ -510,7 +510,7 @@ public class IMService {
         } catch (Throwable t) {
             ErrorReporter.getLogger().d(t);
             ErrorReporter.getLogger().d("IMService sendMessage server busy 2");
-            message.setStatus(1);
+            message.setStatus(IMMessage.STATUS_FAILED);
             ChatDataManager.updateMessage(rid, message);
             ChatDataManager.countMessages(rid);
             sendCallbacks.remove(rid);
@@ -534,18 +534,18 @@ public class IMService {
             for (IMMessage msg : msgList) {
 
                 IMUser from = msg.getFromUserInfo();
-                if (msg.getType() == 5) {
+                if (msg.getType() == IMMessage.TYPE_WARN) {
                     IMMessage.WarnData warnData = msg.getWarnData();
                     save = warnData != null;
-                } else if (msg.getType() != 1) {
-                    if (msg.getType() == 2) {
+                } else if (msg.getType() != IMMessage.TYPE_REMINDER) {
+                    if (msg.getType() == IMMessage.TYPE_USER) {
                         msg.setTo(ImSdkImpl.getCurrentUserId());
                     }
 
                     if (from != null) {
                         msg.setFrom(from.getId());
                     } else {
-                        if (msg.getType() == 3) {
+                        if (msg.getType() == IMMessage.TYPE_GROUP) {
                             from = ImDataHelper.fetchUserOrGroup(msg.getFrom(), msg.getTo());
                         } else {
                             from = ImDataHelper.fetchUser(msg.getFrom());
@@ -563,7 +563,7 @@ public class IMService {
                 }
                 nidList.add(msg.getId());
 
-                msg.setStatus(0);
+                msg.setStatus(IMMessage.STATUS_SUCCESS);
 
                 if (save) {
                     ChatDataManager.saveMessage(msg);
@@ -782,12 +782,12 @@ public class IMService {
                                     msg.setId(id);
                                     msg.setConversationId(cid);
                                     msg.setCreateTime(createAt);
-                                    msg.setStatus(3);
+                                    msg.setStatus(IMMessage.STATUS_WITHDRAW);
                                     messageList.add(msg);
 
                                     IMMessage sourceMsg = ChatDataManager.loadMessage(id);
                                     if ( sourceMsg != null && !TextUtils.isEmpty(sourceMsg.getTo()) ) {
-                                        sourceMsg.setStatus(3);
+                                        sourceMsg.setStatus(IMMessage.STATUS_WITHDRAW);
                                         ChatDataManager.updateMessage(id, sourceMsg);
                                     }
 
@@ -823,7 +823,7 @@ public class IMService {
                                     int cd2 = ResHelper.forceCast(rs.get("cd"), -1);
                                     if (cd2 == 200) {
                                         IMMessage message = ChatDataManager.loadMessage(id);
-                                        message.setStatus(3);
+                                        message.setStatus(IMMessage.STATUS_WITHDRAW);
                                         ChatDataManager.updateMessage(id, message);
                                         ImDataHelper.notifyResult(callback, null);
                                     } else {
@@ -842,7 +842,7 @@ public class IMService {
                                     int cd2 = ResHelper.forceCast(rs.get("cd"), -1);
                                     if (cd2 == 200) {
                                         IMMessage message = ChatDataManager.loadMessage(id);
-                                        message.setStatus(3);
+                                        message.setStatus(IMMessage.STATUS_WITHDRAW);
                                         ChatDataManager.updateMessage(id, message);
                                         ImDataHelper.notifyResult(callback, null);
                                     } else {
@@ -1190,7 +1190,7 @@ public class IMService {
             return;
         }
 
-        message.setStatus(2);
+        message.setStatus(IMMessage.STATUS_SEND_ING);
 
         String rid = message.getId();
         if (TextUtils.isEmpty(rid)) {
@@ -1202,13 +1202,13 @@ public class IMService {
 
         if (socket == null || socket.isClosed() || !socket.isConnected()) {
             ErrorReporter.getLogger().d("IMService sendMessage server is stopped");
-            message.setStatus(1);
+            message.setStatus(IMMessage.STATUS_FAILED);
             ChatDataManager.updateMessage(rid, message);
             ImDataHelper.notifyError(callback, -3, "server is stopped");
             return;
         }
 
-        if (message.getType() == 2) {
+        if (message.getType() == IMMessage.TYPE_USER) {
             ImDataHelper.resolveId(message.getTo(), new SendMessageTask(this, rid, message, callback));
         } else {
             sendMessageData(rid, message, message.getTo(), callback);

@@ -41,8 +41,8 @@ class ImMessageHandler implements Handler.Callback {
 						return false;
 					}
 					int type = ResHelper.forceCast(content.get("tp"), 0);
-					if (type != 2 
-						&& type != 3) {
+					if (type != IMMessage.TYPE_USER 
+						&& type != IMMessage.TYPE_GROUP) {
 						return false;
 					}
 					String fromId = (String) content.get("f");
@@ -83,7 +83,7 @@ class ImMessageHandler implements Handler.Callback {
 					msg1.setCreateTime(ct);
 					msg1.setId(id);
 					msg1.setConversationId(chatId);
-					msg1.setStatus(0);
+					msg1.setStatus(IMMessage.STATUS_SUCCESS);
 					msg1.setTo(message.getTo());
 					// The sender comes from the stored copy, and otherwise from the current user
 					// id.

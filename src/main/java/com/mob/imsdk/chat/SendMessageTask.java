@@ -36,7 +36,7 @@ class SendMessageTask extends ResultCallback {
 		ErrorReporter.getInstance().d("IMService sendMessage server busy 1");
 		// On failure the message is stored with status 1 and the caller gets -3. This keeps the
 		// local record in line with the reported failure.
-		message.setStatus(1);
+		message.setStatus(IMMessage.STATUS_FAILED);
 		ChatDataManager.updateMessage(messageId, message);
 		ImDataHelper.notifyError(callback, -3, "server 1 busy");
 	}

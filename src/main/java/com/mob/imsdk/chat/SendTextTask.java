@@ -25,8 +25,8 @@ class SendTextTask implements Runnable {
 		int code = -2;
 		String msg = null;
 		if (message != null && !TextUtils.isEmpty(message.getId())) {
-			if (message.getType() == 2
-					|| message.getType() == 3) {
+			if (message.getType() == IMMessage.TYPE_USER
+					|| message.getType() == IMMessage.TYPE_GROUP) {
 				ErrorReporter.getInstance().d("sendText userId = " + ImSdkImpl.getCurrentUserId()
 						+ ", toId = " + message.getTo() + ", type = " + message.getType());
 

@@ -33,8 +33,8 @@ class UploadAttachTask implements Runnable {
 	public void run() {
 		try {
 			// Attachment types 4 and 6 are sent as they are, with no upload.
-			if (attach.getType() == 4
-					|| attach.getType() == 6) {
+			if (attach.getType() == IMMessage.Attach.LOCATION
+					|| attach.getType() == IMMessage.Attach.ANCHOR) {
 				IMService.getInstance().sendMessage(message, callback);
 				return;
 			}
@@ -46,12 +46,12 @@ class UploadAttachTask implements Runnable {
 			} else {
 				MOBIM mobim = new MOBIM();
 				FileUploader.UploadedFile uploadedFile;
-				if (attach.getType() == 1) {
+				if (attach.getType() == IMMessage.Attach.IMAGE) {
 					uploadedFile = FileUploader.uploadImage(mobim, filePath);
 					if (uploadedFile != null) {
 						url = uploadedFile.url;
 					}
-				} else if (attach.getType() == 3) {
+				} else if (attach.getType() == IMMessage.Attach.VIDEO) {
 					FileUploader.UploadedVideo videoFile = FileUploader.uploadVideo(mobim, filePath, false);
 					if (videoFile != null) {
 						attach.setDuration(videoFile.durationUSec);
@@ -73,7 +73,7 @@ class UploadAttachTask implements Runnable {
 							ErrorReporter.getInstance().d(t);
 						}
 					}
-				} else if (attach.getType() == 2) {
+				} else if (attach.getType() == IMMessage.Attach.AUDIO) {
 					FileUploader.UploadedAudio audioFile = FileUploader.uploadAudio(mobim, filePath, false);
 					if (audioFile != null) {
 						url = audioFile.url;
@@ -111,7 +111,7 @@ class UploadAttachTask implements Runnable {
 		
 		// Reached on any exception or empty URL. The attach is stored on the message even though
 		// nothing was sent.
-		message.setStatus(1);
+		message.setStatus(IMMessage.STATUS_FAILED);
 		message.setAttach(attach);
 		ChatDataManager.updateMessage(message.getId(), message);
 		ImDataHelper.notifyError(callback, -4, "upload file failed");

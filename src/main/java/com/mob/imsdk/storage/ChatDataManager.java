@@ -75,11 +75,11 @@ public class ChatDataManager {
 		if(TextUtils.isEmpty(currentUid)) return 0l;
 
 		Object otherObj = null;
-		if(chat.getType() == 2) {
+		if(chat.getType() == IMConversation.TYPE_USER) {
 			otherObj = chat.getOtherInfo();
-		} else if(chat.getType() == 3) {
+		} else if(chat.getType() == IMConversation.TYPE_GROUP) {
 			otherObj = chat.getGroupInfo();
-		} else if(chat.getType() == 1){
+		} else if(chat.getType() == IMConversation.TYPE_REMINDER){
 			otherObj = chat.getReminderInfo();
 		}
 		long result = conversationStore.saveConversation(chat, otherObj);
@@ -199,17 +199,17 @@ public class ChatDataManager {
 			conversation.setId(conversationId);
 
 			Object other = null;
-			if (message.getType() == 2) {
+			if (message.getType() == IMMessage.TYPE_USER) {
 				String uid = asSender ? message.getTo() : message.getFrom();
 				other = getUserById(uid);
 				// When receiving and the sender is not in the user store, the user info carried on
 				// the message is used instead.
 				if (other == null && !asSender) other = message.getFromUserInfo();
 				if (other != null) conversation.setOtherInfo((IMUser) other);
-			} else if (message.getType() == 3) {
+			} else if (message.getType() == IMMessage.TYPE_GROUP) {
 				other = getGroup(conversationId);
 				if (other != null) conversation.setGroupInfo((IMGroup) other);
-			} else if (message.getType() == 1) {
+			} else if (message.getType() == IMMessage.TYPE_REMINDER) {
 				other = getReminder(conversationId);
 				if (other != null) conversation.setReminderInfo((IMReminder) other);
 			}
@@ -246,7 +246,7 @@ public class ChatDataManager {
 	 * use otherId unchanged.
 	 */
 	private static String buildConversationId(int type, String my, String otherId) {
-		if(type == 2) {
+		if(type == IMConversation.TYPE_USER) {
 			if(currentUid != null) {
 				if(my.equals(currentUid)) {
 					return my + otherId;
@@ -279,7 +279,7 @@ public class ChatDataManager {
 		List<IMConversation> list = conversationStore.listAllConversations();
 		if(list != null && list.size() > 0) {
 			for(IMConversation chat : list) {
-				if(chat.getType() == 3) {
+				if(chat.getType() == IMConversation.TYPE_GROUP) {
 					IMGroup old = chat.getGroupInfo();
 					if(old != null) {
 						IMGroup g = getGroup(old.getId());
@@ -288,7 +288,7 @@ public class ChatDataManager {
 							chat.setGroupInfo(g);
 						}
 					}
-				} else if(chat.getType() == 2) {
+				} else if(chat.getType() == IMConversation.TYPE_USER) {
 					IMUser old = chat.getOtherInfo();
 					if(old != null) {
 						IMUser u = getUserById(old.getId());
@@ -296,7 +296,7 @@ public class ChatDataManager {
 							chat.setOtherInfo(u);
 						}
 					}
-				} else if(chat.getType() == 1) {
+				} else if(chat.getType() == IMConversation.TYPE_REMINDER) {
 					IMReminder old = chat.getReminderInfo();
 					if(old != null) {
 						IMReminder r = getReminder(old.getId());
@@ -389,11 +389,11 @@ public class ChatDataManager {
 		if(TextUtils.isEmpty(currentUid)) return 0l;
 
 		Object otherObj = null;
-		if(chat.getType() == 2) {
+		if(chat.getType() == IMConversation.TYPE_USER) {
 			otherObj = chat.getOtherInfo();
-		} else if(chat.getType() == 3) {
+		} else if(chat.getType() == IMConversation.TYPE_GROUP) {
 			otherObj = chat.getGroupInfo();
-		} else if(chat.getType() == 1){
+		} else if(chat.getType() == IMConversation.TYPE_REMINDER){
 			otherObj = chat.getReminderInfo();
 		}
 		long result = conversationStore.saveConversation(chat, otherObj, true);
@@ -415,7 +415,7 @@ public class ChatDataManager {
 		List<IMConversation> list = conversationStore.listVisibleConversations();
 		if(list != null && list.size() > 0) {
 			for(IMConversation chat : list) {
-				if(chat.getType() == 3) {
+				if(chat.getType() == IMConversation.TYPE_GROUP) {
 					IMGroup old = chat.getGroupInfo();
 					if(old != null) {
 						IMGroup g = getGroup(old.getId());
@@ -424,7 +424,7 @@ public class ChatDataManager {
 							chat.setGroupInfo(g);
 						}
 					}
-				} else if(chat.getType() == 2) {
+				} else if(chat.getType() == IMConversation.TYPE_USER) {
 					IMUser old = chat.getOtherInfo();
 					if(old != null) {
 						IMUser u = getUserById(old.getId());
@@ -432,7 +432,7 @@ public class ChatDataManager {
 							chat.setOtherInfo(u);
 						}
 					}
-				} else if(chat.getType() == 1) {
+				} else if(chat.getType() == IMConversation.TYPE_REMINDER) {
 					IMReminder old = chat.getReminderInfo();
 					if(old != null) {
 						IMReminder r = getReminder(old.getId());
@@ -491,7 +491,7 @@ public class ChatDataManager {
 		int type = chat.getType();
 
 		String id = null;
-		if(type == 2) {
+		if(type == IMConversation.TYPE_USER) {
 			IMUser user = chat.getOtherInfo();
 			id = user != null ? user.getId() : null;
 		} else {

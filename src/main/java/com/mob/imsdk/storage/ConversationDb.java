@@ -250,7 +250,7 @@ class ConversationDb {
             // Type 3 expects an IMGroup and type 2 an IMUser. Any other type uses the conversation
             // id itself as the target. A mismatched objInfo throws ClassCastException here,
             // outside the try block.
-            String targetId = conversation.getType() == 3 ? ((IMGroup)objInfo).getId() : (conversation.getType() == 2 ? ((IMUser)objInfo).getId() : conversation.getId());
+            String targetId = conversation.getType() == IMConversation.TYPE_GROUP ? ((IMGroup)objInfo).getId() : (conversation.getType() == IMConversation.TYPE_USER ? ((IMUser)objInfo).getId() : conversation.getId());
             values.put("oid", targetId);
         }
 
@@ -298,13 +298,13 @@ class ConversationDb {
         conversation.setId(id);
         conversation.setType(type);
         if(!TextUtils.isEmpty(info)) {
-            if(type == 3) {
+            if(type == IMConversation.TYPE_GROUP) {
                 IMGroup group = JsonHelper.json.fromJson(info, IMGroup.class);
                 conversation.setGroupInfo(group);
-            } else if(type == 2) {
+            } else if(type == IMConversation.TYPE_USER) {
                 IMUser imUser = JsonHelper.json.fromJson(info, IMUser.class);
                 conversation.setOtherInfo(imUser);
-            } else if(type == 1) {
+            } else if(type == IMConversation.TYPE_REMINDER) {
                 IMReminder reminder = JsonHelper.json.fromJson(info, IMReminder.class);
                 conversation.setReminderInfo(reminder);
             }

@@ -104,9 +104,9 @@ class MessageStore {
             if (warnData != null && warnData.getData() != null) {
                 // 将原始map数据转换为对象
                 HashMap<String, Object> data = warnData.getData();
-                if (warnData.getType() == 2) {
+                if (warnData.getType() == IMMessage.WarnData.WARN_CREATE_GROUP) {
                     data.put("group", GroupManager.toGroup((HashMap<String, Object>) data.get("group"), false));
-                } else if (warnData.getType() == 8) {
+                } else if (warnData.getType() == IMMessage.WarnData.WARN_GROUP_MEMBER_INVITED) {
                     data.put("inviter", ImDataHelper.toSimpleUser((HashMap<String, Object>) data.get("inviter")));
                     ArrayList<HashMap<String, Object>> users = (ArrayList<HashMap<String, Object>>) data.get("users");
                     // An empty or missing users list is left as it was.
@@ -117,9 +117,9 @@ class MessageStore {
                         }
                         data.put("users", simpleUsers);
                     }
-                } else if (warnData.getType() == 7 || warnData.getType() == 9) {
+                } else if (warnData.getType() == IMMessage.WarnData.WARN_GROUP_MEMBER_JOINED || warnData.getType() == IMMessage.WarnData.WARN_GROUP_MEMBER_OUT) {
                     data.put("user", ImDataHelper.toSimpleUser((HashMap<String, Object>) data.get("user")));
-                } else if (warnData.getType() == 10) {
+                } else if (warnData.getType() == IMMessage.WarnData.WARN_GROUP_MEMBER_REMOVED) {
                     data.put("owner", ImDataHelper.toSimpleUser((HashMap<String, Object>) data.get("owner")));
                     ArrayList<HashMap<String, Object>> users = (ArrayList<HashMap<String, Object>>) data.get("users");
                     if (users != null && users.size() > 0) {
@@ -129,12 +129,12 @@ class MessageStore {
                         }
                         data.put("users", simpleUsers);
                     }
-                } else if (warnData.getType() == 5) {
+                } else if (warnData.getType() == IMMessage.WarnData.WARN_GROUP_OWNER_CHANGED) {
                     data.put("oldOwner", ImDataHelper.toSimpleUser((HashMap<String, Object>) data.get("oldOwner")));
                     data.put("newOwner", ImDataHelper.toSimpleUser((HashMap<String, Object>) data.get("newOwner")));
-                } else if (warnData.getType() == 3 || warnData.getType() == 4) {
+                } else if (warnData.getType() == IMMessage.WarnData.WARN_GROUP_NAME_CHANGED || warnData.getType() == IMMessage.WarnData.WARN_GROUP_NOTICE_CHANGED) {
                     data.put("user", ImDataHelper.toSimpleUser((HashMap<String, Object>) data.get("user")));
-                } else if (warnData.getType() == 6 || warnData.getType() == 11) {
+                } else if (warnData.getType() == IMMessage.WarnData.WARN_GROUP_REMOVED || warnData.getType() == IMMessage.WarnData.WARN_GROUP_YOU_REMOVED) {
                     data.put("owner", ImDataHelper.toSimpleUser((HashMap<String, Object>) data.get("owner")));
                 }
 
@@ -146,7 +146,7 @@ class MessageStore {
         // Any positive read time counts as read; both 0 and -1 read as unread here.
         mo.setRead(rd > 0);
         // 填充发送者的用户信息
-        if (mo.getType() == 3 || mo.getType() == 2) {
+        if (mo.getType() == IMMessage.TYPE_GROUP || mo.getType() == IMMessage.TYPE_USER) {
             mo.setFromUserInfo(ChatDataManager.getUserById(mo.getFrom()));
         }
 
@@ -318,9 +318,9 @@ class MessageStore {
         SingleTableDB db = openTable(tableName);
         // Type 5 messages with no warn data, or warn data of type 2, are stored as already read;
         // all other messages feed their create time to ServerTime instead.
-        if (mo.getType() == 5) {
+        if (mo.getType() == IMMessage.TYPE_WARN) {
             // 直接标记为已读
-            if (mo.getWarnData() == null || mo.getWarnData().getType() == 2)
+            if (mo.getWarnData() == null || mo.getWarnData().getType() == IMMessage.WarnData.WARN_CREATE_GROUP)
                 ct = System.currentTimeMillis();
         } else {
             ServerTime.update(mo.getCreateTime());
