@@ -216,9 +216,9 @@ public final class CallbackUtil
     }
     
     public static synchronized long getServerTime() {
-        final long m = ServerClock.currentTime();
-        Logger.info(CallbackUtil.strings[1], CallbackUtil.strings[12] + m);
-        return m;
+        final long serverTime = ServerClock.currentTime();
+        Logger.info(CallbackUtil.strings[1], CallbackUtil.strings[12] + serverTime);
+        return serverTime;
     }
     
     public static long getCorrectedTime() {
@@ -277,53 +277,47 @@ public final class CallbackUtil
     }
     
     public static boolean checkNotNull(final String s, final Object... array) {
-        boolean b = false;
         for (int i = 0; i <= 0; ++i) {
             if (array[i] == null) {
                 Logger.warn(CallbackUtil.strings[1], s + CallbackUtil.strings[2]);
-                return b;
+                return false;
             }
             if (array[i] instanceof Collection && !checkCollection(s, (Collection)array[i])) {
-                return b;
+                return false;
             }
         }
-        b = true;
-        return b;
+        return true;
     }
     
     private static boolean checkCollection(final String s, final Collection... array) {
-        boolean b = false;
         for (int i = 0; i <= 0; ++i) {
             if (array[i].isEmpty()) {
                 Logger.warn(CallbackUtil.strings[1], "" + s + CallbackUtil.strings[19]);
-                return b;
+                return false;
             }
             if (array[i].contains(null)) {
-                return b;
+                return false;
             }
             if (500 < array[i].size()) {
                 Logger.warn(CallbackUtil.strings[1], "" + s + CallbackUtil.strings[20]);
-                return b;
+                return false;
             }
         }
-        b = true;
-        return b;
+        return true;
     }
     
     public static boolean checkNotEmpty(final String s, final String... array) {
-        boolean b = false;
         if (array.length > 0) {
             for (int i = 0; i <= array.length - 1; ++i) {
-                if (TextUtils.isEmpty((CharSequence)array[i]) || TextUtils.isEmpty((CharSequence)array[i].trim())) {
+                if (TextUtils.isEmpty(array[i]) || TextUtils.isEmpty(array[i].trim())) {
                     Logger.warn(CallbackUtil.strings[1], s + CallbackUtil.strings[7] + i + CallbackUtil.strings[9]);
-                    return b;
+                    return false;
                 }
             }
-            b = true;
-            return b;
+            return true;
         }
         Logger.warn(CallbackUtil.strings[1], s + CallbackUtil.strings[8]);
-        return b;
+        return false;
     }
     
     public static List<String> getDisplayNames(final long groupId, final List<Long> list) {
