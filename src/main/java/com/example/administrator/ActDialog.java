@@ -28,7 +28,7 @@ public class ActDialog extends Activity implements View.OnClickListener {
         int win_w = My_Application.getInstance().getWin_w();
         // The window takes 85% of the width stored on the application, so 1080 gives (int) 918.0 =
         // 918, while the height wraps its content.
-        attributes.width = (int) ((double) win_w * 0.85);
+        attributes.width = (int) (win_w * 0.85);
         getWindow().setAttributes(attributes);
         setContentView(R.layout.actdialog);
         setFinishOnTouchOutside(false);

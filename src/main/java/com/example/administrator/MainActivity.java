@@ -66,7 +66,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
         zc_receive = new ZC_Receive(fragment_my);
         IntentFilter filter = new IntentFilter("sobot_notification_click");
         filter.addAction("sobot_unread_count");
-        if (Build.VERSION.SDK_INT >= 33) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
             registerReceiver(zc_receive, filter, Context.RECEIVER_NOT_EXPORTED);
         } else {
             registerReceiver(zc_receive, filter);

@@ -667,11 +667,11 @@ public class My_JH_Order_Test_Item_Activity extends BaseActivity implements View
      */
     private void show_PoPupWindow_Logistics() {
         View inflate = LayoutInflater.from(this).inflate(R.layout.activity_my_jh_order_test_item, null);
-        double win_w = (double) My_Application.getInstance().getWin_w();
+        double win_w = My_Application.getInstance().getWin_w();
         double w_ratio = 0.8;
         double w_scaled = win_w * w_ratio;
         int w = (int) w_scaled;
-        double win_h = (double) My_Application.getInstance().getWin_h();
+        double win_h = My_Application.getInstance().getWin_h();
         double h_ratio = 0.6;
         double h_scaled = win_h * h_ratio;
         int h = (int) h_scaled;

@@ -355,7 +355,7 @@ public class Fragment_SY_JM  extends BaseActivity implements View.OnClickListene
 
                     if (scroll_to_y < v) {
 
-                        double v1 = (double) (scroll_to_y * 100) / v;
+                        double v1 = scroll_to_y * 100 / v;
 
                         details_jm_tablayout.setAlpha((float) (v1 * 0.01));
 

@@ -26,11 +26,11 @@ public class ZmlcActivity extends BaseActivity {
     }
     private void init(){
         iv=findViewById(R.id.zmlc_iv);
-        // Height -2 is WRAP_CONTENT. Width and max width come from My_Application's window width,
-        // so, for example, 1080 px gives a max height of 5400 px.
+        // Width and max width come from My_Application's window width, so, for example, 1080 px
+        // gives a max height of 5400 px.
         ViewGroup.LayoutParams layoutParams=iv.getLayoutParams();
         layoutParams.width= My_Application.getInstance().getWin_w();
-        layoutParams.height=-2;
+        layoutParams.height=ViewGroup.LayoutParams.WRAP_CONTENT;
         iv.setLayoutParams(layoutParams);
         iv.setMaxWidth(My_Application.getInstance().getWin_w());
         iv.setMaxHeight(My_Application.getInstance().getWin_w()*5);

@@ -31,6 +31,7 @@ import com.example.administrator.Nature.User_Nature;
 import com.example.administrator.R;
 import com.mob.imsdk.MobIM;
 import com.mob.imsdk.MobIMCallback;
+import com.mob.imsdk.model.IMConversation;
 import com.mob.imsdk.model.IMMessage;
 import com.mob.imsdk.model.IMUser;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
@@ -67,12 +68,12 @@ public class Mob_IM_Chat extends BaseActivity implements View.OnClickListener {
 
 
     private void clear_tips(){
-        MobIM.getChatManager().markConversationAllMessageAsRead(otherInfo.getId(), 2);
+        MobIM.getChatManager().markConversationAllMessageAsRead(otherInfo.getId(), IMConversation.TYPE_USER);
     }
     private void get_IM_Chat_msg(){
         // Asks for up to 20 messages for the current page, and the same 20 is used below to decide
         // whether more pages remain.
-        MobIM.getChatManager().getMessageList(otherInfo.getId(), 2, 20, start_, new MobIMCallback<List<IMMessage>>() {
+        MobIM.getChatManager().getMessageList(otherInfo.getId(), IMConversation.TYPE_USER, 20, start_, new MobIMCallback<List<IMMessage>>() {
             @Override
             public void onSuccess(List<IMMessage> imMessages) {
                 if (imMessages != null&&imMessages.size()>=1) {
@@ -181,7 +182,7 @@ public class Mob_IM_Chat extends BaseActivity implements View.OnClickListener {
     }
     private void send_msg(String conversationId,String msg){
         Log.e("TAG",""+conversationId+"  "+msg);
-        IMMessage imMessage=MobIM.getChatManager().createTextMessage(conversationId,msg, 2);
+        IMMessage imMessage=MobIM.getChatManager().createTextMessage(conversationId,msg, IMMessage.TYPE_USER);
         imMessage.setCreateTime(System.currentTimeMillis());
         imMessage.setStatus(IMMessage.STATUS_SEND_ING);
         // The message is shown at once, before the SDK confirms it, and the input box is then

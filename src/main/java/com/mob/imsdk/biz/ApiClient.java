@@ -115,7 +115,7 @@ public class ApiClient {
 						int port = ResHelper.forceCast(apiConf.get("port"), 0);
 						String path = (String) apiConf.get("action");
 						Object objEncode = apiConf.get("encode");
-						encode = String.valueOf("1").equals(String.valueOf(objEncode));
+						encode = "1".equals(String.valueOf(objEncode));
 						if (!TextUtils.isEmpty(server) && !TextUtils.isEmpty(path)) {
 							u = "http://" + server + (port > 0 ? ":" + port : "") + path;
 						}

@@ -107,7 +107,7 @@ public class GroupManager implements IGroupManager {
         // With no users to add, the group is created straight away; otherwise the user ids must be
         // resolved first on a background task.
         if (userIds == null || userIds.length < 1) {
-            GroupApi.createGroup(name, desc, (String) null, (String[])null, new CreateGroupCallback2(this, cb));
+            GroupApi.createGroup(name, desc, null, null, new CreateGroupCallback2(this, cb));
             return;
         }
         TaskExecutor.execute(new CreateGroupContext(this, userIds, name, desc, cb));

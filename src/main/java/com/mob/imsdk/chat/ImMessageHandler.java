@@ -57,7 +57,7 @@ class ImMessageHandler implements Handler.Callback {
 					HashMap<String, Object> rs = (HashMap<String, Object>) content.get("rs");
 					// The callback is taken out of sendCallbacks before any check, so a later
 					// receipt for the same mid finds none.
-					MobIMCallback callback = (MobIMCallback) imService.sendCallbacks.remove(mid);
+					MobIMCallback callback = imService.sendCallbacks.remove(mid);
 					// An "rs" map means the send was rejected. Its "cd" and "bd" go to the error
 					// callback, and the stored message is not updated.
 					if (rs != null) {

@@ -1,5 +1,6 @@
 package com.mob.imsdk.chat;
 
+import android.provider.MediaStore;
 import android.text.TextUtils;
 
 import com.mob.commons.MOBIM;
@@ -62,7 +63,7 @@ class UploadAttachTask implements Runnable {
 						// The thumbnail is best effort: a failure here is logged, and the video is
 						// still sent.
 						try {
-							String thumbPath = ChatManagerImpl.saveVideoThumbnail(filePath, 512, 384, 1);
+							String thumbPath = ChatManagerImpl.saveVideoThumbnail(filePath, 512, 384, MediaStore.Video.Thumbnails.MINI_KIND);
 							if (!TextUtils.isEmpty(thumbPath)) {
 								FileUploader.UploadedFile thumbFile = FileUploader.uploadImage(mobim, thumbPath);
 								if (thumbFile != null) {

@@ -84,16 +84,16 @@ public class Fragment_Sy_Zm_buttom_0_Ada extends RecyclerView.Adapter implements
         this.list_show_gc = new ArrayList<>();
 
         // The thumbnail side is a quarter of the window width minus 3.7% of it. For a 1080 px
-        // window that is 270 - 39.96, cast to 269 px square.
+        // window that is 270 - 39.96, cast to 230 px square.
         this.params =
                 new LinearLayout.LayoutParams
-                        ((int) (My_Application.getInstance().getWin_w() / 4 - (double) My_Application.getInstance().getWin_w() * 0.037),
-                                (int) (My_Application.getInstance().getWin_w() / 4 - (double) My_Application.getInstance().getWin_w() * 0.037));
+                        ((int) (My_Application.getInstance().getWin_w() / 4 - My_Application.getInstance().getWin_w() * 0.037),
+                                (int) (My_Application.getInstance().getWin_w() / 4 - My_Application.getInstance().getWin_w() * 0.037));
         // The recommend image height is 47% of the window width, so 507 px for a 1080 px window.
         this.params_iv_recomment =
                 new LinearLayout.LayoutParams
                         (LinearLayout.LayoutParams.WRAP_CONTENT,
-                                (int) ((double) My_Application.getInstance().getWin_w() * 0.47));
+                                (int) (My_Application.getInstance().getWin_w() * 0.47));
 
         this.list_item_type = list_item_type;
         this.list_sy_nature = list_sy_nature;
@@ -116,10 +116,10 @@ public class Fragment_Sy_Zm_buttom_0_Ada extends RecyclerView.Adapter implements
         }
         params.setMargins(10, 0, 0, 0);
         params_iv_recomment.setMargins
-                ((int) ((double) My_Application.getInstance().getWin_w() * 0.0157),
-                        (int) ((double) My_Application.getInstance().getWin_w() * 0.0157),
-                        (int) ((double) My_Application.getInstance().getWin_w() * 0.0148),
-                        (int) ((double) My_Application.getInstance().getWin_w() * 0.0148));
+                ((int) (My_Application.getInstance().getWin_w() * 0.0157),
+                        (int) (My_Application.getInstance().getWin_w() * 0.0157),
+                        (int) (My_Application.getInstance().getWin_w() * 0.0148),
+                        (int) (My_Application.getInstance().getWin_w() * 0.0148));
     }
 
 
