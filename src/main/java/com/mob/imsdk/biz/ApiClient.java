@@ -78,7 +78,7 @@ public class ApiClient {
 	 */
 	private static Object doRequest(String action, String url, HashMap<String, Object> params, boolean encode) {
 		String host = "http://" + System.getProperty("mobim.host", "127.0.0.1") + ":" + System.getProperty("mobim.http.port", "18780");
-		String u = host + url;
+		String requestUrl = host + url;
 		try {
 			//如果不是拉取配置的请求，则需要取本地的配置，因为不同的请求可能时不同server的
 			if(!"conf".equals(action)){
@@ -117,7 +117,7 @@ public class ApiClient {
 						Object objEncode = apiConf.get("encode");
 						encode = "1".equals(String.valueOf(objEncode));
 						if (!TextUtils.isEmpty(server) && !TextUtils.isEmpty(path)) {
-							u = "http://" + server + (port > 0 ? ":" + port : "") + path;
+							requestUrl = "http://" + server + (port > 0 ? ":" + port : "") + path;
 						}
 						// 添加必传参数
 						List<String> must = (List<String>) apiConf.get("must");
@@ -132,7 +132,7 @@ public class ApiClient {
 					}
 				}
 			}
-			return getCommunicator().requestSynchronized(params, u, encode);
+			return getCommunicator().requestSynchronized(params, requestUrl, encode);
 		} catch (Throwable e) {
 			ErrorReporter.getInstance().d(e);
 			if (e instanceof NetworkError) {

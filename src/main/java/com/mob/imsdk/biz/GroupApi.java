@@ -236,12 +236,12 @@ public class GroupApi extends ApiClient {
             // A null response yields null, as does an empty or missing "list"; there is no
             // empty-list result.
             Object res = getSync("conversationList", "/conversation/list", params);
-            List<IMConversation> u = null;
+            List<IMConversation> conversations = null;
             if (res != null) {
                 HashMap<String, Object> map = (HashMap<String, Object>) res;
                 List<HashMap<String, Object>> datas = (List<HashMap<String, Object>>) map.get("list");
                 if (datas != null && datas.size() > 0) {
-                    u = new ArrayList<>();
+                    conversations = new ArrayList<>();
                     IMConversation conversation;
                     for (HashMap<String, Object> member : datas) {
                         conversation = new IMConversation();
@@ -271,14 +271,14 @@ public class GroupApi extends ApiClient {
                             conversation.setReminderInfo(reminder);
                             ChatDataManager.saveReminder(reminder);
                         }
-                        u.add(conversation);
+                        conversations.add(conversation);
                         // Each conversation is written to local storage as it is parsed, so a
                         // failure partway leaves the earlier ones saved.
                         ChatDataManager.updateConversation(conversation);
                     }
                 }
             }
-            return u;
+            return conversations;
         } catch (Throwable throwable) {
             ErrorReporter.getInstance().report(throwable);
         }

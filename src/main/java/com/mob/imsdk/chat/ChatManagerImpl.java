@@ -74,11 +74,11 @@ public class ChatManagerImpl implements IChatManager {
 	}
 
 	public void markConversationAllMessageAsRead(String id, int type) {
-		ChatDataManager.hasUnreadMessageOf(id, type);
+		ChatDataManager.markConversationRead(id, type);
 	}
 
 	public String getUserIdByMsgServerId(String msgId) {
-		return ChatDataManager.getMessageText(msgId);
+		return ChatDataManager.getFromById(msgId);
 	}
 
 	public IMUser getUserInfoById(String id) {
@@ -86,7 +86,7 @@ public class ChatManagerImpl implements IChatManager {
 	}
 
 	public void delMessage(String msgId) {
-		ChatDataManager.getMsgCount(msgId);
+		ChatDataManager.deleteById(msgId);
 	}
 
 	void fillConversation(IMConversation conversation) {

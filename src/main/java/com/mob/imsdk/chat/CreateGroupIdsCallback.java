@@ -30,12 +30,12 @@ class CreateGroupIdsCallback extends ResultCallback {
     @Override
     public void onSuccess(Object data) {
         HashMap<String, String> users = (HashMap<String, String>) data;
-        List<String> list2 = new ArrayList<String>();
+        List<String> muids = new ArrayList<String>();
         // Only the muids are kept, in the map's iteration order, which is not the order of the ids
         // passed in.
         for (Map.Entry<String, String> user : users.entrySet()) {
-            list2.add(user.getValue());
+            muids.add(user.getValue());
         }
-        GroupApi.createGroup(context.name, context.desc, null, list2.toArray(new String[0]), new CreateGroupFinalCallback(this));
+        GroupApi.createGroup(context.name, context.desc, null, muids.toArray(new String[0]), new CreateGroupFinalCallback(this));
     }
 }

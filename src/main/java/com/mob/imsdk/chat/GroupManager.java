@@ -64,14 +64,14 @@ public class GroupManager implements IGroupManager {
         //member list
         List memberList = (List) map.get("list");
         if (memberList != null && !memberList.isEmpty()) {
-            ArrayList<IMUser> memberList1 = new ArrayList<IMUser>();
+            ArrayList<IMUser> members = new ArrayList<IMUser>();
             // Each element of "list" is cast to a map, so an element of another type throws
             // ClassCastException here.
             for (HashMap<String, Object> memberMap : (List<HashMap<String, Object>>) memberList) {
                 IMUser userInfo = ImDataHelper.toUser(memberMap);
-                memberList1.add(userInfo);
+                members.add(userInfo);
             }
-            group.setMemberList(memberList1);
+            group.setMemberList(members);
         }
 
         if (save ) {

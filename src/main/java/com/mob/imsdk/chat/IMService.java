@@ -165,13 +165,13 @@ public class IMService {
 
                 } else if (warnDateType == IMMessage.WarnData.WARN_GROUP_NAME_CHANGED) {
                     hashMap.put("name",warnDataMap.get("name"));
-                    HashMap<String,Object> group = (HashMap<String,Object>)warnDataMap.get("owner");
-                    IMUser imUser = ImDataHelper.toUser(group);
+                    HashMap<String,Object> ownerMap = (HashMap<String,Object>)warnDataMap.get("owner");
+                    IMUser imUser = ImDataHelper.toUser(ownerMap);
                     hashMap.put("user",imUser);
                 } else if (warnDateType == IMMessage.WarnData.WARN_GROUP_NOTICE_CHANGED) {
                     hashMap.put("notice",warnDataMap.get("notice"));
-                    HashMap<String,Object> group = (HashMap<String,Object>)warnDataMap.get("owner");
-                    IMUser imUser = ImDataHelper.toUser(group);
+                    HashMap<String,Object> ownerMap = (HashMap<String,Object>)warnDataMap.get("owner");
+                    IMUser imUser = ImDataHelper.toUser(ownerMap);
                     hashMap.put("user",imUser);
                 } else if (warnDateType == IMMessage.WarnData.WARN_GROUP_OWNER_CHANGED) {
                     IMUser oldOwner = ImDataHelper.toUser((HashMap<String,Object>)warnDataMap.get("oldOwner"));
@@ -180,16 +180,16 @@ public class IMService {
                     hashMap.put("oldOwner",oldOwner);
                     hashMap.put("newOwner",newOwner);
                 } else if (warnDateType == IMMessage.WarnData.WARN_GROUP_REMOVED) {
-                    HashMap<String,Object> group = (HashMap<String,Object>)warnDataMap.get("owner");
-                    IMUser owner = ImDataHelper.toUser(group);
+                    HashMap<String,Object> ownerMap = (HashMap<String,Object>)warnDataMap.get("owner");
+                    IMUser owner = ImDataHelper.toUser(ownerMap);
                     hashMap.put("name",warnDataMap.get("name"));
                     hashMap.put("owner",owner);
                 } else if (warnDateType == IMMessage.WarnData.WARN_GROUP_MEMBER_JOINED) {
                     hashMap.put("user",ImDataHelper.toUser((HashMap<String,Object>)warnDataMap.get("user")));
                 } else if (warnDateType == IMMessage.WarnData.WARN_GROUP_MEMBER_INVITED) {
                     try {
-                        HashMap<String,Object> warnData1 = (HashMap<String,Object>)GroupApi.getGroupSync(nid,3);
-                        GroupManager.toGroup(warnData1);
+                        HashMap<String,Object> groupMap = (HashMap<String,Object>)GroupApi.getGroupSync(nid,3);
+                        GroupManager.toGroup(groupMap);
                     } catch (Throwable t) {
                         ErrorReporter.getLogger().d(t);
                     }
@@ -463,8 +463,8 @@ public class IMService {
                     return ApiClient.JsonHelper.fromJson(json);
                 } else if (option != 39249 && option == 39321) {
                     HashMap<String, Object> hashMap = ApiClient.JsonHelper.fromJson(json);
-                    int ca = (Integer) hashMap.get("cd");
-                    if (ca == 200) { // ping answered
+                    int code = (Integer) hashMap.get("cd");
+                    if (code == 200) { // ping answered
                         if (--pingSendCount < 0) {
                             pingSendCount = 0;
                         }
@@ -504,7 +504,7 @@ public class IMService {
                 ErrorReporter.getLogger().d("IMService sendMessage send data error");
                 message.setStatus(IMMessage.STATUS_FAILED);
                 ChatDataManager.updateMessage(rid, message);
-                ChatDataManager.countMessages(rid);
+                ChatDataManager.updateLocalNid(rid);
                 ImDataHelper.notifyError(callback, -3, "send data error");
             }
         } catch (Throwable t) {
@@ -512,7 +512,7 @@ public class IMService {
             ErrorReporter.getLogger().d("IMService sendMessage server busy 2");
             message.setStatus(IMMessage.STATUS_FAILED);
             ChatDataManager.updateMessage(rid, message);
-            ChatDataManager.countMessages(rid);
+            ChatDataManager.updateLocalNid(rid);
             sendCallbacks.remove(rid);
             ImDataHelper.notifyError(callback, -3, "server 2 busy");
         }
@@ -820,8 +820,8 @@ public class IMService {
 
                                 if (callback != null) {
                                     rs = (HashMap<String, Object>) parse.get("rs");
-                                    int cd2 = ResHelper.forceCast(rs.get("cd"), -1);
-                                    if (cd2 == 200) {
+                                    int withdrawCode = ResHelper.forceCast(rs.get("cd"), -1);
+                                    if (withdrawCode == 200) {
                                         IMMessage message = ChatDataManager.loadMessage(id);
                                         message.setStatus(IMMessage.STATUS_WITHDRAW);
                                         ChatDataManager.updateMessage(id, message);
@@ -839,8 +839,8 @@ public class IMService {
 
                                 if (callback != null) {
                                     rs = (HashMap<String, Object>) parse.get("rs");
-                                    int cd2 = ResHelper.forceCast(rs.get("cd"), -1);
-                                    if (cd2 == 200) {
+                                    int withdrawCode = ResHelper.forceCast(rs.get("cd"), -1);
+                                    if (withdrawCode == 200) {
                                         IMMessage message = ChatDataManager.loadMessage(id);
                                         message.setStatus(IMMessage.STATUS_WITHDRAW);
                                         ChatDataManager.updateMessage(id, message);
@@ -1198,7 +1198,7 @@ public class IMService {
             message.setId(rid);
         }
         ChatDataManager.updateMessage(rid, message);
-        ChatDataManager.countMessages(rid);
+        ChatDataManager.updateLocalNid(rid);
 
         if (socket == null || socket.isClosed() || !socket.isConnected()) {
             ErrorReporter.getLogger().d("IMService sendMessage server is stopped");

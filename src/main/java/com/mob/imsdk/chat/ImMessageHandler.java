@@ -62,9 +62,9 @@ class ImMessageHandler implements Handler.Callback {
 					// callback, and the stored message is not updated.
 					if (rs != null) {
 						int code = ResHelper.forceCast(rs.get("cd"), 0);
-						String msg1 = (String) rs.get("bd");
-						ChatDataManager.hasMessage(mid);
-						ImDataHelper.notifyError(callback, code, msg1);
+						String errorText = (String) rs.get("bd");
+						ChatDataManager.markFailedById(mid);
+						ImDataHelper.notifyError(callback, code, errorText);
 						return false;
 					}
 					
@@ -78,20 +78,20 @@ class ImMessageHandler implements Handler.Callback {
 						return false;
 					}
 					
-					IMMessage msg1 = new IMMessage();
-					msg1.setType(type);
-					msg1.setCreateTime(ct);
-					msg1.setId(id);
-					msg1.setConversationId(chatId);
-					msg1.setStatus(IMMessage.STATUS_SUCCESS);
-					msg1.setTo(message.getTo());
+					IMMessage confirmed = new IMMessage();
+					confirmed.setType(type);
+					confirmed.setCreateTime(ct);
+					confirmed.setId(id);
+					confirmed.setConversationId(chatId);
+					confirmed.setStatus(IMMessage.STATUS_SUCCESS);
+					confirmed.setTo(message.getTo());
 					// The sender comes from the stored copy, and otherwise from the current user
 					// id.
 					if (!TextUtils.isEmpty(message.getFrom())) {
-						msg1.setFrom(message.getFrom());
+						confirmed.setFrom(message.getFrom());
 					}
-					if (TextUtils.isEmpty(msg1.getFrom())) {
-						msg1.setFrom(ImSdkImpl.getCurrentUserId());
+					if (TextUtils.isEmpty(confirmed.getFrom())) {
+						confirmed.setFrom(ImSdkImpl.getCurrentUserId());
 					}
 					
 					HashMap<String, Object> u = (HashMap<String, Object>) content.get("u");
@@ -99,8 +99,8 @@ class ImMessageHandler implements Handler.Callback {
 						ImDataHelper.toUser(u);
 					}
 					
-					ChatDataManager.updateMessage(mid, msg1, true);
-					ChatDataManager.countMessages(mid);
+					ChatDataManager.updateMessage(mid, confirmed, true);
+					ChatDataManager.updateLocalNid(mid);
 					ImDataHelper.notifyResult(callback, null);
 					return false;
 				} else if (msg.arg1 == 39282) {
@@ -112,12 +112,12 @@ class ImMessageHandler implements Handler.Callback {
 					if (content == null) {
 						return false;
 					}
-					IMMessage msg1 = imService.parseMessage(content);
-					if (msg1 == null) {
+					IMMessage received = imService.parseMessage(content);
+					if (received == null) {
 						return false;
 					}
 					ArrayList<IMMessage> list = new ArrayList<IMMessage>();
-					list.add(msg1);
+					list.add(received);
 					imService.dispatchMessages(list);
 					return false;
 				} else if (msg.arg1 == 39285 
@@ -131,11 +131,11 @@ class ImMessageHandler implements Handler.Callback {
 						return false;
 					}
 					ArrayList<IMMessage> array = new ArrayList<IMMessage>();
-					for (HashMap<String, Object> content : fakelist) {
-						HashMap<String, Object> content2 = (HashMap<String, Object>) content.get("ms");
-						IMMessage msg1 = imService.parseMessage(content2);
-						if (msg1 != null) {
-							array.add(msg1);
+					for (HashMap<String, Object> entry : fakelist) {
+						HashMap<String, Object> content = (HashMap<String, Object>) entry.get("ms");
+						IMMessage received = imService.parseMessage(content);
+						if (received != null) {
+							array.add(received);
 						}
 					}
 					imService.dispatchMessages(array);

@@ -23,12 +23,12 @@ class UserInitTask implements Runnable {
 		try{
 			ImSdkImpl.stateLock.lock();
 			HashMap<String, Object> res = UserCache.getUser();
-			IMUser iu = ImDataHelper.toUser(res);
-			String muid1 = ImDataHelper.getMuid(res);
-			if (iu != null && !TextUtils.isEmpty(muid1)) {
-				ImSdkImpl.muid = muid1;
-				ImSdkImpl.currentUser = iu;
-				ImSdkImpl.userId = iu.getId();
+			IMUser user = ImDataHelper.toUser(res);
+			String muid = ImDataHelper.getMuid(res);
+			if (user != null && !TextUtils.isEmpty(muid)) {
+				ImSdkImpl.muid = muid;
+				ImSdkImpl.currentUser = user;
+				ImSdkImpl.userId = user.getId();
 				session.saveUserInfo(null);
 				session.registerNetworkListener();
 				IMService.getInstance().start();

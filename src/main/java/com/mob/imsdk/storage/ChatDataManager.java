@@ -367,7 +367,7 @@ public class ChatDataManager {
 		return result;
 	}
 
-	public static boolean hasConversation(String id, int type) {
+	public static boolean removeConversation(String id, int type) {
 		if(!ensureInit(false)) return false;
 
 		long ret = conversationStore.removeConversation(getConversationId(id, type));
@@ -474,10 +474,10 @@ public class ChatDataManager {
 		return messageStore.getMessageById(messageId);
 	}
 
-	public static boolean hasUnreadMessages() {
+	public static boolean markAllRead() {
 		if(!ensureInit(false)) return false;
 
-		long result = messageStore.markAllDelivered();
+		long result = messageStore.markAllRead();
 		return result > 0;
 	}
 
@@ -500,14 +500,14 @@ public class ChatDataManager {
 		return isDisturbed(type, id);
 	}
 
-	public static boolean hasUnreadMessageOf(String msgId, int msgType) {
+	public static boolean markConversationRead(String id, int type) {
 		if(!ensureInit(false)) return false;
 
-		long result = messageStore.markConversationRead(getConversationId(msgId, msgType));
+		long result = messageStore.markConversationRead(getConversationId(id, type));
 		return result > 0;
 	}
 
-	public static synchronized long countMessages(String oldId) {
+	public static synchronized long updateLocalNid(String oldId) {
 		ensureReady();
 		return messageStore.updateLocalNid(oldId);
 	}
@@ -543,8 +543,8 @@ public class ChatDataManager {
 		return ensureInit(true);
 	}
 
-	public static synchronized boolean hasMessage(String messageId) {
-		return messageStore.markSentById(messageId) > 0;
+	public static synchronized boolean markFailedById(String messageId) {
+		return messageStore.markFailedById(messageId) > 0;
 	}
 
 	public static IMConversation getConversation(String id) {
@@ -558,22 +558,22 @@ public class ChatDataManager {
 		return chat;
 	}
 
-	public static int getMsgCount(String cid) {
+	public static int deleteById(String id) {
 		if(!ensureInit(false)) return 0;
 
-		return messageStore.deleteById(cid);
+		return messageStore.deleteById(id);
 	}
 
-	public static int getPendingCount(String cid) {
+	public static int deleteByLocalNid(String localNid) {
 		if(!ensureInit(false)) return 0;
 
-		return messageStore.deleteByLocalNid(cid);
+		return messageStore.deleteByLocalNid(localNid);
 	}
 
-	public static boolean hasPendingMessage(String cid) {
+	public static boolean markReadById(String id) {
 		if(!ensureInit(false)) return false;
 
-		long result = messageStore.refreshPendingById(cid);
+		long result = messageStore.markReadById(id);
 		return result > 0;
 	}
 
@@ -600,7 +600,7 @@ public class ChatDataManager {
 		return user;
 	}
 
-	public static String getMessageText(String messageId) {
+	public static String getFromById(String messageId) {
 		if(TextUtils.isEmpty(messageId)) return null;
 
 		String text = messageStore.getFromById(messageId);

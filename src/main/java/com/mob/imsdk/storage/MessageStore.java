@@ -301,7 +301,7 @@ class MessageStore {
 
     synchronized long resetSendingMessages() {
         ContentValues cv = new ContentValues();
-        cv.put("st", 1);
+        cv.put("st", IMMessage.STATUS_FAILED);
         SingleTableDB db = openTable(tableName);
         try {
             // Status 2 rows go back to status 1 and the number of changed rows is returned.
@@ -526,7 +526,7 @@ class MessageStore {
         return null;
     }
 
-    synchronized long markAllDelivered() {
+    synchronized long markAllRead() {
         SingleTableDB db = openTable(tableName);
         ContentValues cv = new ContentValues();
         cv.put("rdt", System.currentTimeMillis());
@@ -597,9 +597,9 @@ class MessageStore {
         return null;
     }
 
-    synchronized long markSentById(String id) {
+    synchronized long markFailedById(String id) {
         ContentValues cv = new ContentValues();
-        cv.put("st", 1);
+        cv.put("st", IMMessage.STATUS_FAILED);
         SingleTableDB db = openTable(tableName);
         try {
             return SQLiteHelper.update(db, cv, "id = ? ", new String[]{id});
@@ -652,7 +652,7 @@ class MessageStore {
         return 0;
     }
 
-    synchronized long refreshPendingById(String id) {
+    synchronized long markReadById(String id) {
         SingleTableDB db = openTable(tableName);
         // queryById opens and closes its own handle while db is already open here.
         IMMessage mo = queryById(id);
