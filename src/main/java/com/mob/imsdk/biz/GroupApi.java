@@ -78,8 +78,8 @@ public class GroupApi extends ApiClient {
     }
 
     // Resolves the ids in the background, then hands the result on to successCallback
-    private static void fetchIdsAsync(String groupId, ResultCallback failCallback, ResultCallback successCallback) {
-        GroupIdsRequest request = new GroupIdsRequest(groupId, failCallback, successCallback);
+    private static void fetchMuidAsync(String userId, ResultCallback failCallback, ResultCallback successCallback) {
+        GroupIdsRequest request = new GroupIdsRequest(userId, failCallback, successCallback);
         TaskExecutor.execute(request);
     }
 
@@ -87,11 +87,11 @@ public class GroupApi extends ApiClient {
      * Only memberId is passed to the id lookup; groupId is carried in the success callback, and
      * any lookup failure goes straight to res.
      */
-    public static void fetchMemberAsync(final String groupId, final String memberId, final ResultCallback res) {
+    public static void transferGroupAsync(final String groupId, final String memberId, final ResultCallback res) {
 
         // res serves as both the failure target and the wrapped final receiver, so the caller
         // hears exactly once per outcome.
-        fetchIdsAsync(memberId, res, new MemberInfoCallback(groupId, res));
+        fetchMuidAsync(memberId, res, new MemberInfoCallback(groupId, res));
     }
 
     /**
@@ -201,11 +201,11 @@ public class GroupApi extends ApiClient {
     }
 
     /**
-     * Group info, members and detail all run through the same background id lookup before their
-     * own callbacks take over.
+     * Adding to and removing from the blacklist and finding a user all run through the same
+     * background id lookup before their own callbacks take over.
      */
-    public static void fetchGroupInfo(String groupId, ResultCallback resultCallback) {
-        fetchIdsAsync(groupId, resultCallback, new GroupInfoCallback(resultCallback));
+    public static void addBlacklistAsync(String userId, ResultCallback resultCallback) {
+        fetchMuidAsync(userId, resultCallback, new GroupInfoCallback(resultCallback));
     }
 
     public static void addBlacklist(String otherId, ResultCallback resultCallback) {
@@ -214,8 +214,8 @@ public class GroupApi extends ApiClient {
         post("addBlacklist", "/blacklist/add", params, resultCallback);
     }
 
-    public static void fetchGroupMembers(String groupId, ResultCallback resultCallback) {
-        fetchIdsAsync(groupId, resultCallback, new GroupMembersCallback(resultCallback));
+    public static void removeBlacklistAsync(String userId, ResultCallback resultCallback) {
+        fetchMuidAsync(userId, resultCallback, new GroupMembersCallback(resultCallback));
 
     }
 
@@ -285,8 +285,8 @@ public class GroupApi extends ApiClient {
         return null;
     }
 
-    public static void fetchGroupDetail(String groupId, ResultCallback resultCallback) {
-        fetchIdsAsync(groupId, resultCallback, new GroupDetailCallback(resultCallback));
+    public static void findUserAsync(String userId, ResultCallback resultCallback) {
+        fetchMuidAsync(userId, resultCallback, new GroupDetailCallback(resultCallback));
     }
 
     public static void findUser(String otherId, ResultCallback resultCallback) {

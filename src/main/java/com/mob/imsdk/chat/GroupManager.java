@@ -200,7 +200,7 @@ public class GroupManager implements IGroupManager {
 
         // The new owner's member record is fetched first, and the callback then completes the
         // transfer.
-        GroupApi.fetchMemberAsync(gid, newAdmin, new SetGroupOwnerCallback(this, gid, newAdmin, cb));
+        GroupApi.transferGroupAsync(gid, newAdmin, new SetGroupOwnerCallback(this, gid, newAdmin, cb));
     }
 
     @Override

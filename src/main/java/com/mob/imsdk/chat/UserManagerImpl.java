@@ -18,7 +18,7 @@ public class UserManagerImpl implements IUserManager {
      * The task keeps userId so it can update the local user state once the request succeeds.
      */
     public void addToBlacklist(String userId, MobIMCallback<Void> callback) {
-        GroupApi.fetchGroupInfo(userId, new AddToBlacklistTask(this, userId, callback));
+        GroupApi.addBlacklistAsync(userId, new AddToBlacklistTask(this, userId, callback));
     }
 
     public void checkBlack(final String toId, final MobIMCallback<Boolean> callback) {
@@ -30,11 +30,11 @@ public class UserManagerImpl implements IUserManager {
     }
 
     public void getUserInfo(String userId, MobIMCallback<IMUser> callback) {
-        GroupApi.fetchGroupDetail(userId, new GetUserInfoTask(this, callback));
+        GroupApi.findUserAsync(userId, new GetUserInfoTask(this, callback));
     }
 
     public void removeFromBlacklist(String userId, MobIMCallback<Void> callback) {
-        GroupApi.fetchGroupMembers(userId, new RemoveFromBlacklistTask(this, userId, callback));
+        GroupApi.removeBlacklistAsync(userId, new RemoveFromBlacklistTask(this, userId, callback));
     }
 
 
