@@ -39,12 +39,12 @@ public final class JsonUtil {
     }
 
     // Generic method of gson.fromJson
-    public static <T> T fromJson2(String json, TypeToken<T> typeofT) {
+    public static <T> T fromJson(String json, TypeToken<T> typeofT) {
         return gson.fromJson(json, typeofT.getType());
     }
 
     // Generic method of gson.fromJson
-    public static <T> T fromJson3(String json, Class<T> classOfT) {
+    public static <T> T fromJson(String json, Class<T> classOfT) {
         return gson.fromJson(json, classOfT);
     }
 
@@ -55,7 +55,7 @@ public final class JsonUtil {
     public static <T> Collection<T> parseList(String listJson, Deserializer<T> deserializer) {
         Collection<T> oldList = null;
         try {
-            JsonArray jsonArray = fromJson3(listJson, JsonArray.class);
+            JsonArray jsonArray = fromJson(listJson, JsonArray.class);
             if (jsonArray != null) {
                 oldList = new ArrayList();
                 for (JsonElement e : jsonArray) {

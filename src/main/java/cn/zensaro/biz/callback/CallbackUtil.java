@@ -198,18 +198,18 @@ public final class CallbackUtil
     }
     
     // Drops the first entries once the set grows beyond the limit
-    public static void trimMemberSet(final Set<Long> set, final String s) {
+    public static void trimMemberSet(final Set<Long> set, final String key) {
         final int dropCount = 300;
         final int maxSize = 500;
         if (maxSize < set.size()) {
             Logger.info(CallbackUtil.strings[1], CallbackUtil.strings[16] + set.size());
             final List list = new ArrayList(set);
             set.retainAll(list.subList(dropCount, list.size()));
-            if (s.startsWith(CallbackUtil.strings[13])) {
-                ConversationDao.save(s);
+            if (key.startsWith(CallbackUtil.strings[13])) {
+                ConversationDao.save(key);
             }
-            else if (s.startsWith(CallbackUtil.strings[14])) {
-                BlacklistHandler.save(s);
+            else if (key.startsWith(CallbackUtil.strings[14])) {
+                BlacklistHandler.save(key);
             }
             Logger.info(CallbackUtil.strings[1], CallbackUtil.strings[15] + set.size());
         }
@@ -321,21 +321,21 @@ public final class CallbackUtil
     }
     
     public static List<String> getDisplayNames(final long groupId, final List<Long> list) {
-        final GroupInfoImpl group = GroupCache.getInstance().loadMembers(groupId);
+        final GroupInfoImpl group = GroupCache.getInstance().loadGroup(groupId);
         if (list == null || group == null) {
             return getUserDisplayNames(list);
         }
         final ArrayList<String> names = new ArrayList<String>();
         final Iterator<Long> iterator = list.iterator();
         while (iterator.hasNext()) {
-            final long longValue = iterator.next();
-            final GroupMemberInfo member = group.getMemberById(longValue);
+            final long userId = iterator.next();
+            final GroupMemberInfo member = group.getMemberById(userId);
             String displayName;
             if (member != null) {
                 displayName = member.getDisplayName();
             }
             else {
-                final InternalUserInfo user = UserInfoCache.getInstance().getUser(longValue);
+                final InternalUserInfo user = UserInfoCache.getInstance().getUser(userId);
                 if (user == null) {
                     continue;
                 }

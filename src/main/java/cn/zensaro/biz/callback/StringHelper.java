@@ -47,15 +47,15 @@ public final class StringHelper {
 		String suffixText = "";
 		if (enrich) {
 			// Pick the suffix whose density bucket is closest to the device density.
-			float currentJNumberId = JMessageApp.density;
-			float absNumberId15 = Math.abs(1.5f - currentJNumberId);
-			float absNumberId20 = Math.abs(2.0f - currentJNumberId);
-			float absNumberId30 = Math.abs(3.0f - currentJNumberId);
-			float min = Math.min(Math.min(absNumberId15, absNumberId20), absNumberId30);
-			Logger.debug(strings[2], strings[15] + currentJNumberId + strings[16] + min);
-			if (min == absNumberId20) {
+			float density = JMessageApp.density;
+			float diff15 = Math.abs(1.5f - density);
+			float diff20 = Math.abs(2.0f - density);
+			float diff30 = Math.abs(3.0f - density);
+			float min = Math.min(Math.min(diff15, diff20), diff30);
+			Logger.debug(strings[2], strings[15] + density + strings[16] + min);
+			if (min == diff20) {
 				suffixText = strings[21];
-			} else if (min == absNumberId30) {
+			} else if (min == diff30) {
 				suffixText = strings[22];
 			} else {
 				suffixText = strings[17];
@@ -75,11 +75,11 @@ public final class StringHelper {
 		String result = null;
 
 		try {
-			Class<?> e = Class.forName(strings[18]);
-			Constructor<?> constructor = e.getConstructor(new Class[] { String.class,  Integer.TYPE });
+			Class<?> resolverClass = Class.forName(strings[18]);
+			Constructor<?> constructor = resolverClass.getConstructor(new Class[] { String.class,  Integer.TYPE });
 			Object object = constructor.newInstance(new Object[] { JMessageApp.resolverKey,  JMessageApp.resolverMode });
 			String[] paramList = new String[] { appKey, resolvedUrl };
-			Method method = e.getDeclaredMethod(strings[23], new Class[] { String[].class });
+			Method method = resolverClass.getDeclaredMethod(strings[23], new Class[] { String[].class });
 			result = (String) method.invoke(object, new Object[] { paramList });
 			
 			return result;
@@ -442,7 +442,7 @@ public final class StringHelper {
 	public static long parseNewOwner(String json) {
 		if (!TextUtils.isEmpty(json)) {
 			JsonModels.NewOwnerDescription newOwnerDescription = JsonUtil
-					.fromJson3(json, JsonModels.NewOwnerDescription.class);
+					.fromJson(json, JsonModels.NewOwnerDescription.class);
 			Logger.debug(strings[2], strings[4] + json
 					+ strings[5]
 					+ newOwnerDescription.new_owner);
@@ -459,12 +459,12 @@ public final class StringHelper {
 			return null;
 		} else {
 			try {
-				JsonModels.UpdateEntity description3 = JsonUtil.fromJson3(json,
+				JsonModels.UpdateEntity updateEntity = JsonUtil.fromJson(json,
 						JsonModels.UpdateEntity.class);
 				Logger.debug(strings[2], strings[1] + json
 						+ strings[3]
-						+ description3);
-				return description3;
+						+ updateEntity);
+				return updateEntity;
 			} catch (Exception e) {
 				Logger.warn(strings[2], strings[0]
 						+ e.getMessage());
@@ -479,7 +479,7 @@ public final class StringHelper {
 		}
 		try {
 			JsonModels.NicknameDescription
-					nicknameDescription = JsonUtil.fromJson3(content,
+					nicknameDescription = JsonUtil.fromJson(content,
 							JsonModels.NicknameDescription.class);
 			Logger.debug(strings[2], strings[6] + content
 					+ strings[8]

@@ -98,7 +98,7 @@ public class GroupCache {
      *
      * @param id Group Id.
      */
-    public static void groupKey(long id) {
+    public static void clearAnnouncements(long id) {
         GroupDao.clearAnnouncements(id);
     }
 
@@ -108,7 +108,7 @@ public class GroupCache {
      * @param id Group Id.
      * @param list Announcements to save.
      */
-    public static <T extends GroupAnnouncement> void sendMessages(long id, Collection<T> list) {
+    public static <T extends GroupAnnouncement> void saveAnnouncements(long id, Collection<T> list) {
         if (!GroupDao.hasGroup(id) || GroupDao.clearAnnouncements(id)) {
             GroupDao.saveAnnouncements(list);
         }
@@ -119,7 +119,7 @@ public class GroupCache {
      *
      * @param id Group Id.
      */
-    public static List<GroupAnnouncementInfo> loadGroups(long id) {
+    public static List<GroupAnnouncementInfo> loadAnnouncementInfos(long id) {
         return GroupDao.loadAnnouncementInfos(new ArrayList<GroupAnnouncementInfo>(), id);
     }
 
@@ -158,7 +158,7 @@ public class GroupCache {
     }
 
     private void updateGroupNameIfEmpty(long id) {
-        GroupInfoImpl group = loadMembers(id);
+        GroupInfoImpl group = loadGroup(id);
         LocalConversation conversation = ConversationManager.getInstance().getOrCreateGroupConversation(id);
         if (group != null) {
             if (TextUtils.isEmpty(group.getGroupName())
@@ -176,7 +176,7 @@ public class GroupCache {
      *
      * @return The group, or null if it is not stored
      */
-    public final synchronized GroupInfoImpl loadMembers(final long id) {
+    public final synchronized GroupInfoImpl loadGroup(final long id) {
         GroupInfoImpl cachedGroupImpl = getCachedGroup(id);
         if (cachedGroupImpl == null) {
             GroupInfoImpl group = ContactDbWriter.loadGroup(id);
@@ -192,15 +192,15 @@ public class GroupCache {
     /**
      * Change the owner in DB and, on success, in the cached group.
      *
-     * @param id Group Id.
-     * @param nid User id for the new owner.
+     * @param groupId Group Id.
+     * @param newOwnerId User id for the new owner.
      */
-    public final void isMember(long id, long nid) {
-        long gid = GroupMemberDao.getOwnerId(id);
-        if (gid != nid && GroupMemberDao.changeOwner(id, gid, nid)) {
-            GroupInfoImpl group = getCachedGroup(id);
+    public final void changeOwner(long groupId, long newOwnerId) {
+        long oldOwnerId = GroupMemberDao.getOwnerId(groupId);
+        if (oldOwnerId != newOwnerId && GroupMemberDao.changeOwner(groupId, oldOwnerId, newOwnerId)) {
+            GroupInfoImpl group = getCachedGroup(groupId);
             if (group != null) {
-                group.updateRoles(gid, nid);
+                group.updateRoles(oldOwnerId, newOwnerId);
             }
             return;
         }

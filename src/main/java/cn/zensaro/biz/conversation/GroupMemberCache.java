@@ -95,7 +95,7 @@ public final class GroupMemberCache {
      *
      * @param list entries to store
      */
-    public Task<Void> sendMessages(long gid, Collection<MessageProto.ContactSyncEntry> list) {
+    public Task<Void> addEntries(long gid, Collection<MessageProto.ContactSyncEntry> list) {
         if (list == null || list.isEmpty()) {
             return Task.fromResult((Void) null);
         }

@@ -208,15 +208,15 @@ public final class UserInfoCache {
 		return true;
 	}
 
-	public static int getUserFlag(long uid) {
+	public static int getBlacklist(long uid) {
 		return UserDatabase.getBlacklist(uid);
 	}
 
-	public static int getUserStatus(long uid) {
+	public static int getNoDisturb(long uid) {
 		return UserDatabase.getNoDisturb(uid);
 	}
 
-	public static int getBlacklistFlag(long uid) {
+	public static int getFriendFlag(long uid) {
 		return UserDatabase.getFriendFlag(uid);
 	}
 
@@ -247,13 +247,13 @@ public final class UserInfoCache {
 		return true;
 	}
 
-	public static String getAvatarPath(long uid) {
+	public static String getNoteName(long uid) {
 		return UserDatabase.getNoteName(uid);
 	}
 
 
 
-	public static String getMemoName(long uid) {
+	public static String getNoteText(long uid) {
 		return UserDatabase.getNoteText(uid);
 	}
 
@@ -580,7 +580,7 @@ public final class UserInfoCache {
 		return true;
 	}
 
-	public final boolean removeUser(final UserInfo2 u) {
+	public final boolean saveUserSync(final UserInfo2 u) {
 		boolean done = false;
 
 		if (u != null) {

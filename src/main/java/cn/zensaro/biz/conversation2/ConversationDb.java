@@ -381,7 +381,7 @@ public final class ConversationDb
 
     if (ConversationType.group == ctype) {
       long gid = Long.parseLong(conversation.getTargetId());
-      GroupInfoImpl ginfo = GroupCache.getInstance().loadMembers(gid);
+      GroupInfoImpl ginfo = GroupCache.getInstance().loadGroup(gid);
       if (ginfo != null) {
         phead = ginfo.getAvatarFile();
       }

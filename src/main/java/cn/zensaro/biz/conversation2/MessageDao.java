@@ -41,7 +41,7 @@ public final class MessageDao {
         ContentValues contentValues = toContentValues(message);
         if (tableExists(appKey)) {
             if (0 != message.getServerMessageId()) {
-                long id = getMessageFlag(message.getServerMessageId(), appKey);
+                long id = getLocalMessageId(message.getServerMessageId(), appKey);
                 if (0 != id) {
                     msgId = id;
                 } else {
@@ -76,7 +76,7 @@ public final class MessageDao {
                 for (ChatMessage message : messages) {
                     ContentValues contentValues = toContentValues(message);
 
-                    long id = getMessageFlag(message.getServerMessageId(), appKey);
+                    long id = getLocalMessageId(message.getServerMessageId(), appKey);
                     if (0 == id) {
                         // 要抛异常给存入的函数 让它回滚
                         id = ConversationWriter.insert(appKey, contentValues, SQLiteDatabase.CONFLICT_IGNORE);
@@ -122,14 +122,14 @@ public final class MessageDao {
     }
 
     private static boolean hasRows(Cursor cursor) {
-        Boolean bool = Boolean.FALSE;
+        Boolean found = Boolean.FALSE;
         if (cursor != null && cursor.getCount() > 0) {
-            bool = Boolean.TRUE;
+            found = Boolean.TRUE;
             cursor.close();
         } else if (cursor != null) {
             cursor.close();
         }
-        return bool;
+        return found;
     }
 
     private static Task<Boolean> tableExistsAsync(String appKey) {
@@ -206,7 +206,7 @@ public final class MessageDao {
         });
     }
 
-    private static int getMessageFlag(long serverMsgId, String appKey) {
+    private static int getLocalMessageId(long serverMsgId, String appKey) {
         int msgId = 0;
         Cursor cursor = ConversationWriter.query(appKey, new String[] {strings[12]},
                 StringHelper.joinWords(new String[] {strings[11]}), new String[] {String.valueOf(serverMsgId)}, null, null);
@@ -269,7 +269,7 @@ public final class MessageDao {
         return messages;
     }
 
-    public static Boolean hasMessages(String appKey) {
+    public static Boolean deleteAllMessages(String appKey) {
         if (tableExists(appKey)) {
             return ConversationWriter.delete(appKey, null, null);
         }
@@ -326,7 +326,7 @@ public final class MessageDao {
         return false;
     }
 
-    public static Boolean hasMessageFlag(int serverMsgId, String appKey) {
+    public static Boolean deleteMessage(int serverMsgId, String appKey) {
         if (tableExists(appKey)) {
             return ConversationWriter.delete(appKey, StringHelper.joinWords(new String[] {strings[12]}),
                     new String[] {String.valueOf(serverMsgId)});
@@ -485,7 +485,7 @@ public final class MessageDao {
         chatMessage.setUnreceiptMtime(cursor.getLong(cursor.getColumnIndex(strings[17])));
 
         // 填充附加信息
-        chatMessage.setIdList(JsonUtil.fromJson2(cursor.getString(cursor.getColumnIndex(strings[20])),
+        chatMessage.setIdList(JsonUtil.fromJson(cursor.getString(cursor.getColumnIndex(strings[20])),
                 new TypeToken<List<Long>>() {}));
 
         // 填充AppKey信息

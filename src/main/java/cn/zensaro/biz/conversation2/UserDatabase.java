@@ -146,8 +146,8 @@ public final class UserDatabase {
             existsTask = Task.forResult(Boolean.FALSE);
         } else {
             StringBuilder builder = new StringBuilder(STRINGS[30]);
-            String is = StringHelper.joinWords(new String[] { STRINGS[2], STRINGS[12] });
-            existsTask = ConversationWriter.rawQueryAsync(builder.append(is).toString(), new String[] { userName, appKey })
+            String where = StringHelper.joinWords(new String[] { STRINGS[2], STRINGS[12] });
+            existsTask = ConversationWriter.rawQueryAsync(builder.append(where).toString(), new String[] { userName, appKey })
                     .continueWith(new Continuation()
                     {
                         public final Object then(Task task) throws Exception {
@@ -256,16 +256,16 @@ public final class UserDatabase {
         UserDatabase.fillGender(user);
         String userName = user.getUserName();
         String appKey = user.getAppKey();
-        boolean mutex;
+        boolean exists;
         if (!CallbackUtil.checkLoggedIn(STRINGS[28])) {
-            mutex = false;
+            exists = false;
         } else {
             StringBuilder sb = new StringBuilder(STRINGS[30]);
-            String is = StringHelper.joinWords(new String[] { STRINGS[2], STRINGS[12] });
-            mutex = hasPositiveCount(ConversationWriter.rawQuery(sb.append(is).toString(), new String[] { userName, appKey }));
+            String where = StringHelper.joinWords(new String[] { STRINGS[2], STRINGS[12] });
+            exists = hasPositiveCount(ConversationWriter.rawQuery(sb.append(where).toString(), new String[] { userName, appKey }));
         }
 
-        if (mutex) {
+        if (exists) {
             if (CallbackUtil.checkLoggedIn(STRINGS[23]) && user != null) {
                 ContentValues cv = buildUserValues(user, checkBlacklist, checkNoDisturb, isWriteFriend);
                 boolean result = ConversationWriter.update(

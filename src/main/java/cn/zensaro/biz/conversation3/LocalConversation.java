@@ -192,7 +192,7 @@ public class LocalConversation extends Conversation {
             if (type == ConversationType.single) {
                 targetInfo = UserInfoCache.getInstance().getUser(targetId, targetAppKey);
             } else if (type == ConversationType.group) {
-                targetInfo = GroupCache.getInstance().loadMembers(Long.parseLong(targetId));
+                targetInfo = GroupCache.getInstance().loadGroup(Long.parseLong(targetId));
             }
         }
         return targetInfo;

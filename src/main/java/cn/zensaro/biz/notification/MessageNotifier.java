@@ -468,7 +468,7 @@ public final class MessageNotifier {
                         Logger.severe(strings[5], strings[7]);
                         return;
                     }
-                    GroupInfoImpl group = GroupCache.getInstance().loadMembers(groupId);
+                    GroupInfoImpl group = GroupCache.getInstance().loadGroup(groupId);
                     if (group == null) {
                         task = new GetGroupInfoTask(groupId, null, false, false);
                         task.execute();
@@ -524,7 +524,7 @@ public final class MessageNotifier {
         this.queue.clear();
     }
 
-    public void start2() {
+    public void startDispatching() {
         running.set(true);
         if (running.get()) {
             Logger.debug(strings[5], new StringBuilder(strings[4]).append(this.queue.size).toString());

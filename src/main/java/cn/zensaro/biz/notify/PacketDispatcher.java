@@ -309,14 +309,14 @@ public final class PacketDispatcher {
         if (packetHead.getSendInfo().getCount() > 0) {
             sendId = packetHead.getSendInfo().getSendId();
         }
-        for (MessageProto.MessageItem i : confirmMessagePb.getMessageList()) {
-            Logger.infoAlways(strings[4], strings[3] + i.getMessageId());
-            if (handledIds.contains(i.getMessageId())) {
-                Logger.debug(strings[4], strings[2] + i.getMessageId());
+        for (MessageProto.MessageItem item : confirmMessagePb.getMessageList()) {
+            Logger.infoAlways(strings[4], strings[3] + item.getMessageId());
+            if (handledIds.contains(item.getMessageId())) {
+                Logger.debug(strings[4], strings[2] + item.getMessageId());
                 return;
             }
-            handledIds.add(Long.valueOf(i.getMessageId()));
-            MessageNotifier.getInstance().receiveProtoMessageAsync(i, sendId);
+            handledIds.add(Long.valueOf(item.getMessageId()));
+            MessageNotifier.getInstance().receiveProtoMessageAsync(item, sendId);
         }
     }
 

@@ -30,7 +30,7 @@ public class ReadCountUpdateHandler extends SyncStrategy {
             if (JCoreInterface.getUid() == contactSyncEntry.getFromUid()) {
                 Logger.verbose(tag, strings[3]);
             } else {
-                JsonModels.ReadCntUpdateEntity readCntUpdateEntity = JsonUtil.fromJson3(contactSyncEntry.getContent().toStringUtf8(), JsonModels.ReadCntUpdateEntity.class);
+                JsonModels.ReadCntUpdateEntity readCntUpdateEntity = JsonUtil.fromJson(contactSyncEntry.getContent().toStringUtf8(), JsonModels.ReadCntUpdateEntity.class);
                 readCntUpdateEntity.mTime = contactSyncEntry.getCtime();
                 JsonModels.ReadCntUpdateEntity previousEntity = this.readCounts.get(readCntUpdateEntity.target);
                 Logger.info(tag, strings[2] + readCntUpdateEntity);

@@ -30,7 +30,7 @@ public class ReadReceiptHandler extends SyncStrategy {
             if (JCoreInterface.getUid() == contactSyncEntry.getFromUid()) {
                 Logger.verbose(tag, strings[3]);
             } else {
-                JsonModels.ReadReceiptEntity readReceiptEntity = JsonUtil.fromJson3(contactSyncEntry.getContent().toStringUtf8(), JsonModels.ReadReceiptEntity.class);
+                JsonModels.ReadReceiptEntity readReceiptEntity = JsonUtil.fromJson(contactSyncEntry.getContent().toStringUtf8(), JsonModels.ReadReceiptEntity.class);
                 readReceiptEntity.setMsgIds(contactSyncEntry.getMsgIdList());
                 JsonModels.ReadReceiptEntity existingEntity = this.receipts.get(readReceiptEntity.target);
                 Logger.info(tag, strings[1] + readReceiptEntity);

@@ -200,7 +200,7 @@ public final class RequestDispatcher {
         UserSession.setUid(0L);
     }
 
-    public static void getUserInfo(final int type, final long username, final BasicCallback callback) {
+    public static void getUserInfo(final int type, final long targetUid, final BasicCallback callback) {
         final long uid = UserSession.getUid();
         if (uid == 0L) {
             Logger.debug(RequestDispatcher.strings[0], RequestDispatcher.strings[12]);
@@ -209,13 +209,13 @@ public final class RequestDispatcher {
         }
         BaseRequest request;
         if (type == 1) {
-            request = new UserInfoRequest(username, uid);
+            request = new UserInfoRequest(targetUid, uid);
         }
         else {
-            request = new UserProfileRequest(username, uid);
+            request = new UserProfileRequest(targetUid, uid);
         }
         request.setCallback(callback);
-        RequestDispatcher.pendingRequests.put(username, request);
+        RequestDispatcher.pendingRequests.put(targetUid, request);
         ResponseHandler.send(request);
     }
 

@@ -122,7 +122,7 @@ public final class AddMemberRequest extends BaseRequest {
 			@Override
 			public final Object call() throws Exception {
 				if (packet.response.getCode() == 0) {
-					GroupCache.getInstance().isMember(fromId, toId);
+					GroupCache.getInstance().changeOwner(fromId, toId);
 				} else {
 					Logger.debug(TEXTS[0], TEXTS[1] + packet.response.getCode());
 				}

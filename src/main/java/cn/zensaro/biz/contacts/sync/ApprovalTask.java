@@ -26,7 +26,7 @@ public class ApprovalTask extends GroupTask {
     private static final String TAG;
 
     private void processEvent(ContactSyncEntry contactSyncEntry) {
-        long asLong;
+        long approvalEventId;
         if (CallbackUtil.checkAppKey(strings[1])) {
             Logger.info(TAG, new StringBuilder(strings[3]).append(contactSyncEntry.getEventId()).toString());
             if (GroupMemberCache.getInstance().isMember(0L, contactSyncEntry.getEventId())) {
@@ -42,20 +42,20 @@ public class ApprovalTask extends GroupTask {
                     }
                     break;
                 case 57:
-                    GroupApprovalRefuseEvent.Builder builder2 = new GroupApprovalRefuseEvent.Builder();
-                    builder2.setcTime(contactSyncEntry.getCTime()).setDesc(contactSyncEntry.getDesc().toStringUtf8()).setEventId(contactSyncEntry.getEventId()).setEventType(contactSyncEntry.getEventType()).setExtra(contactSyncEntry.getExtra()).setGid(contactSyncEntry.getGid()).setFromUid(contactSyncEntry.getFromUid()).setToUidList(contactSyncEntry.getToUidList()).setFromGid(contactSyncEntry.getFromGid()).setReturnCode(contactSyncEntry.getReturnCode());
-                    ContactListRequest.requestUserInfo(contactSyncEntry.getFromUid(), new ApprovalRefuseCallback(this, builder2));
+                    GroupApprovalRefuseEvent.Builder refuseBuilder = new GroupApprovalRefuseEvent.Builder();
+                    refuseBuilder.setcTime(contactSyncEntry.getCTime()).setDesc(contactSyncEntry.getDesc().toStringUtf8()).setEventId(contactSyncEntry.getEventId()).setEventType(contactSyncEntry.getEventType()).setExtra(contactSyncEntry.getExtra()).setGid(contactSyncEntry.getGid()).setFromUid(contactSyncEntry.getFromUid()).setToUidList(contactSyncEntry.getToUidList()).setFromGid(contactSyncEntry.getFromGid()).setReturnCode(contactSyncEntry.getReturnCode());
+                    ContactListRequest.requestUserInfo(contactSyncEntry.getFromUid(), new ApprovalRefuseCallback(this, refuseBuilder));
                     break;
                 case 58:
-                    asLong = 0L;
-                    String stringUtf8 = contactSyncEntry.getDesc().toStringUtf8();
-                    if (!TextUtils.isEmpty(stringUtf8)) {
-                        JsonObject jsonObject = JsonUtil.fromJson3(stringUtf8, JsonObject.class);
+                    approvalEventId = 0L;
+                    String descJson = contactSyncEntry.getDesc().toStringUtf8();
+                    if (!TextUtils.isEmpty(descJson)) {
+                        JsonObject jsonObject = JsonUtil.fromJson(descJson, JsonObject.class);
                         if (jsonObject.has(strings[2])) {
-                            asLong = jsonObject.getAsJsonPrimitive(strings[2]).getAsLong();
+                            approvalEventId = jsonObject.getAsJsonPrimitive(strings[2]).getAsLong();
                         }
                     }
-                    EventBus2.getInstance().post(new GroupApprovedNotificationEvent(false, asLong, contactSyncEntry.getFromGid(), contactSyncEntry.getFromUid(), contactSyncEntry.getToUidList()));
+                    EventBus2.getInstance().post(new GroupApprovedNotificationEvent(false, approvalEventId, contactSyncEntry.getFromGid(), contactSyncEntry.getFromUid(), contactSyncEntry.getToUidList()));
                     break;
                 default:
                     Logger.error(TAG, new StringBuilder(strings[0]).append(contactSyncEntry.getEventType()).toString());
@@ -67,8 +67,8 @@ public class ApprovalTask extends GroupTask {
         Logger.error(TAG, strings[5]);
     }
 
-    static boolean isApprovalEvent(int i) {
-        return i == 56 || i == 57 || i == 58;
+    static boolean isApprovalEvent(int eventType) {
+        return eventType == 56 || eventType == 57 || eventType == 58;
     }
 
     @Override

@@ -155,7 +155,7 @@ public class OfflinePromptHandler extends GroupTask {
 
                         for (Map.Entry<String, List<MessageProto.ContactSyncEntry>> entry : cSyncOffPrompts.entrySet()) {
                             sendPrompts(entry.getKey(), entry.getValue());
-                            GroupMemberCache.getInstance().sendMessages(0L, entry.getValue());
+                            GroupMemberCache.getInstance().addEntries(0L, entry.getValue());
                         }
 
                         CallbackUtil.dispatchResult(callback, 0, RESULT_STRINGS[1]);

@@ -291,6 +291,6 @@ public class RelationListSync extends GroupTask {
                 groupInfoTask.execute();
             }
         }
-        GroupMemberCache.getInstance().sendMessages(0L, entries);
+        GroupMemberCache.getInstance().addEntries(0L, entries);
     }
 }

@@ -21,7 +21,7 @@ public class GroupAnnouncementDelete extends BaseUserListHandler
   @Override
   protected final void onUsersLoaded(List<String> uids)
   {
-    GroupAnnouncementInfo info = JsonUtil.fromJson3(
+    GroupAnnouncementInfo info = JsonUtil.fromJson(
       this.request.getDescription().toStringUtf8(), GroupAnnouncementInfo.class);
 
     GroupCache.getInstance().deleteAnnouncement(this.request.getGid(), info

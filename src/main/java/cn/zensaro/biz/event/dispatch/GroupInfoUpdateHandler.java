@@ -24,7 +24,7 @@ import java.util.List;
  */
 public class GroupInfoUpdateHandler extends BaseUserListHandler {
 	private static final String[] STRINGS;
-	private static final String TAG3 = GroupInfoUpdateHandler.class.getSimpleName();
+	private static final String TAG = GroupInfoUpdateHandler.class.getSimpleName();
 
 	// decodes the obfuscated string table
 	static {
@@ -56,9 +56,9 @@ public class GroupInfoUpdateHandler extends BaseUserListHandler {
 		JsonModels.UpdateEntity update = StringHelper.parseUpdateEntity(request.getData().toStringUtf8());
 		if (update != null) {
 			data = update.result;
-			JsonModels.UpdateEntity.Type t = JsonModels.UpdateEntity.Type.getTypeFromValue(update.type);
-			if (null != t) {
-				switch (t) {
+			JsonModels.UpdateEntity.Type updateType = JsonModels.UpdateEntity.Type.getTypeFromValue(update.type);
+			if (null != updateType) {
+				switch (updateType) {
 					case group_max_member_count_changed: {
 						type = EventNotificationContent.EventNotificationType.group_max_member_count_changed;
 						try {
@@ -66,7 +66,7 @@ public class GroupInfoUpdateHandler extends BaseUserListHandler {
 							values.put(STRINGS[4], Integer.parseInt(data));
 							GroupCache.getInstance().updateGroupInfo(gid, values);
 						} catch (NumberFormatException e) {
-							Logger.error(TAG3, STRINGS[2]);
+							Logger.error(TAG, STRINGS[2]);
 						}
 						break;
 					}
@@ -77,7 +77,7 @@ public class GroupInfoUpdateHandler extends BaseUserListHandler {
 							values.put(STRINGS[3], Integer.parseInt(data));
 							GroupCache.getInstance().updateGroupInfo(gid, values);
 						} catch (NumberFormatException e) {
-							Logger.error(TAG3, STRINGS[2]);
+							Logger.error(TAG, STRINGS[2]);
 						}
 						break;
 					}

@@ -30,7 +30,7 @@ import java.util.Set;
  */
 public class GroupJoinApprovalHandler extends BaseUserListHandler {
     private static final String[] STRINGS;
-    private static final String TAG2 = GroupJoinApprovalHandler.class.getSimpleName();
+    private static final String TAG = GroupJoinApprovalHandler.class.getSimpleName();
 
     // decodes the obfuscated string table
     static {
@@ -61,7 +61,7 @@ public class GroupJoinApprovalHandler extends BaseUserListHandler {
             includesSelf = true;
 
         if (includesSelf || GroupCache.getInstance().isGroupIncomplete(gid)) {
-            Logger.error(TAG2, STRINGS[0]);
+            Logger.error(TAG, STRINGS[0]);
             new GetGroupInfoTask(gid, new GetGroupInfoCallback(false) {
 
                 @Override
@@ -72,7 +72,7 @@ public class GroupJoinApprovalHandler extends BaseUserListHandler {
                         currentMemberIds = ((GroupInfoImpl) info).getMemberIds();
                     }
                     else {
-                        GroupInfoImpl ginfo = GroupCache.getInstance().loadMembers(gid);
+                        GroupInfoImpl ginfo = GroupCache.getInstance().loadGroup(gid);
 
                         if (ginfo != null) {
                             currentMemberIds = ginfo.getMemberIds();
@@ -89,7 +89,7 @@ public class GroupJoinApprovalHandler extends BaseUserListHandler {
                 }
             }, true, true, true, false).execute();
         } else {
-            GroupInfoImpl ginfo = GroupCache.getInstance().loadMembers(gid);
+            GroupInfoImpl ginfo = GroupCache.getInstance().loadGroup(gid);
             Set<Long> currentMemberIds;
             if (ginfo != null) {
                 currentMemberIds = ginfo.getMemberIds();

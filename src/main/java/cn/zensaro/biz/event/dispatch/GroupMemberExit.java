@@ -50,7 +50,7 @@ public class GroupMemberExit extends BaseUserListHandler
     tempOwnerUid = StringHelper.parseNewOwner(extra);
 
     if (tempOwnerUid != 0L) {
-      GroupCache.getInstance().isMember(gid, tempOwnerUid);
+      GroupCache.getInstance().changeOwner(gid, tempOwnerUid);
     }
     boolean isTargetGroup = uids.contains(UserSession.getUserId()); int flag = ContactDbWriter.queryFlag(gid, STRINGS[4]);
 

@@ -19,7 +19,7 @@ import java.util.List;
  */
 public class GroupOwnerChangedHandler extends BaseUserListHandler {
     private static final String[] STRINGS;
-    private static final String TAG4 = GroupOwnerChangedHandler.class.getSimpleName();
+    private static final String TAG = GroupOwnerChangedHandler.class.getSimpleName();
 
     // decodes the obfuscated string table
     static {
@@ -51,7 +51,7 @@ public class GroupOwnerChangedHandler extends BaseUserListHandler {
 
         if (!owners.isEmpty()) {
             owned = owners.get(0);
-            GroupCache.getInstance().isMember(gid, owned);
+            GroupCache.getInstance().changeOwner(gid, owned);
         }
 
         boolean isCurrentMember = owners.contains(UserSession.getUserId());
@@ -71,6 +71,6 @@ public class GroupOwnerChangedHandler extends BaseUserListHandler {
             }
 
         } else
-            Logger.warn(TAG4, STRINGS[1]);
+            Logger.warn(TAG, STRINGS[1]);
     }
 }

@@ -23,8 +23,8 @@ public class LogoutHandler extends EventTask {
     @Override
     protected final void perform() {
         UserInfo selfInfo = JMessageClient.getMyInfo();
-        long appKey = request.getFromUid();
-        if (0 != appKey) {
+        long fromUid = request.getFromUid();
+        if (0 != fromUid) {
             Logger.debug(logTag, "");
             EventBus2.getInstance().post(new UserLogoutEvent(selfInfo));
             EventBus2.getInstance().post(new LoginStateChangeEvent(selfInfo, LoginStateChangeEvent.Reason.user_logout));

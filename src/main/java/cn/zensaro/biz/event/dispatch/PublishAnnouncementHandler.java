@@ -20,7 +20,7 @@ public class PublishAnnouncementHandler extends BaseUserListHandler {
     }
 
     public static int readIntField(String str) {
-        JsonObject json = JsonUtil.fromJson3(str, JsonObject.class);
+        JsonObject json = JsonUtil.fromJson(str, JsonObject.class);
         if (json.has(jsonKey)) {
             return json.getAsJsonPrimitive(jsonKey).getAsInt();
         }
@@ -34,9 +34,9 @@ public class PublishAnnouncementHandler extends BaseUserListHandler {
         long groupID = request.getGid();
         gai.setPublisher(request.getFromUid());
         gai.setGroupID(groupID);
-        int i = readIntField(result);
-        if (i != 0) {
-            GroupCache.getInstance().updateGroupType(groupID, i);
+        int groupType = readIntField(result);
+        if (groupType != 0) {
+            GroupCache.getInstance().updateGroupType(groupID, groupType);
         }
         GroupCache.getInstance().saveGroupInfo(gai);
         List<GroupAnnouncementChangedEvent.ChangeEntity> list = new ArrayList<>();
