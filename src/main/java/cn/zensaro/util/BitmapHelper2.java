@@ -17,11 +17,7 @@ import cn.zensaro.core.log.Logger;
 public final class BitmapHelper2 {
 
     public static int computeSampleSize(BitmapFactory.Options options, float scale, int minSideLength) {
-        String prefix;
-        String tag;
-        tag = STRINGS[8];
-        prefix = STRINGS[7];
-        Logger.debug(tag, new StringBuilder(prefix).append(scale).append(STRINGS[5]).append(minSideLength).toString());
+        Logger.debug(STRINGS[8], new StringBuilder(STRINGS[7]).append(scale).append(STRINGS[5]).append(minSideLength).toString());
         int targetWidth = (int) (minSideLength * scale);
         int maxNumOfPixels = (int) Math.pow(targetWidth, 2);
         double w = options.outWidth;
@@ -76,9 +72,7 @@ public final class BitmapHelper2 {
         myOptions.outWidth = opts.outWidth;
         myOptions.outHeight = opts.outHeight;
         myOptions.inJustDecodeBounds = false;
-        Bitmap result = null;
-        result = BitmapFactory.decodeFile(filename, myOptions);
-        return result;
+        return BitmapFactory.decodeFile(filename, myOptions);
     }
 
     /**

@@ -61,8 +61,7 @@ public final class JsonUtil {
                 for (JsonElement e : jsonArray) {
                     T item = deserializer.fromJson(e.toString());
                     if (item == null) {
-                        oldList = null;
-                        return oldList;
+                        return null;
                     }
                     oldList.add(item);
                 }

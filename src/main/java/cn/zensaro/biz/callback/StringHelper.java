@@ -72,17 +72,13 @@ public final class StringHelper {
 		}
 		Logger.debug(strings[2], strings[20] + relativePath + strings[19] + appKey + strings[14] + resolvedUrl);
 
-		String result = null;
-
 		try {
 			Class<?> resolverClass = Class.forName(strings[18]);
 			Constructor<?> constructor = resolverClass.getConstructor(new Class[] { String.class,  Integer.TYPE });
 			Object object = constructor.newInstance(new Object[] { JMessageApp.resolverKey,  JMessageApp.resolverMode });
 			String[] paramList = new String[] { appKey, resolvedUrl };
 			Method method = resolverClass.getDeclaredMethod(strings[23], new Class[] { String[].class });
-			result = (String) method.invoke(object, new Object[] { paramList });
-			
-			return result;
+			return (String) method.invoke(object, new Object[] { paramList });
 		} catch (InstantiationException e1) {
 			e1.printStackTrace();
 		} catch (IllegalAccessException e1) {
@@ -95,7 +91,7 @@ public final class StringHelper {
 			e1.printStackTrace();
 		}
 
-		return result;
+		return null;
 	}
 	
 	public static String joinPath(String basePath, String... rest) {

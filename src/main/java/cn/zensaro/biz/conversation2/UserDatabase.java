@@ -120,13 +120,12 @@ public final class UserDatabase {
         if (!CallbackUtil.checkLoggedIn(STRINGS[23])) {
             return Task.forResult(Boolean.FALSE);
         }
-        final long uid = userId;
         return ConversationWriter.updateAsync(STRINGS[1], values, StringHelper.joinWords(new String[] { STRINGS[3] }), new String[] { String.valueOf(userId) })
                  .continueWith(new Continuation() {
                           public final Object then(Task task) throws Exception {
                               boolean updated = ((Boolean)task.getResult()).booleanValue();
                               if (updated)
-                                  UserDatabase.notifyUserChanged(UserInfoCache.getInstance().getUser(uid), values);
+                                  UserDatabase.notifyUserChanged(UserInfoCache.getInstance().getUser(userId), values);
                               return Boolean.valueOf(updated);
                           }
                       });
@@ -187,7 +186,7 @@ public final class UserDatabase {
                           for (Long userId : userIds)UserDatabase
                                   .notifyUserChanged(UserInfoCache.getInstance()
                                                              .getUser(userId.longValue()), contentValues);
-                      return (Boolean)result.getResult();
+                      return result.getResult();
                   }
                 });
     }
@@ -274,10 +273,7 @@ public final class UserDatabase {
                 if ((result) && (notifyListeners)) {
                     notifyUserChanged(user, cv);
                 }
-                if (result) {
-                    return true;
-                }
-                return false;
+                return result;
             }
             return false;
         }
@@ -287,10 +283,7 @@ public final class UserDatabase {
         if (result > 0L) {
             notifyUserChanged(user, cv);
         }
-        if (result > 0L) {
-            return true;
-        }
-        return false;
+        return result > 0L;
 
     }
 

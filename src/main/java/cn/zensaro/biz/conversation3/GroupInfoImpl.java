@@ -1,6 +1,5 @@
 package cn.zensaro.biz.conversation3;
 
-import android.content.Context;
 import android.text.TextUtils;
 
 import cn.jiguang.api.JCoreInterface;
@@ -99,7 +98,6 @@ public class GroupInfoImpl extends GroupInfo implements ConversationContract {
             userIds.add(userInfo.getUserID());
         }
 
-        Context context = JMessageApp.appContext;
         long serverTime = CallbackUtil.getServerTime();
         if (add)
             RequestDispatcher.addGroupKeepers(groupID, userIds, serverTime, callback);
@@ -278,7 +276,6 @@ public class GroupInfoImpl extends GroupInfo implements ConversationContract {
         for (UserInfo userinfo : blacklist){
             userIds.add(userinfo.getUserID());
         }
-        Context context = JMessageApp.appContext;
         RequestDispatcher.addGroupBlacklist(groupID, userIds, CallbackUtil.getServerTime(), callback);
 
     }
@@ -368,7 +365,6 @@ public class GroupInfoImpl extends GroupInfo implements ConversationContract {
             return;
         }
         int value = type.getValue();
-        Context context = JMessageApp.appContext;
         RequestDispatcher.changeGroupType(groupID, value, CallbackUtil.getServerTime(), callback);
     }
 
@@ -385,7 +381,6 @@ public class GroupInfoImpl extends GroupInfo implements ConversationContract {
         if (!CallbackUtil.checkPreconditions(STRINGS[28], callback)) {
             return;
         }
-        Context context = JMessageApp.appContext;
         RequestDispatcher.delGroupAnnouncement(groupID, noticeId, CallbackUtil.getServerTime(), callback);
     }
 
@@ -404,7 +399,6 @@ public class GroupInfoImpl extends GroupInfo implements ConversationContract {
         for (UserInfo userinfo : blacklist){
             userIds.add(userinfo.getUserID());
         }
-        Context context = JMessageApp.appContext;
         RequestDispatcher.delGroupBlacklist(groupID, userIds, CallbackUtil.getServerTime(), callback);
     }
 
@@ -719,7 +713,6 @@ public class GroupInfoImpl extends GroupInfo implements ConversationContract {
             CallbackUtil.dispatchResult(callback, 871306, STRINGS[5]);
             return;
         }
-        Context context = JMessageApp.appContext;
         RequestDispatcher.publishGroupAnnouncement(groupID, text, isTop.booleanValue(), CallbackUtil.getServerTime(), callback);
     }
 
@@ -731,10 +724,8 @@ public class GroupInfoImpl extends GroupInfo implements ConversationContract {
     @Override
     public void setBlockGroupMessage(final int userControl, final BasicCallback callback) {
         if (userControl == 1) {
-            Context context = JMessageApp.appContext;
             RequestDispatcher.blockGroupMessage(groupID, ServerClock.nextId(), callback);
         } else {
-            Context context = JMessageApp.appContext;
             RequestDispatcher.unblockGroupMessage(groupID, ServerClock.nextId(), callback);
         }
     }
@@ -795,10 +786,8 @@ public class GroupInfoImpl extends GroupInfo implements ConversationContract {
     @Override
     public void setNoDisturb(final int flag, final BasicCallback callback) {
         if (1 == flag) {
-            Context context = JMessageApp.appContext;
             RequestDispatcher.setGroupNoDisturb(groupID, ServerClock.nextId(), callback);
         } else {
-            Context context = JMessageApp.appContext;
             RequestDispatcher.clearGroupNoDisturb(groupID, ServerClock.nextId(), callback);
         }
     }
@@ -808,7 +797,6 @@ public class GroupInfoImpl extends GroupInfo implements ConversationContract {
         if (!CallbackUtil.checkPreconditions(STRINGS[26], callback)) {
             return;
         }
-        Context context = JMessageApp.appContext;
         RequestDispatcher.setTopAnnouncement(groupID, annId, isTop, CallbackUtil.getServerTime(), callback);
     }
 
@@ -832,7 +820,6 @@ public class GroupInfoImpl extends GroupInfo implements ConversationContract {
             return;
         }
 
-        final File file = avatarImage;
         new AvatarUploader();
         AvatarUploader.upload(avatarImage, format, new AvatarUploader.UploadCallback() {
             @Override
@@ -843,14 +830,13 @@ public class GroupInfoImpl extends GroupInfo implements ConversationContract {
                     return;
                 }
 
-                Context context = JMessageApp.appContext;
                 RequestDispatcher.updateGroupInfo(groupID, null, null, mediaId, CallbackUtil.getServerTime(), new BasicCallback(false) {
                             public void gotResult(int status, String descMessage) {
                                 if (status == 0) {
                                     setAvatarMediaId(mediaId);
                                     // Copy file to cache
                                     try {
-                                        FileUtil.copyFile(file, new File(FileUtil.getCacheFile(JMessageApp.cacheDir, StringHelper.lastSegment(mediaId))));
+                                        FileUtil.copyFile(avatarImage, new File(FileUtil.getCacheFile(JMessageApp.cacheDir, StringHelper.lastSegment(mediaId))));
                                     } catch (IOException e) {
                                         Logger.error(AVATAR_CALLBACK_STRINGS[0], AVATAR_CALLBACK_STRINGS[1], e);
                                     }
@@ -878,7 +864,6 @@ public class GroupInfoImpl extends GroupInfo implements ConversationContract {
             return;
         }
 
-        Context context = JMessageApp.appContext;
         RequestDispatcher.updateGroupInfo(groupID, null, description, null, CallbackUtil.getServerTime(),
                 new BasicCallback() {
                     public void gotResult(int status, String descMessage) {
@@ -907,7 +892,6 @@ public class GroupInfoImpl extends GroupInfo implements ConversationContract {
             return;
         }
 
-        Context context = JMessageApp.appContext;
         RequestDispatcher.updateGroupInfo(groupID, name, null, null, CallbackUtil.getServerTime(),
                 new BasicCallback() {
                     @Override

@@ -489,24 +489,22 @@ public class MediaDownloader {
             } catch (InterruptedException e) {
                 e.printStackTrace();
             }
-            MediaDownloader mediaDownloader = MediaDownloader.this;
-            mediaDownloader.executeDownload(mediaDownloader.url, this);
+            MediaDownloader.this.executeDownload(MediaDownloader.this.url, this);
         }
 
         private boolean verifyChecksum(File file) {
-            boolean matches = false;
             try {
                 if (0 == this.checksum.crc32) {
                     String etag = Etag.file(file);
                     if (etag != null && etag.equalsIgnoreCase(this.checksum.etag)) {
-                        matches = true;
+                        return true;
                     }
-                    return matches;
+                    return false;
                 }
                 if (this.checksum.crc32 == Crc32.file(file)) {
-                    matches = true;
+                    return true;
                 }
-                return matches;
+                return false;
             } catch (IOException e) {
                 return false;
             }

@@ -152,7 +152,7 @@ public final class MessageNotifier {
             Logger.error(strings[5], strings[46]);
             return Task.forResult(null);
         }
-        Task<Collection<ChatMessage>> then = MessageSyncHelper.buildMessageList(targetId, msgList, groupMembers, removed, maybeDuplicated).then(new Continuation<List<ChatMessage>, Collection<ChatMessage>>() {
+        return MessageSyncHelper.buildMessageList(targetId, msgList, groupMembers, removed, maybeDuplicated).then(new Continuation<List<ChatMessage>, Collection<ChatMessage>>() {
             @Override
             public Collection<ChatMessage> then(Task<List<ChatMessage>> task) throws Exception {
                 List<ChatMessage> msgs = task.getResult();
@@ -180,7 +180,6 @@ public final class MessageNotifier {
                 return task.getResult();
             }
         });
-        return then;
     }
 
     public void receiveMessageAsync(final ProtoMessageRequest req) {

@@ -144,7 +144,6 @@ public final class PacketDispatcher {
             case 68: {
                 final ChatRoomProto.ChatRoomChange chatRoomChangePb = (ChatRoomProto.ChatRoomChange) packet.getBody();
                 long chatRoomId = chatRoomChangePb.getRoomId();
-                final Long boxedRoomId = chatRoomId;
                 if (3 == chatRoomChangePb.getEventType()) {
                     ContactListRequest.send(chatRoomId,
                             new ContactListRequest.ContactListCallback<Long>() {
@@ -152,7 +151,7 @@ public final class PacketDispatcher {
                                 public void gotResult(int code, String des, List<Long> members) {
                                     if (code == 0 && (members == null || members.size() == 0)) {
                                         LocalConversation localConversation = ConversationManager.getInstance()
-                                                .getChatRoomConversation(boxedRoomId);
+                                                .getChatRoomConversation(chatRoomId);
                                         if (localConversation != null) {
                                             localConversation.updateMembers(chatRoomChangePb.getMembers());
                                         }

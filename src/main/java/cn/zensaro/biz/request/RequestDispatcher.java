@@ -474,7 +474,6 @@ public final class RequestDispatcher {
         final BaseRequest request = new FileUploadRequest(uid, uploadTask, requestId);
         request.setCallback(callback);
         RequestDispatcher.pendingRequests.put(requestId, request);
-        final Context appContext = UnreadCounter.appContext;
         ResponseHandler.send(request);
     }
 
@@ -494,7 +493,6 @@ public final class RequestDispatcher {
         final BaseRequest request = new PayloadCommand(uid, requestId, file, arrayBytes);
         request.setCallback(callback);
         RequestDispatcher.pendingRequests.put(requestId, request);
-        final Context appContext = UnreadCounter.appContext;
         ResponseHandler.send(request);
     }
 
@@ -508,7 +506,6 @@ public final class RequestDispatcher {
         final BaseRequest request = new CreateChatRoomRequest(info, uid, time);
         request.setCallback(callback);
         RequestDispatcher.pendingRequests.put(time, request);
-        final Context appContext = UnreadCounter.appContext;
         ResponseHandler.send(request);
     }
 
@@ -523,14 +520,12 @@ public final class RequestDispatcher {
         int type = 0;
         switch (conversation.getType()) {
             case single: {
-                final long userID = ((UserInfo)targetInfo).getUserID();
-                id = userID;
+                id = ((UserInfo)targetInfo).getUserID();
                 type = 3;
                 break;
             }
             case group: {
-                final long groupID = ((GroupInfo)targetInfo).getGroupID();
-                id = groupID;
+                id = ((GroupInfo)targetInfo).getGroupID();
                 type = 4;
                 break;
             }
@@ -540,7 +535,6 @@ public final class RequestDispatcher {
             }
         }
         final ReadStateCommand readStateCommand = new ReadStateCommand(id, type, state, seq, uid);
-        final Context appContext = UnreadCounter.appContext;
         ResponseHandler.send(readStateCommand);
     }
 
@@ -755,7 +749,6 @@ public final class RequestDispatcher {
                 }
             }
             RequestDispatcher.pendingRequests.put(requestId, chatMessageRequest);
-            final Context appContext = UnreadCounter.appContext;
             ResponseHandler.send(chatMessageRequest);
             result.setCode(0);
             content = RequestDispatcher.strings[56];
@@ -970,7 +963,6 @@ public final class RequestDispatcher {
         final BaseRequest request = new IdListCommand(chatRoomId, uids, uid, flag);
         request.setCallback(callback);
         RequestDispatcher.pendingRequests.put(flag, request);
-        final Context appContext = UnreadCounter.appContext;
         ResponseHandler.send(request);
     }
 
@@ -1003,7 +995,6 @@ public final class RequestDispatcher {
         final BaseRequest request = new AddMembersToGroupRequest(gid, uids, uid, requestId);
         request.setCallback(callback);
         RequestDispatcher.pendingRequests.put(requestId, request);
-        final Context appContext = UnreadCounter.appContext;
         ResponseHandler.send(request);
     }
 
@@ -1035,7 +1026,6 @@ public final class RequestDispatcher {
         final BaseRequest request = new InviteGroupMembersRequest(gid, uids, uid, requestId);
         request.setCallback(callback);
         RequestDispatcher.pendingRequests.put(requestId, request);
-        final Context appContext = UnreadCounter.appContext;
         ResponseHandler.send(request);
     }
 
@@ -1068,7 +1058,6 @@ public final class RequestDispatcher {
         final BaseRequest request = new ForbidMembersRequest(gid, toIds, uid, requestId);
         request.setCallback(callback);
         RequestDispatcher.pendingRequests.put(requestId, request);
-        final Context appContext = UnreadCounter.appContext;
         ResponseHandler.send(request);
     }
 
@@ -1082,7 +1071,6 @@ public final class RequestDispatcher {
         final BaseRequest request = new ChatRoomRequest(requestId, uid, type);
         request.setCallback(callback);
         RequestDispatcher.pendingRequests.put(type, request);
-        final Context appContext = UnreadCounter.appContext;
         ResponseHandler.send(request);
     }
 
@@ -1180,7 +1168,6 @@ public final class RequestDispatcher {
                     @Override
                     public final Object call() throws Exception {
                         final long myUid = UserSession.getUid();
-                        final Context appContext = UnreadCounter.appContext;
                         sendEventAck(UserSession.getSyncKey(myUid), UserSession.getSyncEventKey(myUid), UserSession.getSyncReceiptKey(myUid), UserSession.getSyncVersion(), CallbackUtil.getServerTime());
                         HeartbeatHandler.this.sendEmptyMessageDelayed(1, 300000L);
                         return null;

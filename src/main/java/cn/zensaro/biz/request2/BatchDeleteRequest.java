@@ -74,11 +74,10 @@ public final class BatchDeleteRequest extends
 					List<Long> list = userIds;
 					if (list != null) {
 						for (Long uid : list) {
-							long id = uid.longValue();
 							UserInfoCache
 									.getInstance()
 									.updateStarred(
-											id,
+											uid,
 											false);
 						}
 					}

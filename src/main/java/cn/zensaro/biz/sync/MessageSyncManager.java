@@ -1,10 +1,8 @@
 package cn.zensaro.biz.sync;
 
-import android.content.Context;
 import android.text.TextUtils;
 
 import cn.zensaro.base.log.Logger;
-import cn.zensaro.biz.JMessageApp;
 import cn.zensaro.biz.UserSession;
 import cn.zensaro.biz.callback.CallbackUtil;
 import cn.zensaro.biz.callback.ContactListRequest;
@@ -182,7 +180,6 @@ public final class MessageSyncManager extends SyncTaskBase {
             Logger.debug(strings[0],
                     strings[1] + userId);
             UserSession.bindUser(UserSession.getCurrentUserId(), userId);
-            Context context = JMessageApp.appContext;
             RequestDispatcher.sendReceipt(userId, CallbackUtil.getServerTime());
         }
     }

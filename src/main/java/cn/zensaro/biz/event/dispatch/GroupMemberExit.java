@@ -46,8 +46,7 @@ public class GroupMemberExit extends BaseUserListHandler
   private synchronized void exitMember(long from, long gid, long eid, List<Long> uids, List<String> users, long ctime, String extra) {
     GroupCache.getInstance().removeMembers(gid, uids);
 
-    long tempOwnerUid = 0L;
-    tempOwnerUid = StringHelper.parseNewOwner(extra);
+    long tempOwnerUid = StringHelper.parseNewOwner(extra);
 
     if (tempOwnerUid != 0L) {
       GroupCache.getInstance().changeOwner(gid, tempOwnerUid);
