@@ -12,6 +12,7 @@ import android.content.pm.ResolveInfo;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.Bundle;
+import android.telephony.TelephonyManager;
 import android.text.TextUtils;
 
 import cn.jiguang.api.JCoreInterface;
@@ -111,24 +112,24 @@ public final class BroadcastUtils {
 				case ConnectivityManager.TYPE_MOBILE:
 					// subtypes are TelephonyManager.NETWORK_TYPE_* values
 					switch (subType) {
-						case 1:
-						case 2:
+						case TelephonyManager.NETWORK_TYPE_GPRS:
+						case TelephonyManager.NETWORK_TYPE_EDGE:
 							return false;
-						case 4:
-						case 7:
-						case 11:
+						case TelephonyManager.NETWORK_TYPE_CDMA:
+						case TelephonyManager.NETWORK_TYPE_1xRTT:
+						case TelephonyManager.NETWORK_TYPE_IDEN:
 							return false;
-						case 3:
-						case 5:
-						case 6:
-						case 8:
-						case 9:
-						case 10:
+						case TelephonyManager.NETWORK_TYPE_UMTS:
+						case TelephonyManager.NETWORK_TYPE_EVDO_0:
+						case TelephonyManager.NETWORK_TYPE_EVDO_A:
+						case TelephonyManager.NETWORK_TYPE_HSDPA:
+						case TelephonyManager.NETWORK_TYPE_HSUPA:
+						case TelephonyManager.NETWORK_TYPE_HSPA:
 							return true;
-						case 12:
-						case 13:
-						case 14:
-						case 15:
+						case TelephonyManager.NETWORK_TYPE_EVDO_B:
+						case TelephonyManager.NETWORK_TYPE_LTE:
+						case TelephonyManager.NETWORK_TYPE_EHRPD:
+						case TelephonyManager.NETWORK_TYPE_HSPAP:
 							return true;
 						default:
 							// unknown subtype: decide by its name

@@ -2,6 +2,7 @@ package cn.zensaro.biz.conversation2;
 
 import android.content.ContentValues;
 import android.database.Cursor;
+import android.database.sqlite.SQLiteDatabase;
 import android.text.TextUtils;
 
 import cn.jiguang.api.JCoreInterface;
@@ -275,7 +276,7 @@ public final class ConversationDb
             String[] whereregs = { conversation.getId() };
             ConversationWriter.update(STRINGS[0], values, orders, whereregs);
           } else {
-            ConversationWriter.insert(STRINGS[0], values, 4);
+            ConversationWriter.insert(STRINGS[0], values, SQLiteDatabase.CONFLICT_IGNORE);
           }
         }
       }

@@ -279,7 +279,7 @@ public final class UserDatabase {
         }
 
         ContentValues cv = buildUserValues(user, true, true, true);
-        long result = ConversationWriter.insertWithOnConflict(STRINGS[1], cv, 4);
+        long result = ConversationWriter.insertWithOnConflict(STRINGS[1], cv, SQLiteDatabase.CONFLICT_IGNORE);
         if (result > 0L) {
             notifyUserChanged(user, cv);
         }

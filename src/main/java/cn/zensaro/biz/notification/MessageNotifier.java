@@ -107,7 +107,7 @@ public final class MessageNotifier {
         String NOTIFICATION_CHANNEL_ID = strings[1];
         String channelName = strings[1];
         notificationManager = (NotificationManager) JMessageApp.context.getSystemService(strings[3]);
-        if (Build.VERSION.SDK_INT >= 26) {// notification channels exist from Android 8.0 (API 26)
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {// notification channels exist from Android 8.0 (API 26)
             try {
                 Method createNotificationChannel;
                 Class<?> NotificationChannel = Class.forName(strings[0]);
@@ -403,7 +403,7 @@ public final class MessageNotifier {
                 notificationIntent.putExtra(strings[23], conv.getType().toString());
                 notificationIntent.putExtra(strings[41], receiveMessage.getServerMessageId());
                 PendingIntent contentIntent = PendingIntent.getBroadcast(JMessageApp.context, (receiveMessage.getTargetID() + receiveMessage.getTargetAppKey()).hashCode(), notificationIntent, PendingIntent.FLAG_UPDATE_CURRENT);
-                if (Build.VERSION.SDK_INT < 11) {
+                if (Build.VERSION.SDK_INT < Build.VERSION_CODES.HONEYCOMB) {
                     notification = new Notification();
                     notification.setLatestEventInfo(JMessageApp.context, contentTitle, msgContent, contentIntent);
                     notification.icon = appInfo.icon;
@@ -417,7 +417,7 @@ public final class MessageNotifier {
 
                     String NOTIFICATION_CHANNEL_ID = strings[1];
 
-                    if (android.os.Build.VERSION.SDK_INT >= 26) {// the builder needs a channel id from Android 8.0 (API 26)
+                    if (android.os.Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {// the builder needs a channel id from Android 8.0 (API 26)
                         try {
                             Method setChannelId = builder.getClass().getMethod(strings[38], String.class);
                             setChannelId.invoke(builder, NOTIFICATION_CHANNEL_ID);
@@ -430,7 +430,7 @@ public final class MessageNotifier {
                         }
                     }
 
-                    if (android.os.Build.VERSION.SDK_INT < 16) {
+                    if (android.os.Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN) {
                         notification = builder.getNotification();
                     } else {
                         notification = builder.build();
