@@ -228,8 +228,8 @@ public final class MessageSyncHelper {
         // is in the server message id list.
         int unreadCount = 0;
         final long userId = UserSession.getUid();
-        ChatMessage latestMsg0 = null;
-        LocalConversation latestConv0 = null;
+        ChatMessage latestMsg = null;
+        LocalConversation latestConv = null;
         for (final MessageProto.Member msgApnsItem : serverData) {
             MessageSendingOptions options = new MessageSendingOptions();
             options.setShowNotification(!msgApnsItem.getOptions().getNoNotification());
@@ -273,13 +273,13 @@ public final class MessageSyncHelper {
                 messages.add(message);
 
                 LocalConversation conversation = null;
-                if (latestConv0 == null) {
-                    latestConv0 = conversationFor(message);
-                    if (latestConv0 != null) {
-                        conversation = latestConv0;
+                if (latestConv == null) {
+                    latestConv = conversationFor(message);
+                    if (latestConv != null) {
+                        conversation = latestConv;
                     }
                 } else {
-                    conversation = latestConv0;
+                    conversation = latestConv;
                 }
 
                 if (conversation != null) {
@@ -296,8 +296,8 @@ public final class MessageSyncHelper {
                     message.setTargetInfo(targetInfo);
                 }
 
-                if (latestMsg0 == null || message.getCreateTime() > latestMsg0.getCreateTime()) {
-                    latestMsg0 = message;
+                if (latestMsg == null || message.getCreateTime() > latestMsg.getCreateTime()) {
+                    latestMsg = message;
                 }
             }
         }
@@ -306,7 +306,7 @@ public final class MessageSyncHelper {
         if (messages.isEmpty()) {
             Logger.warn(strings[0], strings[1]);
             return Task.forResult((List<ChatMessage>) null);
-        } else if (latestConv0 == null) {
+        } else if (latestConv == null) {
             Logger.warn(strings[0], strings[4]);
             return Task.forResult((List<ChatMessage>) null);
         }
@@ -314,12 +314,8 @@ public final class MessageSyncHelper {
         // sort the message list
         Collections.sort(messages, new MessageComparator());
 
-        final ChatMessage latestMsg = latestMsg0;
-        final int unreadMsgCount = unreadCount;
-        final LocalConversation latestConv = latestConv0;
-
         return latestConv.syncRoamingMessages(sequenceId, messages,
-                serverMessageIds, roamingMessageIds, latestMsg, unreadMsgCount)
+                serverMessageIds, roamingMessageIds, latestMsg, unreadCount)
                 .continueWith(new Continuation<Boolean, List<ChatMessage>>() {
                     @Override
                     public final List<ChatMessage> then(Task<Boolean> task) throws Exception {
