@@ -326,10 +326,10 @@ public final class MessageDao {
         return false;
     }
 
-    public static Boolean deleteMessage(int serverMsgId, String appKey) {
+    public static Boolean deleteMessage(int id, String appKey) {
         if (tableExists(appKey)) {
             return ConversationWriter.delete(appKey, StringHelper.joinWords(new String[] {strings[12]}),
-                    new String[] {String.valueOf(serverMsgId)});
+                    new String[] {String.valueOf(id)});
         }
         Logger.warn(strings[0], strings[44]);
         return Boolean.FALSE;
