@@ -7,7 +7,7 @@ import java.util.concurrent.Callable;
 
 public abstract class ActionRequest extends BaseRequest{
 
-    private static final String s = decode("", 127, 100, 117, 97, 85);
+    private static final String FAILURE_MESSAGE = decode("", 127, 100, 117, 97, 85);
 
     public ActionRequest(int type, long sessionId, long requestId){
         super(type, sessionId, requestId);
@@ -15,7 +15,7 @@ public abstract class ActionRequest extends BaseRequest{
 
     @Override
     public final void start() {
-        notifyFailure(871201, s);
+        notifyFailure(871201, FAILURE_MESSAGE);
     }
 
     @Override
