@@ -26,7 +26,6 @@ import com.example.administrator.BaseActivity;
 import com.example.administrator.My_Application;
 import com.example.administrator.My_Method.Method_java;
 import com.example.administrator.Nature.Nature_JH.Baby_Evaluation_JH_Test_Nature;
-import com.example.administrator.Nature.User_Nature;
 import com.example.administrator.R;
 import com.github.androidprogresslayout.ProgressLayout;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;

@@ -55,7 +55,6 @@ import com.example.administrator.Nature.Nature_JH.Fragment_SY_Test_Item_Nature;
 import com.example.administrator.Nature.Nature_JH.JH_Vp_Fm_1_2_Details_Nature;
 import com.example.administrator.Nature.Nature_Sy.My_List_Test_Nature;
 import com.example.administrator.Nature.Parameter_Three_Nature;
-import com.example.administrator.Nature.User_Nature;
 import com.example.administrator.R;
 import com.example.administrator.Wan_Gao_DanBao.DB;
 import com.github.androidprogresslayout.ProgressLayout;

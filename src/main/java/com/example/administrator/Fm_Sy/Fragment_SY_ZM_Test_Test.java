@@ -60,7 +60,6 @@ import com.example.administrator.Nature.Nature_Sy.My_List_Test_Nature;
 import com.example.administrator.Nature.Parameter_Three_Nature;
 import com.example.administrator.Nature.Parameter_Two_Nature;
 import com.example.administrator.Nature.Time_Nature;
-import com.example.administrator.Nature.User_Nature;
 import com.example.administrator.R;
 import com.example.administrator.Wan_Gao_DanBao.DB;
 import com.handmark.pulltorefresh.library.PullToRefreshBase;

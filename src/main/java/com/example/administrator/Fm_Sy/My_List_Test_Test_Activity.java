@@ -15,7 +15,6 @@ import com.example.administrator.Ada_Sy.Ada_JH.My_List_Test_Test_Ada;
 import com.example.administrator.BaseActivity;
 import com.example.administrator.My_Application;
 import com.example.administrator.Nature.Nature_Sy.My_List_Test_Nature;
-import com.example.administrator.Nature.User_Nature;
 import com.example.administrator.R;
 import com.github.androidprogresslayout.ProgressLayout;
 import com.nostra13.universalimageloader.core.ImageLoader;

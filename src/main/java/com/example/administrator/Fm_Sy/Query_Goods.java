@@ -30,7 +30,6 @@ import com.example.administrator.My_Application;
 import com.example.administrator.My_Method.Method_java;
 import com.example.administrator.Nature.Nature_JH.Fragment_SY_JH_Test_Nature;
 import com.example.administrator.Nature.Nature_JH.JH_Vp_Fm_3_Test_1_Nature;
-import com.example.administrator.Nature.User_Nature;
 import com.example.administrator.R;
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.PullToRefreshGridView;

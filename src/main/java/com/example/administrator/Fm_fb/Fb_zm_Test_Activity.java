@@ -50,7 +50,6 @@ import com.example.administrator.Nature.JM_Type_Item_Nature;
 import com.example.administrator.Nature.JM_Type_Nature;
 import com.example.administrator.Nature.Nature_JH.Fb_Bm_Nature;
 import com.example.administrator.Nature.Nature_My.My_Adress_Nature;
-import com.example.administrator.Nature.User_Nature;
 import com.example.administrator.Nature.Zm_Want_Nature;
 import com.example.administrator.R;
 import com.github.androidprogresslayout.ProgressLayout;

@@ -25,7 +25,6 @@ import com.example.administrator.My_Method.Method_java;
 import com.example.administrator.Nature.Nature_My.MY_Address_Nature;
 import com.example.administrator.Nature.Nature_My.My_Adress_Nature;
 import com.example.administrator.Nature.Parameter_Two_Nature;
-import com.example.administrator.Nature.User_Nature;
 import com.example.administrator.R;
 import com.lljjcoder.Interface.OnCityItemClickListener;
 import com.lljjcoder.bean.CityBean;

@@ -22,7 +22,6 @@ import com.example.administrator.Ada_Sy.Ada_My.My_Focus_Test_Ada;
 import com.example.administrator.BaseActivity;
 import com.example.administrator.My_Application;
 import com.example.administrator.Nature.Nature_My.My_Focus_Test_Nature;
-import com.example.administrator.Nature.User_Nature;
 import com.example.administrator.R;
 import com.github.androidprogresslayout.ProgressLayout;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;

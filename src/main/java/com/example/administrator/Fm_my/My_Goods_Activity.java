@@ -22,7 +22,6 @@ import com.example.administrator.BaseActivity;
 import com.example.administrator.Fm_JH.Fragment_SY_JH;
 import com.example.administrator.My_Application;
 import com.example.administrator.Nature.Nature_JH.My_Goods_Nature;
-import com.example.administrator.Nature.User_Nature;
 import com.example.administrator.R;
 import com.github.androidprogresslayout.ProgressLayout;
 import com.zhy.http.okhttp.OkHttpUtils;

@@ -20,7 +20,6 @@ import android.widget.Toast;
 import com.example.administrator.BaseActivity;
 import com.example.administrator.My_Application;
 import com.example.administrator.Nature.Nature_My.My_Adress_Nature;
-import com.example.administrator.Nature.User_Nature;
 import com.example.administrator.R;
 import com.github.androidprogresslayout.ProgressLayout;
 import com.zhy.http.okhttp.OkHttpUtils;

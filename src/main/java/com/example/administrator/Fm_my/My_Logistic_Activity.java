@@ -19,7 +19,6 @@ import com.example.administrator.Ada_Sy.Ada_My.My_Home_Logistics_item_Ada;
 import com.example.administrator.BaseActivity;
 import com.example.administrator.My_Application;
 import com.example.administrator.Nature.Nature_My.My_Home_Vp_Fm_2_Nature;
-import com.example.administrator.Nature.User_Nature;
 import com.example.administrator.R;
 import com.github.androidprogresslayout.ProgressLayout;
 import com.zhy.http.okhttp.OkHttpUtils;

@@ -27,7 +27,6 @@ import com.example.administrator.Envet_Bus.MessageEvent;
 import com.example.administrator.Holder_JH.Holder_JH.My_Common_Holder;
 import com.example.administrator.My_Application;
 import com.example.administrator.My_Method.Method_java;
-import com.example.administrator.Nature.User_Nature;
 import com.example.administrator.R;
 import com.mob.imsdk.MobIM;
 import com.mob.imsdk.MobIMCallback;

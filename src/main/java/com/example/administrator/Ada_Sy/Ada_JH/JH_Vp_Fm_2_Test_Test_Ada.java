@@ -27,7 +27,6 @@ import com.example.administrator.My_Method.Method_java;
 import com.example.administrator.Nature.API_Nature;
 import com.example.administrator.Nature.JM_Type_Item_Nature;
 import com.example.administrator.Nature.Nature_JH.JH_Vp_Fm_2_1_Test_Nature;
-import com.example.administrator.Nature.User_Nature;
 import com.example.administrator.R;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.youth.banner.Banner;

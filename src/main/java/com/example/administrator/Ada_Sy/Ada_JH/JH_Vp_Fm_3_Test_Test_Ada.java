@@ -21,7 +21,6 @@ import com.example.administrator.Holder_JH.My_Common_RecyclerView_Holder;
 import com.example.administrator.My_Application;
 import com.example.administrator.My_Method.Method_java;
 import com.example.administrator.Nature.Nature_JH.JH_Vp_Fm_3_Test_1_Nature;
-import com.example.administrator.Nature.Nature_Sy.Fragment_Sy_Test_Welfare_Nature;
 import com.example.administrator.R;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;

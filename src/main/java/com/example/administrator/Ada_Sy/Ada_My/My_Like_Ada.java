@@ -11,7 +11,6 @@ import android.widget.TextView;
 
 import com.example.administrator.Fm_JH.Fragment_SY_JH;
 import com.example.administrator.Nature.Nature_My.My_Like_Nature;
-import com.example.administrator.Nature.Parameter_Two_Nature;
 import com.example.administrator.R;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;

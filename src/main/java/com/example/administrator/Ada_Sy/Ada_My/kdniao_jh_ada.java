@@ -22,7 +22,6 @@ import com.example.administrator.Holder_JH.Holder_JH.My_JH_Order_Test_Holder;
 import com.example.administrator.My_Application;
 import com.example.administrator.Nature.Nature_My.kdniao_jh_Nature;
 import com.example.administrator.Nature.Nature_My.kdniao_jh_order_Nature;
-import com.example.administrator.Nature.User_Nature;
 import com.example.administrator.R;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;

@@ -13,7 +13,6 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.example.administrator.My_Application;
-import com.example.administrator.Nature.Nature_My.Fragment_My_Test_Zm_Item_Nature_Test;
 import com.example.administrator.Nature.Nature_My.Fragment_My_Test_Zm_Nature_Test;
 import com.example.administrator.R;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;

@@ -20,7 +20,6 @@ import com.example.administrator.My_Application;
 import com.example.administrator.My_Method.Method_java;
 import com.example.administrator.Nature.Nature_JH.Fragment_SY_Test_Item_Nature;
 import com.example.administrator.Nature.Nature_Sy.Zm_ReComment;
-import com.example.administrator.Nature.User_Nature;
 import com.example.administrator.R;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.zhy.http.okhttp.OkHttpUtils;

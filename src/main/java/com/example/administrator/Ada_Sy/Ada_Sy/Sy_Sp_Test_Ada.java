@@ -18,7 +18,6 @@ import com.example.administrator.My_Application;
 import com.example.administrator.My_Interface.JH_HD;
 import com.example.administrator.My_Method.Method_java;
 import com.example.administrator.Nature.Nature_Sy.Sy_Xz_Test_Nature;
-import com.example.administrator.Nature.User_Nature;
 import com.example.administrator.R;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.zhy.http.okhttp.OkHttpUtils;

@@ -19,7 +19,6 @@ import com.example.administrator.Holder_JH.My_Common_RecyclerView_Holder;
 import com.example.administrator.My_Application;
 import com.example.administrator.My_Method.Method_java;
 import com.example.administrator.Nature.Nature_Sy.Sy_Xz_Test_Nature;
-import com.example.administrator.Nature.User_Nature;
 import com.example.administrator.R;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.zhy.http.okhttp.OkHttpUtils;

@@ -24,7 +24,6 @@ import com.example.administrator.My_Method.My_Banner_ViewPage;
 import com.example.administrator.Nature.Nature_JH.Fragment_SY_Test_Item_Nature;
 import com.example.administrator.Nature.Nature_Sy.Two_Int_Nature;
 import com.example.administrator.Nature.Nature_Sy.Zm_ReComment;
-import com.example.administrator.Nature.User_Nature;
 import com.example.administrator.R;
 import com.nostra13.universalimageloader.core.ImageLoader;
 

@@ -30,7 +30,6 @@ import com.example.administrator.My_Application;
 import com.example.administrator.My_Method.Method_java;
 import com.example.administrator.Nature.Nature_My.Fragment_My_Test_Zm_Item_Nature_Test;
 import com.example.administrator.Nature.Nature_My.Fragment_My_Test_Zm_Nature_Test;
-import com.example.administrator.Nature.User_Nature;
 import com.example.administrator.R;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 import com.scwang.smartrefresh.layout.api.RefreshLayout;
