@@ -130,7 +130,7 @@ public final class BitmapHelper2 {
 
         Bitmap bitmap = decodeSampledBitmap(fullPath, opts, 150, scale);
         if (bitmap != null) {
-            thumbnail = saveBitmapToCache(file_name, bitmap, dir);
+            thumbnail = saveBitmapToCache(dir, bitmap, file_name);
             bitmap.recycle();
         }
         return thumbnail;

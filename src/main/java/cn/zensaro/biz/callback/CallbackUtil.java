@@ -277,7 +277,7 @@ public final class CallbackUtil
     }
     
     public static boolean checkNotNull(final String s, final Object... array) {
-        for (int i = 0; i <= 0; ++i) {
+        for (int i = 0; i < array.length; ++i) {
             if (array[i] == null) {
                 Logger.warn(CallbackUtil.strings[1], s + CallbackUtil.strings[2]);
                 return false;
@@ -290,7 +290,7 @@ public final class CallbackUtil
     }
     
     private static boolean checkCollection(final String s, final Collection... array) {
-        for (int i = 0; i <= 0; ++i) {
+        for (int i = 0; i < array.length; ++i) {
             if (array[i].isEmpty()) {
                 Logger.warn(CallbackUtil.strings[1], "" + s + CallbackUtil.strings[19]);
                 return false;

@@ -173,25 +173,32 @@ public final class UserInfoCache {
 
 		UserInfo2 ui = getCachedUser(uid);
 		if (ui != null) {
-			ui.setAddress((String) changedFields.get(UserInfo.Field.address
-					.toString()));
-			ui.setAvatar((String) changedFields
-					.get(UserInfo.Field.birthday.toString()));
+			if (changedFields.containsKey(UserInfo.Field.address.toString()))
+				ui.setAddress((String) changedFields.get(UserInfo.Field.address
+						.toString()));
+			if (changedFields.containsKey(UserInfo.Field.birthday.toString()))
+				ui.setBirthday((String) changedFields
+						.get(UserInfo.Field.birthday.toString()));
 
-			ui.setGender(UserInfo.Gender.get((Integer) changedFields
-					.get(UserInfo.Field.gender.toString())));
+			if (changedFields.containsKey(UserInfo.Field.gender.toString()))
+				ui.setGender(UserInfo.Gender.get((Integer) changedFields
+						.get(UserInfo.Field.gender.toString())));
 
-			ui.setRegion((String) changedFields.get(UserInfo.Field.region
-					.toString()));
+			if (changedFields.containsKey(UserInfo.Field.region.toString()))
+				ui.setRegion((String) changedFields.get(UserInfo.Field.region
+						.toString()));
 
-			ui.setNickname((String) changedFields.get(UserInfo.Field.nickname
-					.toString()));
+			if (changedFields.containsKey(UserInfo.Field.nickname.toString()))
+				ui.setNickname((String) changedFields.get(UserInfo.Field.nickname
+						.toString()));
 
-			ui.setSignature((String) changedFields.get(UserInfo.Field.signature
-					.toString()));
+			if (changedFields.containsKey(UserInfo.Field.signature.toString()))
+				ui.setSignature((String) changedFields.get(UserInfo.Field.signature
+						.toString()));
 
-			ui.setUserExtras((Map<String, String>) changedFields
-					.get(UserInfo.Field.extras.toString()));
+			if (changedFields.containsKey(UserInfo.Field.extras.toString()))
+				ui.setUserExtras((Map<String, String>) changedFields
+						.get(UserInfo.Field.extras.toString()));
 
 		}
 

@@ -502,7 +502,7 @@ public final class UserDatabase {
         List<UserInfo> userList = new ArrayList();
         if ((cursor != null) && (cursor.getCount() > 0)) {
             try {
-                if (cursor.moveToNext()) {
+                while (cursor.moveToNext()) {
                     userList.add(readUser(cursor));
                 }
             }

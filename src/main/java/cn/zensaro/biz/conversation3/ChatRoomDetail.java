@@ -76,6 +76,8 @@ public class ChatRoomDetail extends ChatRoomInfo {
                         ChatRoomDetail chatRoomDetail = list.get(0);
                         ChatRoomDetail.this.ownerUID = chatRoomDetail.ownerUID;
                         new GetUserInfoTask(chatRoomDetail.ownerUID, callback, true, false, false).execute();
+                    } else {
+                        CallbackUtil.dispatchResult(callback, code, desc, (Object) null);
                     }
                 }
             }, false).execute();

@@ -511,7 +511,7 @@ public class GroupInfoImpl extends GroupInfo implements ConversationContract {
         ensureMembersLoaded(true);
 
         List<GroupMemberInfo> infoList = new ArrayList<GroupMemberInfo>();
-        for (GroupMemberInfo memberInfo : groupMembers.values()) {
+        for (GroupMemberInfo memberInfo : new ArrayList<GroupMemberInfo>(groupMembers.values())) {
             if (memberInfo.getType() == GroupMemberInfo.Type.group_keeper) {
                 infoList.add(memberInfo);
             }
@@ -615,7 +615,7 @@ public class GroupInfoImpl extends GroupInfo implements ConversationContract {
         ensureMembersLoaded(true);
 
         List<GroupMemberInfo> infoList = new ArrayList<GroupMemberInfo>();
-        for (GroupMemberInfo memberInfo : groupMembers.values()) {
+        for (GroupMemberInfo memberInfo : new ArrayList<GroupMemberInfo>(groupMembers.values())) {
             if (memberInfo.isKeepSilence()) {
                 infoList.add(memberInfo);
             }
@@ -649,7 +649,8 @@ public class GroupInfoImpl extends GroupInfo implements ConversationContract {
                 new GetGroupInfoTask(groupID, new GetGroupInfoCallback() {
                     @Override
                     public void gotResult(int resultCode, String responseMsg, GroupInfo result) {
-                        maxMemberCount = result.getMaxMemberCount();
+                        if (0 == resultCode)
+                            maxMemberCount = result.getMaxMemberCount();
                     }
                 }, false, false).execute();
             }

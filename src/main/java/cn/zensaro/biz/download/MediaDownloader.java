@@ -480,6 +480,7 @@ public class MediaDownloader {
             Logger.verbose(strings[1], strings[5] + MediaDownloader.this.retryCount);
             MediaDownloader.this.retryCount++;
             if (MediaDownloader.this.retryCount > 3) {
+                file.delete();
                 notifyResult(871404, strings[6], null);
                 return;
             }

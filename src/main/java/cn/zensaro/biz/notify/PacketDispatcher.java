@@ -312,7 +312,7 @@ public final class PacketDispatcher {
             Logger.infoAlways(strings[4], strings[3] + item.getMessageId());
             if (handledIds.contains(item.getMessageId())) {
                 Logger.debug(strings[4], strings[2] + item.getMessageId());
-                return;
+                continue;
             }
             handledIds.add(Long.valueOf(item.getMessageId()));
             MessageNotifier.getInstance().receiveProtoMessageAsync(item, sendId);

@@ -107,7 +107,7 @@ import cn.jpush.im.api.BasicCallback;
 
 import java.util.Collection;
 import java.util.Collections;
-import java.util.HashMap;
+import java.util.concurrent.ConcurrentHashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.concurrent.Callable;
@@ -154,7 +154,7 @@ public final class RequestDispatcher {
             decoded[index] = decode(encoded[index], 23, 60, 120, 46, 109);
         }
         strings = decoded;
-        RequestDispatcher.pendingRequests = new HashMap<>();
+        RequestDispatcher.pendingRequests = new ConcurrentHashMap<>();
         RequestDispatcher.heartbeatHandler = new HeartbeatHandler(Looper.getMainLooper());
     }
 

@@ -42,6 +42,9 @@ public class SettingCommand extends BaseRequest {
         Task.call(new Callable() {
             @Override
             public Object call() throws Exception {
+                if (0 != r.status.getCode()) {
+                    return null;
+                }
                 long sessionId = 0L;
                 if (SettingCommand.this.enabled) {
                     sessionId = ((ConversationSetting) r.getBody()).getSessionId();

@@ -45,7 +45,7 @@ public class MessageRetractHandler extends EventTask {
                 @Override
                 public void gotResult(int responseCode, String responseMessage, UserInfo info) {
                     if (responseCode == 0) {
-                        retractMessage(fromUser, (UserInfo2) info);
+                        retractMessage(fromUser != null ? fromUser : (UserInfo2) info, (UserInfo2) info);
                     }
                 }
             }, false, false, true).execute();

@@ -37,10 +37,10 @@ public class SilenceHandler extends BaseUserListHandler {
         }
 
         boolean isAdded2Group = toForbidden.contains(UserSession.getUid());
-        LocalConversation conv = ConversationManager.getInstance().getOrCreateGroupConversation(groupId);
+        LocalConversation conv = ConversationManager.getInstance().getGroupConversation(groupId);
         int removeFlag = ContactDbWriter.queryFlag(groupId, "");
         if (conv == null && (removeFlag == 0 || isAdded2Group)) {
-            conv = ConversationManager.getInstance().getGroupConversation(groupId);
+            conv = ConversationManager.getInstance().createGroupConversation(groupId);
         }
 
         if (conv != null && (removeFlag == 0 || isAdded2Group)) {
