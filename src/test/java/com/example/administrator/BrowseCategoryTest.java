@@ -16,6 +16,7 @@ import com.example.administrator.Fm_JH.My_Classification_Activity;
 import com.example.administrator.Fm_Sy.Activity_Items_Classification_Item_JM_Test;
 import com.example.administrator.Fm_Sy.Activity_Items_Classification_Item_Test;
 import com.example.administrator.Fm_Sy.Activity_Items_Classification_JM_Hot_Test;
+import com.example.administrator.Menu.Menu_Items_Activity;
 import com.example.administrator.model.myclass.MyClassActivity;
 
 import org.junit.Test;
@@ -130,6 +131,16 @@ public class BrowseCategoryTest extends AppTest {
         settle();
         shown(sub.findViewById(R.id.refresh_grid_view), "土鸡蛋 秒杀");
         assertNull(find(sub.findViewById(R.id.refresh_grid_view), "手工绿豆糕 团购"));
+    }
+
+    /** Nothing in the app starts Menu_Items_Activity; opened directly, its grids open a subcategory's goods. */
+    @Test
+    public void categoryMenuOpensGoodsOfASubcategory() {
+        Menu_Items_Activity menu = launch(Menu_Items_Activity.class, new Intent());
+        settle();
+        ((View) shown(menu.findViewById(R.id.menu_items_lin), "耳机").getParent()).performClick();
+        Activity_Items_Classification_Item_Test shop = next(menu, Activity_Items_Classification_Item_Test.class);
+        shown(shop.getWindow().getDecorView(), "蓝牙耳机 限时抢");
     }
 
     /** Nothing in the app starts MyClassActivity; opened directly. */

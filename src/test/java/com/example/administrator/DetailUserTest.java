@@ -1,9 +1,14 @@
 package com.example.administrator;
 
+import android.view.View;
+import android.widget.Button;
+import android.widget.ListView;
+
 import com.example.administrator.Fm_JH.Fragment_SY_JH;
 import com.example.administrator.Fm_my.My_Focus_Activity;
 import com.example.administrator.Fm_my.My_Home_Test_Activity;
 import com.example.administrator.Fm_my.My_Like_Activity;
+import com.example.administrator.Nature.Nature_My.My_Focus_Test_Nature;
 
 import org.junit.Test;
 
@@ -56,22 +61,31 @@ public class DetailUserTest extends DetailStepsTest {
     @Test
     public void myFollowsListTheSellerAndUnfollows() {
         String[] me = newUser("13800000002");
+        String[] other = newUser("13800000003");
+        api("FollowFAdd", "uid", me[0], "uidF", other[0]);
         MainActivity main = startLoggedIn(me);
         Fragment_SY_JH detail = othersGoods(main);
         click(detail, R.id.details_jh_bt_like);
         detail.finish();
         openMine(main, "关注");
-        assertEquals("1", text(main, R.id.my_0_lin_gz_num));
+        assertEquals("2", text(main, R.id.my_0_lin_gz_num));
         My_Focus_Activity follows = next(main, My_Focus_Activity.class);
         assertEquals("我的关注", text(follows, R.id.jg_0_fm_tv));
-        inRow(follows, "13800000001", R.id.my_focus_item_bt).performClick();
+        View button = inRow(follows, "13800000001", R.id.my_focus_item_bt);
+        button.performClick();
         answered();
         assertEquals("取消关注成功", toast());
-        assertEquals(0, api("queryUidFollow", "uid", me[0]).optJSONArray("listg").length());
+        assertEquals(1, api("queryUidFollow", "uid", me[0]).optJSONArray("listg").length());
+        // the unfollowed row's view, recycled for the other user, shows that user still followed
+        ListView list = follows.findViewById(R.id.jg_0_fm_lv);
+        View row = button;
+        while (row.getParent() != list) row = (View) row.getParent();
+        int at = ((My_Focus_Test_Nature) list.getAdapter().getItem(0)).getUid().equals(other[0]) ? 0 : 1;
+        assertEquals("已关注", ((Button) list.getAdapter().getView(at, row, list).findViewById(R.id.my_focus_item_bt)).getText().toString());
         follows.finish();
         click(main, R.id.main_tv_sy);
         click(main, R.id.main_tv_my);
-        assertEquals("0", text(main, R.id.my_0_lin_gz_num));
+        assertEquals("1", text(main, R.id.my_0_lin_gz_num));
     }
 
     @Test

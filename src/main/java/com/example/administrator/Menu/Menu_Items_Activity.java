@@ -18,6 +18,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import com.example.administrator.Ada_Sy.Ada_JH.My_Classification_Item_Ada;
 import com.example.administrator.BaseActivity;
 import com.example.administrator.My_Application;
 import com.example.administrator.Nature.Menu_Items_Classification_Nature;
@@ -145,6 +146,7 @@ public class Menu_Items_Activity extends BaseActivity {
             TextView tv = (TextView) inflate.findViewById(R.id.menu_items_classification_tv);
             final GridView gv = (GridView) inflate.findViewById(R.id.menu_items_classification_gv);
             tv.setText(list.get(i).getName());
+            gv.setAdapter(new My_Classification_Item_Ada(list.get(i).getList(), this, My_Application.getInstance().getOptions_5()));
             // The index is stored as the tag so the posted runnable can find its category later.
             gv.setTag(i);
             gv.post(new Runnable() {

@@ -20,7 +20,9 @@ import com.zhy.http.okhttp.OkHttpUtils;
 import com.zhy.http.okhttp.callback.StringCallback;
 
 import java.util.ArrayList;
+import java.util.HashSet;
 import java.util.List;
+import java.util.Set;
 
 import okhttp3.Call;
 
@@ -33,6 +35,7 @@ import org.json.JSONObject;
  */
 public class My_Focus_Test_Ada extends BaseAdapter implements View.OnClickListener {
     private List<My_Focus_Test_Nature>list_uid_item=new ArrayList<>();
+    private Set<String> set_uid_del=new HashSet<>();//已取消关注的uid
     private Context context;
 
     /**
@@ -88,6 +91,7 @@ public class My_Focus_Test_Ada extends BaseAdapter implements View.OnClickListen
         }else {
             holder.focusFollowButton.setVisibility(View.VISIBLE);
         }
+        holder.focusFollowButton.setText(set_uid_del.contains(list_uid_item.get(position).getUid())?"关注":"已关注");
 
         ImageLoader.getInstance().displayImage(list_uid_item.get(position).getUrl(),holder.focusIcon,options);
         holder.focusName.setText(list_uid_item.get(position).getUname());
@@ -112,8 +116,8 @@ public class My_Focus_Test_Ada extends BaseAdapter implements View.OnClickListen
                 break;
             case R.id.my_focus_item_bt:
                 Button button=(Button) v;
-                // The follow state is read from the button's text, not from the data model; the
-                // text set after a server reply is lost when the row is rebound.
+                // The follow state is read from the button's text, which getView binds from
+                // set_uid_del, so a recycled row shows its own item's state.
                 if(button.getText().toString().equals("已关注")){
                     get_okhttp_del(position,button);
                 }else {
@@ -147,6 +151,7 @@ public class My_Focus_Test_Ada extends BaseAdapter implements View.OnClickListen
                             if(jsonObject.getString("flag").equals("1")){
                                 Toast.makeText(context,"关注成功",Toast.LENGTH_SHORT).show();
                                 button.setText("已关注");
+                                set_uid_del.remove(list_uid_item.get(position).getUid());
                                 // The follow count changes only after the server returns flag "1",
                                 // so a failed or errored request leaves it unchanged.
                                 Method_java.getInstance().user_Attentionnum_add_or_del("+");
@@ -185,6 +190,7 @@ public class My_Focus_Test_Ada extends BaseAdapter implements View.OnClickListen
                             if(jsonObject.getString("flag").equals("1")){
                                 Toast.makeText(context,"取消关注成功",Toast.LENGTH_SHORT).show();
                                 button.setText("关注");
+                                set_uid_del.add(list_uid_item.get(position).getUid());
                                 Method_java.getInstance().user_Attentionnum_add_or_del("-");
                             }else{
                                 Toast.makeText(context,"取消关注失败",Toast.LENGTH_SHORT).show();

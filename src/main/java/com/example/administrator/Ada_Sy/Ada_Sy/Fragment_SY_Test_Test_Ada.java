@@ -161,8 +161,8 @@ public class Fragment_SY_Test_Test_Ada extends RecyclerView.Adapter {
                 ((My_Common_RecyclerView_Holder) holder).setImageLoader(R.id.other_sy_zm_story_iv_main, list_zm_data.get(i - 13).getUrl());
                 ((My_Common_RecyclerView_Holder) holder).setText(R.id.other_sy_zm_story_tv_zmzq, "造梦专区 : " + list_zm_data.get(i - 13).getSubid());
                 ((My_Common_RecyclerView_Holder) holder).setText(R.id.other_sy_zm_story_tv_name, "造梦人 : " + list_zm_data.get(i - 13).getUname());
-                ((My_Common_RecyclerView_Holder) holder).setText(R.id.other_sy_zm_story_tv_zmzq, list_zm_data.get(i - 13).getProname());
-                ((My_Common_RecyclerView_Holder) holder).setText(R.id.other_sy_zm_story_tv_zmzq, "正在进行交换物品");
+                ((My_Common_RecyclerView_Holder) holder).setText(R.id.other_sy_zm_story_tv_proname, list_zm_data.get(i - 13).getProname());
+                ((My_Common_RecyclerView_Holder) holder).setText(R.id.other_sy_zm_story_tv_state, "正在进行交换物品");
                 // Five preview slots are bound in order. A row with fewer items throws at the
                 // first missing one, and the remaining slots stay empty.
                 clearZmItemSlots((My_Common_RecyclerView_Holder) holder);

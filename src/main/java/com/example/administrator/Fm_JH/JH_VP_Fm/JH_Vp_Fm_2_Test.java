@@ -225,21 +225,33 @@ public class JH_Vp_Fm_2_Test extends Fragment implements View.OnClickListener,Ad
         });
     }
 
+    private Thread vp_thread;
+
     /**
-     * The loop never stops and keeps sending message 0 every 3000 ms for as long as the process
-     * lives; each new view creation starts one more such thread.
+     * The loop sends message 0 every 3000 ms until onDestroyView interrupts it.
      */
     private void updata_vp() {
-        new Thread(new Runnable() {
+        vp_thread = new Thread(new Runnable() {
             @Override
             public void run() {
                 while (true){
                     //每三秒睡眠
                     SystemClock.sleep(3000);
+                    if (Thread.currentThread().isInterrupted()) {
+                        break;
+                    }
                     handler.sendEmptyMessage(0);
                 }
             }
-        }).start();
+        });
+        vp_thread.start();
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        vp_thread.interrupt();
+        handler.removeMessages(0);
     }
 
     /**

@@ -425,8 +425,9 @@ public class JH_Vp_Fm_2_Test_Test_Test extends Fragment implements Loading, Mess
                 cid = type;
                 this.key = 1;
                 break;
-            // Code 3 requests again with the current sort, cid and page number unchanged.
+            // Code 3 requests again with the current sort and cid, from page 1.
             case 3:
+                this.key = 1;
                 break;
             default:
                 return;

@@ -8,7 +8,6 @@ package com.example.administrator.Fm_JH.JH_VP_Fm;
 
 import android.content.Intent;
 import android.os.Bundle;
-import android.os.SystemClock;
 import android.support.annotation.Nullable;
 import android.support.v7.app.ActionBar;
 import android.view.View;
@@ -88,9 +87,13 @@ public class JH_Vp_Fm_3_Item_Item_Test extends BaseActivity implements AdapterVi
             @Override
             public void onRefresh(PullToRefreshBase<GridView> refreshView) {
                 Toast.makeText(JH_Vp_Fm_3_Item_Item_Test.this, "数据已加载到最新", Toast.LENGTH_SHORT).show();
-                // Pauses the thread for one second before closing the indicator.
-                SystemClock.sleep(1000);
-                gv_refresh.onRefreshComplete();
+                // Closes the indicator one second later, without holding up the main thread.
+                gv_refresh.postDelayed(new Runnable() {
+                    @Override
+                    public void run() {
+                        gv_refresh.onRefreshComplete();
+                    }
+                }, 1000);
             }
         });
         //设置item的点击监听
