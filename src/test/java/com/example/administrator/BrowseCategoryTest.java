@@ -131,6 +131,11 @@ public class BrowseCategoryTest extends AppTest {
         settle();
         shown(sub.findViewById(R.id.refresh_grid_view), "土鸡蛋 秒杀");
         assertNull(find(sub.findViewById(R.id.refresh_grid_view), "手工绿豆糕 团购"));
+        // with the server gone, the empty grid says the connection failed, not that there is no data
+        backend.stop();
+        sub = launch(JH_Vp_Fm_3_Item_Item_Test.class, new Intent().putExtra("data", "79").putExtra("name", "农家菜"));
+        settle();
+        shown(sub.findViewById(R.id.refresh_grid_view), "连接失败");
     }
 
     /** Nothing in the app starts Menu_Items_Activity; opened directly, its grids open a subcategory's goods. */

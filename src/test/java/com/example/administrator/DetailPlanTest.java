@@ -1,10 +1,12 @@
 package com.example.administrator;
 
 import android.app.AlertDialog;
+import android.content.Intent;
 import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.widget.TextView;
 
+import com.example.administrator.Fm_Sy.Fragment_SY_ZM_Test;
 import com.example.administrator.Fm_Sy.Fragment_SY_ZM_Test_Test;
 import com.example.administrator.Fm_Sy.My_List_Test_Test_Activity;
 import com.example.administrator.Fm_Sy.Zm_Proid_Details_Activity;
@@ -61,6 +63,15 @@ public class DetailPlanTest extends DetailStepsTest {
         click(plan, R.id.details_zm_test_test_lin_ph);
         My_List_Test_Test_Activity ranking = next(plan, My_List_Test_Test_Activity.class);
         shown(ranking, "13800000001");
+    }
+
+    /** Nothing starts the older plan page Fragment_SY_ZM_Test; opened for a plan that is gone, it closes. */
+    @Test
+    public void theOlderPlanPageClosesForAPlanThatIsGone() {
+        Fragment_SY_ZM_Test plan = launch(Fragment_SY_ZM_Test.class, new Intent().putExtra("plid", "999"));
+        settle();
+        assertEquals("加载失败", toast());
+        assertTrue(plan.isFinishing());
     }
 
     @Test

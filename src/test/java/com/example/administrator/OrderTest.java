@@ -3,10 +3,13 @@ package com.example.administrator;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.support.v4.app.FragmentPagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
+import android.widget.ListAdapter;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.example.administrator.Fm_JH.Fragment_SY_JH;
@@ -47,6 +50,7 @@ import java.util.List;
 import server.backend.BackendServer;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -465,6 +469,28 @@ public class OrderTest extends UserSteps {
     }
 
     @Test
+    public void aDepositForMyGoneGoodsIsNotAskedAndAnOrderThatCannotLoadSaysSo() throws Exception {
+        String[] me = newUser("13800000002");
+        String mine = goodsOf(me, "旧书", "5");
+        String[] other = newUser("13800000001");
+        api("qiandao", "uid", other[0]);
+        api("addPayOrder", "uid", other[0], "gid2", mine);
+        MainActivity main = startLoggedIn(me);
+        tap(exchangeOrders(main), "同意交换");
+        press("确认");
+        api("delgood", "gid", mine);
+        My_JH_Order_Test_Activity orders = exchangeOrders(main);
+        tap(orders, "支付保证金");
+        Intent started = shadowOf(orders).getNextStartedActivity();
+        assertTrue(started == null || !started.getComponent().getClassName().equals(Pay_Monkey_Activity.class.getName()));
+        tap(orders, "使用糕币进行支付");
+        backend.stop();
+        next(orders, My_JH_Order_Test_Item_Activity.class);
+        assertEquals("连接失败", toast());
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+    }
+
+    @Test
     public void payingAnExchangeWithCoinsThenCancellingIt() throws Exception {
         String[] other = newUser("13800000001");
         String theirs = goodsOf(other, "旧书", "5");
@@ -533,8 +559,14 @@ public class OrderTest extends UserSteps {
         assertEquals("支付金额：￥58", text(pay, R.id.pay_monkey_tv));
         click(pay, R.id.pay_monkey_bt);
         assertEquals("未安装微信，订单待付款", toast());
+        api("logisticsUserAdd", "uid", me[0], "lname", "旧围巾", "gcid", "73", "price", "50", "size", "L");
         onServer("log", "lid", lid, "sign", "0");
         mine = fromMy(main, "我的寄卖", My_Logistic_Activity.class);
+        // the deposit row's view, reused for the coat to ship, shows the ship button
+        ListAdapter rows = ((ListView) mine.findViewById(R.id.jg_0_fm_lv)).getAdapter();
+        int coat = find(rows.getView(0, null, null), "旧大衣") != null ? 0 : 1;
+        View reused = rows.getView(coat, rows.getView(1 - coat, null, null), null);
+        assertEquals("发货", ((TextView) reused.findViewById(R.id.logistic_item_bt)).getText().toString());
         tap(mine, "发货");
         ship("SF2001");
         assertEquals("物流信息添加成功", toast());
@@ -565,7 +597,7 @@ public class OrderTest extends UserSteps {
     }
 
     @Test
-    public void thePlanOrderTabsListMyOrderUnderItsState() {
+    public void thePlanOrderTabsListMyOrderUnderItsState() throws Exception {
         String[] me = newUser("13800000002");
         api("joinPro", "uid", me[0], "plid", "5", "proname", "手工米酒", "price", "80", "remark", "自酿");
         startLoggedIn(me);
@@ -574,6 +606,16 @@ public class OrderTest extends UserSteps {
                 .putStringArrayListExtra("list", new ArrayList<>(java.util.Arrays.asList("审核中", "待付保证金", "待发货", "物品审核中", "待收货", "已完成"))));
         settle();
         shown(orders, "等待对方支付保证金");
+        // a plan order sent to me that waits for my receipt is listed under 待收货 (tab 4)
+        String[] other = newUser("13800000003");
+        api("joinPro", "uid", other[0], "plid", "5", "proname", "土蜂蜜", "price", "60", "remark", "自产");
+        String ploid = api("queryPlorders", "uid", other[0]).getJSONArray("listm").getJSONObject(0).getString("ploid");
+        onServer("plorder", "ploid", ploid, "touser", me[0]);
+        onServer("plorder", "ploid", ploid, "state", "4");
+        orders = launch(Fragment_My_Test_Zm.class, orders.getIntent());
+        settle();
+        ViewPager pages = orders.findViewById(R.id.my_0_test_vp_vp);
+        assertNotNull(find(((FragmentPagerAdapter) pages.getAdapter()).getItem(4).getView(), "土蜂蜜"));
     }
 
     @Test

@@ -336,8 +336,6 @@ public final class UserInfoCache {
 		if (memoMap == null)
 			return false;
 		
-		final ContentValues cv = new ContentValues();
-		cv.put(columns[0], 1);
 		ConversationWriter.runInTransaction(new ConversationWriter.TransactionCallback() {
 			
 			@Override
@@ -348,6 +346,9 @@ public final class UserInfoCache {
 					Entry<Long, JsonModels.ContactInfoEntity> me = it.next();
 					long uid = me.getKey();
 					JsonModels.ContactInfoEntity memo = me.getValue();
+					// Each user's update gets its own values.
+					ContentValues cv = new ContentValues();
+					cv.put(columns[0], 1);
 
 					if (memo != null && memo.memo_name != null) {
 						cv.put(UserInfoCache.memoStrings[2], memo.memo_name);

@@ -20,6 +20,7 @@ import android.support.v7.app.ActionBar;
 import android.support.v7.app.AlertDialog;
 import android.text.SpannableStringBuilder;
 import android.text.Spanned;
+import android.text.TextUtils;
 import android.text.style.TextAppearanceSpan;
 import android.util.Log;
 import android.view.Gravity;
@@ -260,7 +261,7 @@ public class My_JH_Order_Test_Item_Activity extends BaseActivity implements View
     /**
      * Fetches the order once per activity start. onResponse runs get_json, then either shows a
      * toast saying the order data is abnormal or calls set_data. It dismisses the progress dialog
-     * in both cases.
+     * in both cases, and onError does so after its toast.
      */
     private void get_okhttp() {
         OkHttpUtils.post()
@@ -271,7 +272,8 @@ public class My_JH_Order_Test_Item_Activity extends BaseActivity implements View
                 .execute(new StringCallback() {
                     @Override
                     public void onError(Call call, Exception e, int id) {
-
+                        Toast.makeText(My_JH_Order_Test_Item_Activity.this, "连接失败", Toast.LENGTH_SHORT).show();
+                        if (progressDialog != null) progressDialog.dismiss();
                     }
 
                     @Override
@@ -888,7 +890,8 @@ public class My_JH_Order_Test_Item_Activity extends BaseActivity implements View
                         show_dialog();
                     }
                 } else if (state.equals("3")&&list_1.get(0).getPaystate().equals("2")) {
-                    // deposit is at least 58
+                    // deposit is at least 58; an empty bond (my goods are gone) ends the tap
+                    if (TextUtils.isEmpty(list_1.get(0).getList_my().get(0).getBond())) return;
                     int m = Integer.parseInt(list_1.get(0).getList_my().get(0).getBond());
                     // Only the user's own bond counts in this branch. For example, bond "30" is
                     // raised to 58, while "80" is passed on unchanged as "80".
@@ -902,6 +905,8 @@ public class My_JH_Order_Test_Item_Activity extends BaseActivity implements View
                     intent.putExtra("type_key", "oid");
                     break;
                 } else if (state.equals("3")) {
+                    if (TextUtils.isEmpty(list_1.get(0).getList_you().get(0).getBond())
+                            || TextUtils.isEmpty(list_1.get(0).getList_my().get(0).getBond())) return;
                     intent.setClass(this, Pay_Monkey_Activity.class);
                     int m = Integer.parseInt(list_1.get(0).getList_you().get(0).getBond());
                     int m1 = Integer.parseInt(list_1.get(0).getList_my().get(0).getBond());

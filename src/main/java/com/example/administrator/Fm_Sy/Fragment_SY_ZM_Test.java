@@ -389,8 +389,8 @@ public class Fragment_SY_ZM_Test extends BaseActivity implements View.OnClickLis
 
     /**
      * Each array element replaces the shared plan record and gcid, so with several elements the
-     * last one wins. With an empty array the record is not assigned, and the callback that reads
-     * it straight after would fail on it.
+     * last one wins. With an empty array the record is not assigned, and the callback closes the
+     * screen.
      */
     private void get_json_1(String http) {
         try {
@@ -471,6 +471,12 @@ public class Fragment_SY_ZM_Test extends BaseActivity implements View.OnClickLis
             @Override
             public void onResponse(String response, int id) {
                 get_json_1(response);
+                // Without a plan nothing on this screen can work, so it closes.
+                if (jh_vp_fm_1_2_details_nature == null) {
+                    Method_java.getInstance().show_toast(Fragment_SY_ZM_Test.this, "加载失败");
+                    finish();
+                    return;
+                }
                 // The main_none field is used as the URL of the large top image.
                 ImageLoader.getInstance().displayImage(jh_vp_fm_1_2_details_nature.getMain_none(), details_zm_iv_0, My_Application.getInstance().getOptions_7());
                 details_zm_iv_user_name.setText(jh_vp_fm_1_2_details_nature.getUname());
@@ -1004,9 +1010,11 @@ public class Fragment_SY_ZM_Test extends BaseActivity implements View.OnClickLis
         });
     }
 
+    private volatile boolean time_stop = false;
+
     /**
      * Starts a background thread that asks My_Time for the countdown text about once a second and
-     * posts it as code 1. The loop ends only when the end text comes back.
+     * posts it as code 1. The loop ends when the end text comes back or onDestroy sets time_stop.
      */
     public void time_updata() {
         //        刷新当前时间
@@ -1015,7 +1023,7 @@ public class Fragment_SY_ZM_Test extends BaseActivity implements View.OnClickLis
             @Override
             public void run() {
                 boolean qiao = true;
-                while (qiao) {
+                while (qiao && !time_stop) {
                     time = my_time.get_time();
                     if (time.equals("活动结束")) {
                         // 交给主线程更新界面
@@ -1027,12 +1035,17 @@ public class Fragment_SY_ZM_Test extends BaseActivity implements View.OnClickLis
                     message.obj = time;
                     message.what = 1;
                     handler.sendMessage(message);//发送消息
-                    // The loop waits 1000 ms between ticks. SystemClock.sleep does not throw on
-                    // interrupt, so interrupting the thread does not end it.
+                    // The loop waits 1000 ms between ticks.
                     SystemClock.sleep(1000);
                 }
             }
         }).start();
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        time_stop = true;
     }
 
     /**

@@ -31,6 +31,8 @@ import java.util.List;
 import java.util.Map;
 import java.util.Set;
 import java.util.TreeMap;
+import java.util.concurrent.atomic.AtomicBoolean;
+import java.util.concurrent.atomic.AtomicInteger;
 
 public class RelationListSync extends GroupTask {
     // Strings are stored XOR-encoded and decoded once when the class loads.
@@ -208,10 +210,15 @@ public class RelationListSync extends GroupTask {
                 CallbackUtil.dispatchResult(callback, 0, strings[0]);
                 return;
             }
+            // With both fetches started, the last success (or the first failure) alone applies
+            // the updates and answers the callback.
+            final AtomicInteger pending = new AtomicInteger(contactUids.isEmpty() || groupIds.isEmpty() ? 1 : 2);
+            final AtomicBoolean answered = new AtomicBoolean(false);
             if (!contactUids.isEmpty()) {
                 ContactListRequest.fetchContacts(contactUids, new ContactListRequest.ContactListCallback<String>() {
                     @Override
                     public final void gotResult(final int status, final String desc, List<String> invalidNames) {
+                        if (status == 0 && pending.decrementAndGet() > 0 || answered.getAndSet(true)) return;
                         if (status == 0) {
                             ContentValues values = new ContentValues();
                             switch (listType) {
@@ -256,6 +263,7 @@ public class RelationListSync extends GroupTask {
                             @Override
                             public final void gotResult(final int status, final String desc,
                                                   Map<Long, GetGroupInfoListTaskMng.GroupEntity> synced_groups) {
+                                if (status == 0 && pending.decrementAndGet() > 0 || answered.getAndSet(true)) return;
                                 if (status == 0) {
                                     ContentValues values = new ContentValues();
                                     switch (listType) {

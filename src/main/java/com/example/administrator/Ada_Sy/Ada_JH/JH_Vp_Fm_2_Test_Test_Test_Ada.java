@@ -6,6 +6,7 @@ import android.content.Intent;
 import android.graphics.Color;
 import android.graphics.Typeface;
 import android.support.v7.widget.RecyclerView;
+import android.text.TextUtils;
 import android.util.TypedValue;
 import android.view.Gravity;
 import android.view.LayoutInflater;
@@ -304,7 +305,7 @@ public class JH_Vp_Fm_2_Test_Test_Test_Ada extends RecyclerView.Adapter implemen
                 };
               } else {
 //选择的二级条目字体为普通黑色,其余为灰色
-                holder.setTextColor_Tv(R.id.textview_tv, Color.parseColor(list_select_type.get(1).equals(
+                holder.setTextColor_Tv(R.id.textview_tv, Color.parseColor(TextUtils.equals(list_select_type.get(1),
                         item.getCid()) ? "#000000" : "#767676"));
 //item的监听事件
                 onClickListener = new View.OnClickListener() {

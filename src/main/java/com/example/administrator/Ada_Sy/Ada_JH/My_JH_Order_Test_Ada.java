@@ -360,11 +360,14 @@ public class My_JH_Order_Test_Ada extends BaseAdapter implements View.OnClickLis
                         intent.putExtra("shsb", list_1.get(position).getShsb());
 
                     } else if (list_1.get(position).getPaystate().equals("2")) {
+                        // An empty bond (my goods are gone) ends the click, as in the branch
+                        // below. A bond of 30 is raised to the floor of 58, while 80 is passed on
+                        // as 80.
+                        String bond = list_1.get(position).getList_my().get(0).getBond();
+                        if (TextUtils.isEmpty(bond))
+                            return;
                         intent = new Intent(context, Pay_Monkey_Activity.class);
-                        // The bond must be a whole number string; parseInt throws on an empty or
-                        // decimal value. A bond of 30 is raised to the floor of 58, while 80 is
-                        // passed on as 80.
-                        int monkey = Integer.parseInt(list_1.get(position).getList_my().get(0).getBond());
+                        int monkey = Integer.parseInt(bond);
                         // 保证金最低 58
                         if (monkey < 58) {
                             monkey = 58;

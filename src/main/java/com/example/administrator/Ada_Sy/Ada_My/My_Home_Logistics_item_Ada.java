@@ -107,6 +107,7 @@ public class My_Home_Logistics_item_Ada extends BaseAdapter implements View.OnCl
         } else if (list_1.get(i).getSign().equals("0")) {
             //待发货
             s = "待寄出";
+            bt.setText("发货");
             bt.setVisibility(View.VISIBLE);
             bt_cancel.setVisibility(View.GONE);
             tv_state.setVisibility(View.VISIBLE);
@@ -119,8 +120,8 @@ public class My_Home_Logistics_item_Ada extends BaseAdapter implements View.OnCl
         } else if (list_1.get(i).getSign().equals("4")) {
             //待付保证金
             s = "保证金";
-            // The button label is only changed here, so a recycled row that showed the deposit
-            // text keeps it when reused for a sign 0 item.
+            // The button label is set here and in the sign 0 branch, so a recycled row shows
+            // its own item's label.
             bt.setText("保证金");
             bt.setVisibility(View.VISIBLE);
             bt_cancel.setVisibility(View.GONE);

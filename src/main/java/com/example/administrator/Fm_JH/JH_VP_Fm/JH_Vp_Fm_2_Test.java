@@ -269,10 +269,13 @@ public class JH_Vp_Fm_2_Test extends Fragment implements View.OnClickListener,Ad
                     public void onError(Call call, Exception e, int id) {
                         // On failure no adapters are set, so the pager and all three lists stay
                         // empty until a later successful load.
-                        Toast.makeText(getActivity(),"连接失败",Toast.LENGTH_SHORT).show();
+                        if (getActivity() != null)
+                            Toast.makeText(getActivity(),"连接失败",Toast.LENGTH_SHORT).show();
                     }
                     @Override
                     public void onResponse(String response, int id) {
+                        // A reply that comes after the fragment is detached is dropped.
+                        if (getActivity() == null) return;
                         get_json_type(response);
                         ergodic_data();
                         new_ada();
@@ -281,10 +284,11 @@ public class JH_Vp_Fm_2_Test extends Fragment implements View.OnClickListener,Ad
     }
 
     /**
-     * Appends to list_lv_0 without clearing it first, so a second successful load repeats every
-     * entry; the two fixed entries always come after the loaded ones.
+     * Refills list_lv_0, so a load after the view is recreated lists each entry once; the two
+     * fixed entries always come after the loaded ones.
      */
     private void ergodic_data() {
+        list_lv_0.clear();
         for (int i=0;i<list_classification.size();i++){
             list_lv_0.add(list_classification.get(i).getOne_name());
         }
@@ -298,6 +302,7 @@ public class JH_Vp_Fm_2_Test extends Fragment implements View.OnClickListener,Ad
      * "gcid3" and "url".
      */
     private void get_json_type(String response) {
+        list_classification.clear();
         try {
             JSONObject jsonObject = new JSONObject(response);
             JSONArray jsonArray = jsonObject.getJSONArray("listl");
@@ -337,6 +342,7 @@ public class JH_Vp_Fm_2_Test extends Fragment implements View.OnClickListener,Ad
         my_vp.setOffscreenPageLimit(2);//设置预加载item数量
 
         // One flag per first-level entry, with only row 0 marked as selected at the start.
+        list_boolean_0.clear();
         for (int i=0;i<list_lv_0.size();i++){
             if (i==0){
                 list_boolean_0.add(true);
@@ -362,12 +368,19 @@ public class JH_Vp_Fm_2_Test extends Fragment implements View.OnClickListener,Ad
     }
 
     private void add_list() {
+        // A recreated view starts with three pages and dots again.
+        list_fm.clear();
+        list_str.clear();
+        list_small_iv.clear();
         list_fm.add(new Sy_Vp_Fm_1_Test());
         list_fm.add(new Sy_Vp_Fm_2_Test());
         list_fm.add(new Sy_Vp_Fm_3_Test());
 
-        fm_0 = new JH_Vp_Fm_2_1_Test();
-        fm_1 = new JH_Vp_Fm_2_2_Test();
+        // The two list fragments stay in the child manager while the view is recreated.
+        if (fm_0 == null) {
+            fm_0 = new JH_Vp_Fm_2_1_Test();
+            fm_1 = new JH_Vp_Fm_2_2_Test();
+        }
 
         // These strings are image sources for the three pages, in page order.
         list_str.add("drawable://" + R.drawable.jh_banner_1);
@@ -394,8 +407,10 @@ public class JH_Vp_Fm_2_Test extends Fragment implements View.OnClickListener,Ad
             list_small_iv.add(small_iv);
         }
         //开始是第一个Fm在上
-        fragment_from=fm_0;
-        mfm.beginTransaction().add(R.id.jh_1_fm_s_h,fm_0).commitAllowingStateLoss();
+        if (!fm_0.isAdded()) {
+            fragment_from=fm_0;
+            mfm.beginTransaction().add(R.id.jh_1_fm_s_h,fm_0).commitAllowingStateLoss();
+        }
     }
 
     private void find(View parper) {

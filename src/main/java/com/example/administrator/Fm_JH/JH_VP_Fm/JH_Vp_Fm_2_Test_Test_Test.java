@@ -236,6 +236,8 @@ public class JH_Vp_Fm_2_Test_Test_Test extends Fragment implements Loading, Mess
                     @Override
                     public void onError(Call call, Exception e, int id) {
                         progressDialog.dismiss();
+                        smartRefreshLayout.finishRefresh();
+                        smartRefreshLayout.finishLoadmore();
                     }
 
                     @Override
@@ -275,9 +277,10 @@ public class JH_Vp_Fm_2_Test_Test_Test extends Fragment implements Loading, Mess
                 execute(new StringCallback() {
                     @Override
                     public void onError(Call call, Exception e, int id) {
-                        // A failed category request never calls loading(), so the adapter waits
-                        // for a later product response before it is built.
+                        // A failed category request still counts for loading(), so the products
+                        // are shown without the category lists.
                         Toast.makeText(getActivity(), "连接失败" , Toast.LENGTH_SHORT).show();
+                        loading();
                     }
 
                     @Override

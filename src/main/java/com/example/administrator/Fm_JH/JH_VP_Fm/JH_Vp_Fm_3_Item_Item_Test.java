@@ -135,6 +135,8 @@ public class JH_Vp_Fm_3_Item_Item_Test extends BaseActivity implements AdapterVi
                 execute(new StringCallback() {
                     @Override
                     public void onError(Call call, Exception e, int id) {
+                        Toast.makeText(JH_Vp_Fm_3_Item_Item_Test.this, "连接失败", Toast.LENGTH_SHORT).show();
+                        ((TextView) gv_refresh.getRefreshableView().getEmptyView()).setText("连接失败");
                     }
 
                     @Override

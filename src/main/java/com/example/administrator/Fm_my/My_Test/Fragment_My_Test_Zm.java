@@ -285,7 +285,7 @@ public class Fragment_My_Test_Zm extends BaseActivity implements View.OnClickLis
         // 按订单状态分组
         for (int i = 0; i < list_1.size(); i++) {
             // State to tab: "0" to tab 0, "1" to tab 1, "2" or "8" to tab 2, "3" to tab 3, "4" to
-            // tab 4 only under the extra uid test, and everything else to tab 5. For example,
+            // tab 4 when the order is sent to me, and everything else to tab 5. For example,
             // states "1","8","5" place orders in tabs 1, 2 and 5.
             if (list_1.get(i).getState().equals("0")) {
                 list_2.add(list_1.get(i));
@@ -299,7 +299,7 @@ public class Fragment_My_Test_Zm extends BaseActivity implements View.OnClickLis
             } else if (list_1.get(i).getState().equals("3")) {
                 list_5.add(list_1.get(i));
                 list_11.add(list_canshu.get(i));
-            } else if (list_1.get(i).getState().equals("4") && My_Application.getInstance().getList_user().get(0).getUid().equals("")) {
+            } else if (list_1.get(i).getState().equals("4") && list_1.get(i).getTouser().equals(My_Application.getInstance().getList_user().get(0).getUid())) {
                 list_6.add(list_1.get(i));
                 list_12.add(list_canshu.get(i));
             } else {
